@@ -1,0 +1,61 @@
+package cn.dalbemex.android.activity;
+
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.AdapterView;
+
+class EngineItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+
+	private final AppViewPage owner;
+
+	EngineItemClickListener(AppViewPage avp) {
+		owner = avp;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int type, long id) {
+		SharedPreferences.Editor editor = owner.prefs.edit();
+		switch (type) {
+		case 0:
+			owner.searchUrlPrefix = (String) owner.engineNames.get(type);
+			owner.engineIcon.setImageBitmap(BitmapFactory
+					.decodeFile((String) owner.engineIcons.get(type)));
+			editor.putString("type", (String) owner.engineNames.get(type))
+					.commit();
+			editor.putString("iconpath", (String) owner.engineIcons.get(type))
+					.commit();
+			break;
+		case 1:
+			owner.searchUrlPrefix = (String) owner.engineNames.get(type);
+			owner.engineIcon.setImageBitmap(BitmapFactory
+					.decodeFile((String) owner.engineIcons.get(type)));
+			editor.putString("type", (String) owner.engineNames.get(type))
+					.commit();
+			editor.putString("iconpath", (String) owner.engineIcons.get(type))
+					.commit();
+			break;
+		case 2:
+			owner.searchUrlPrefix = (String) owner.engineNames.get(type);
+			owner.engineIcon.setImageBitmap(BitmapFactory
+					.decodeFile((String) owner.engineIcons.get(type)));
+			editor.putString("type", (String) owner.engineNames.get(type))
+					.commit();
+			editor.putString("iconpath", (String) owner.engineIcons.get(type))
+					.commit();
+			break;
+		case 3:
+			owner.searchUrlPrefix = (String) owner.engineNames.get(type);
+			owner.engineIcon.setImageBitmap(BitmapFactory
+					.decodeFile((String) owner.engineIcons.get(type)));
+			editor.putString("type", (String) owner.engineNames.get(type))
+					.commit();
+			editor.putString("iconpath", (String) owner.engineIcons.get(type))
+					.commit();
+			break;
+
+		}
+		owner.enginePopup.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.dalbemex.android.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class FinishReceiver extends BroadcastReceiver {
+    final AboutActivity activity;
+
+	FinishReceiver(AboutActivity aboutActivity) {
+        activity = aboutActivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Any broadcast it receives closes the activity; the intent is ignored.
+		activity.finish();
+	}
+}

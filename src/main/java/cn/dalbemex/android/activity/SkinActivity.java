@@ -1,0 +1,30 @@
+package cn.dalbemex.android.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import cn.dalbemex.android.activity.api.AppSettings;
+import cn.dalbemex.android.popup.FontSkinPopup;
+import cn.yuyan.android.activity.R;
+
+public class SkinActivity extends Activity {
+	TextView skinText;
+	AppSettings skinManager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_skin);
+		skinText = (TextView) findViewById(R.id.skin_tv);
+		skinManager = AppSettings.getInstance(this);
+		// The popup opens over skinText as soon as the screen is created, starting from
+		// AppSettings' current skin. The listener gets the popup so it can act on the choice.
+		FontSkinPopup skinPopup = new FontSkinPopup(this, skinManager.getSkin());
+		skinPopup.showAtLocation(skinText, Gravity.CENTER, 0, 0);
+		skinPopup.setCheckedListener(new FontSizeCheckedListener(this,
+				skinPopup));
+	}
+
+}

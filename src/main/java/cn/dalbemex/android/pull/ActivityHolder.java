@@ -1,0 +1,11 @@
+package cn.dalbemex.android.pull;
+
+class ActivityHolder
+{
+	final WebViewActivity activity;
+
+	ActivityHolder(WebViewActivity webViewActivity)
+	{
+		this.activity = webViewActivity;
+	}
+}

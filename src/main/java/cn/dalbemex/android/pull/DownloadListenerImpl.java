@@ -1,0 +1,29 @@
+package cn.dalbemex.android.pull;
+
+import android.app.NotificationManager;
+import android.util.Log;
+import android.webkit.DownloadListener;
+
+import cn.dalbemex.android.activity.download.DownloadTask;
+import cn.dalbemex.android.util.Constants;
+
+class DownloadListenerImpl implements DownloadListener
+{
+	final WebViewActivity activity;
+
+	DownloadListenerImpl(WebViewActivity webViewActivity)
+	{
+		this.activity = webViewActivity;
+	}
+
+	public void onDownloadStart(String url, String userAgent,
+								String contentDisposition, String mimetype, long contentLength)
+	{
+		Log.i(this.activity.TAG, "download_url == " + url);
+		DownloadTask downloadTask = new DownloadTask(this.activity, url, Constants.saveApkDir, 1);
+		downloadTask.setBrief(this.activity.pullBrief);
+		downloadTask.setName(this.activity.pullName);
+		this.activity.reportPull();
+		((NotificationManager) this.activity.getSystemService("notification")).cancel(1001);
+	}
+}

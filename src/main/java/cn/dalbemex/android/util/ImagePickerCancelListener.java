@@ -1,0 +1,21 @@
+package cn.dalbemex.android.util;
+
+import android.content.DialogInterface;
+
+import cn.dalbemex.android.view.CustomWebView;
+
+class ImagePickerCancelListener implements DialogInterface.OnCancelListener
+{
+	final ImagePicker picker;
+
+	ImagePickerCancelListener(ImagePicker imagePicker)
+	{
+		this.picker = imagePicker;
+	}
+
+	public void onCancel(DialogInterface dialog)
+	{
+		CustomWebView.mUploadMessage.onReceiveValue(ImagePicker.imageUri);
+		CustomWebView.mUploadMessage = null;
+	}
+}
