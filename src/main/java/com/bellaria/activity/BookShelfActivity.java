@@ -33,7 +33,7 @@ public class BookShelfActivity extends Activity implements View.OnClickListener 
 	private DragGridView bookGridView;
 	private int screenWidth;
 	BookshelfAdapter bookAdapter;
-	ArrayList books;
+	ArrayList<Book> books;
 	Handler handler = new BookShelfHandler(this);
 	/**
 	 * Index into books that the popup actions and onActivityResult act on. It includes the
@@ -85,7 +85,7 @@ public class BookShelfActivity extends Activity implements View.OnClickListener 
 		
 		
 
-		popupWindow.showAtLocation(findViewById(R.id.layout_top_bookshelf), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.layout_top_bookshelf), Gravity.CENTER, 0, 0);
 		popupWindow.setAnimationStyle(R.style.context_menu);
 	}
 

@@ -32,7 +32,7 @@ public class BookmarkActivity extends Activity implements
 	private ImageView backButton;
 	private GridView bookmarkGrid;
 	private Book book;
-	ArrayList bookmarks = null;
+	ArrayList<Bookmark> bookmarks = null;
 
 	private BookmarkAdapter bookmarkAdapter;
 	private Button emptyView;
@@ -67,7 +67,7 @@ public class BookmarkActivity extends Activity implements
 			actionPopup.dismiss();
 		} else {
 			actionPopup
-					.showAtLocation(findViewById(R.id.bookmark_layout), Gravity.CENTER, 0, 0);
+					.showAtLocation((View) findViewById(R.id.bookmark_layout), Gravity.CENTER, 0, 0);
 		}
 	}
 

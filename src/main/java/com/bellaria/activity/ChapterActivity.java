@@ -115,13 +115,13 @@ public class ChapterActivity extends Activity implements ResponseListener {
 		makeChapterButton.setOnClickListener(listener);
 	}
 
-	private void openChapter(BookLoader loader) {
+	final void openChapter(BookLoader loader) {
 	}
 
 	/**
 	 * Uses the same layout as the purchase prompt but hides its "don't ask again" row.
 	 */
-	private void showInsufficientCoinsDialog(final ChapterBook chapter) {
+	final void purchaseCoinsRequest(final ChapterBook chapter) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogView = inflater.inflate(R.layout.layout_charge_dialog, null);
@@ -139,7 +139,7 @@ public class ChapterActivity extends Activity implements ResponseListener {
 		dialog.show();
 	}
 
-	private void setEmptyState(boolean shouldShow) {
+	final void setEmptyState(boolean shouldShow) {
 		if (shouldShow) {
 			makeChapterLayout.setVisibility(View.VISIBLE);
 			chapterListView.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class ChapterActivity extends Activity implements ResponseListener {
 	private void loadChaptersFromNetwork() {
 		UserAccount account = UserAccount.getInstance();
 		// Builds a path such as "5/page/2/uid/…/ukey/…/packtype/6/ver/12" for book 5, page 2.
-		StringBuilder sb = new StringBuilder(String.valueOf(book.getId()));
+		StringBuilder sb = new StringBuilder(String.valueOf(book.getOnlineId()));
 		sb.append("/page/").append(currentPage);
 		sb.append("/uid/").append(account.getUid());
 		sb.append("/ukey/").append(account.getUkey());
@@ -249,7 +249,7 @@ public class ChapterActivity extends Activity implements ResponseListener {
 		String url = sb.toString();
 		chapterListRequest = new ChapterListRequest(url, this);
 		// 地址中带有用户密钥，日志中不输出完整地址
-		Log.i(logTag, "章节列表 bookid = " + book.getId() + ", page = " + currentPage);
+		Log.i(logTag, "章节列表 bookid = " + book.getOnlineId() + ", page = " + currentPage);
 		chapterListRequest.start();
 		// The loading layout stays visible until hideLoading is called.
 		showLoading();

@@ -37,7 +37,7 @@ class ChapterAnymoreListener implements DialogInterface.OnClickListener {
 			editor.commit();
 		}
 		// 确认订阅
-		activity.confirmBuyChapter(book);
+		activity.openChapter(book);
 		activity.finishWithPosition();
 	}
 

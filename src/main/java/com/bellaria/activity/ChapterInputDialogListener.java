@@ -26,11 +26,11 @@ class ChapterInputDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		EditText pageEdit = (EditText) view.findViewById(R.id.chapter_inuput);
 		// Empty input closes the dialog without changing anything.
-		if (!pageEdit.getText().toString().equals("") && pageEdit.getText().length() <= 10) {
+		if (!pageEdit.getText().toString().equals("") && pageEdit.getText().length() <= 9) {
 			int page = Integer.parseInt(pageEdit.getText().toString());
-			// Accepted pages are 1 up to totalPages minus one, other than the current page. With
-			// totalPages 5 that is 1 to 4.
-			if (page > 0 && page < activity.totalPages
+			// Accepted pages are 1 up to totalPages, other than the current page. With
+			// totalPages 5 that is 1 to 5.
+			if (page > 0 && page <= activity.totalPages
 					&& page != activity.currentPage) {
 				activity.currentPage = page;
 				activity.loadChapters();

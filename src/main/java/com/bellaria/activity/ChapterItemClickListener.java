@@ -44,6 +44,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 	    	  }
     	  }else{ //本地书籍直接返回
     		  activity.book.setLastChapterId(chapter.getId());
+    		  activity.book.setPosition(chapter.getPosition());
     	  }
 		
 		activity.finishWithPosition();

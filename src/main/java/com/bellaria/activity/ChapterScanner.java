@@ -46,6 +46,8 @@ class ChapterScanner{
 		boolean matched = false;
 		BookLoader loader = new BookLoader();
 		loader.setTitle(activity.book.getTitle());
+		// 章节记录按书的id查询
+		loader.setBookId(activity.book.getBookId());
 		RandomAccessFile randomFile = null;
 		
 		
@@ -98,6 +100,10 @@ class ChapterScanner{
 						chapterStart = index + 1;
 					}
 					index++;
+				}
+				// 跨块的行从行首重新读取，避免丢失
+				if (readLen == buffer.length && chapterStart > 0) {
+					randomFile.seek(randomFile.getFilePointer() - readLen + chapterStart);
 				}
 			}
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bellaria.model.FileIntentFactory;
+import cn.dalbemex.android.activity.api.FileOpener;
 import com.bellaria.model.FolderItem;
 
 import java.io.File;
@@ -18,14 +18,14 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	  /**
-	   * Names ending in lowercase .txt go to afterItemClicked.
+	   * Names ending in .txt, in any letter case, go to afterItemClicked.
 	   */
 	  public void onItemClick(AdapterView parent, View view, int position, long id) {
 		  File file = ((FolderItem) activity.items.get(position)).getFile();
           String fileEnds = file.getName().toString();
           
           Intent intent = null;
-          if (fileEnds.endsWith(".txt") ) { 
+          if (fileEnds.toLowerCase().endsWith(".txt") ) { 
               activity.afterItemClicked(file.getAbsolutePath());
           }else{
               // A missing path is created as a directory. Directories are then browsed, and any
@@ -33,7 +33,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
               if(!file.exists()) file.mkdir();
               if(file.isDirectory()) activity.showFolder(file); 
               else {
-            	  intent = FileIntentFactory.createOpenIntent(file.getPath());
+            	  intent = FileOpener.createOpenIntent(file.getPath(), activity);
                   activity.startActivity(intent); 
               }
           }

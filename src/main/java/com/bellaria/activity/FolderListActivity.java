@@ -36,7 +36,7 @@ public class FolderListActivity extends Activity {
 	 * 导入文件
 	 * @param bookPath
 	 */
-	private void importBook(String bookPath) {
+	final void afterItemClicked(String bookPath) {
 		// The path must end in a four-character extension such as ".txt", which is cut off to form
 		// the name: "/sdcard/books/story.txt" gives "story".
 		String bookName = bookPath.substring(

@@ -233,7 +233,7 @@ public class NativeSearchActivity extends Activity implements
 		Log.i("info", sdRoot.getAbsolutePath().toString());
 		initViews();
 		// results must exist before the scan starts, because addFileResult adds to it.
-		searchRoot = new File("sdcard/");
+		searchRoot = sdRoot;
 		if (searchRoot.exists()) {
 			results = new ArrayList();
 		}

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
 import android.util.TypedValue;
@@ -20,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -33,9 +31,9 @@ import android.widget.Toast;
 
 import cn.yuyan.android.activity.R;
 
-import com.bellaria.book.Book;
-import com.bellaria.book.BookLoader;
-import com.bellaria.book.ChapterBook;
+import com.bellaria.model.Book;
+import com.bellaria.model.BookLoader;
+import com.bellaria.model.ChapterBook;
 import com.bellaria.ui.BookPageFactory;
 import com.bellaria.ui.PageView;
 import com.bellaria.util.AppConfig;
@@ -53,7 +51,7 @@ import com.bellaria.util.SlowScrollView;
 import com.bellaria.util.TextMenuPopup;
 import com.bellaria.util.Utils;
 
-import lib.text.cache.CacheManager;
+import lib.text.convert.CacheManager;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -125,113 +123,20 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     String selectedText;
     boolean popupShowing;
     boolean refreshOnDismiss;
-    boolean isAutoScrolling;
+    boolean autoScrolling;
     boolean autoScrollPending;
 
     private int savedPosition;
 
-    private BroadcastReceiver timeReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-        }
-    };
+    private BroadcastReceiver timeReceiver = new TimeTickReceiver(this);
 
-    Handler loadHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            // Runs when a chapter load finishes; the message content is ignored. The book file is
-            // reopened and pages are rebuilt at the book's stored position, in the current read
-            // mode.
-            findViewById(R.id.load_progress).setVisibility(View.GONE);
-            pageFactory.openBook(book.getFilePath());
-            initPages(settings.getReadMode(), (int) book.getPosition());
-        }
-    };
+    Handler loadHandler = new ReadBookLoadHandler(this);
+    /** 首次加载章节时为true，加载完成后按书的阅读位置建页 */
+    boolean initialLoad;
 
-    SimpleGestureDetector gestureHelper = new SimpleGestureDetector(
-            new SimpleGestureDetector.OnGestureListener() {
-                @Override
-                public boolean onSwipeLeft() {
-                    Log.i(logTag, "向右滑动");
-                    // Only page mode responds; the swipe sets the touch point at the right edge
-                    // for the next page. With a selection open, the swipe only closes it. With the
-                    // menu open, the first swipe only hides the menu.
-                    if (settings.getReadMode() == 1) {
-                        return false;
-                    }
-                    if (popupShowing) {
-                        hideSelectionPopup();
-                    } else {
-                        if (menuVisible) {
-                            toggleMenu();
-                            return false;
-                        }
-                        pageView.stopAnimation();
-                        pageView.setTouchPoint(settings.screenWidth,
-                                0.0F);
-                    }
-                    return false;
-                }
+    SimpleGestureDetector gestureHelper = new SimpleGestureDetector(new ReadBookEventListener(this));
 
-                @Override
-                public boolean onSwipeRight() {
-                    Log.i(logTag, "向左滑动");
-                    // Sets the touch point at x 0 for the previous page, in page mode only. After
-                    // closing a selection this still goes on to set the touch point.
-                    if (settings.getReadMode() == 0) {
-                        if (popupShowing) {
-                            hideSelectionPopup();
-                        } else if (menuVisible) {
-                            toggleMenu();
-                            return false;
-                        }
-                        pageView.stopAnimation();
-                        pageView.setTouchPoint(0.0F, 0.0F);
-                    }
-                    return false;
-                }
-
-            });
-
-    private GestureDetector gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
-        @Override
-        public boolean onDoubleTap(MotionEvent event) {
-            Log.i(logTag, "onDoubleTap");
-            // Double tap opens text selection, in page mode only.
-            if (settings.getReadMode() == 1) {
-                return false;
-            }
-            showSelectionPopup();
-            return true;
-        }
-
-        @Override
-        public boolean onDown(MotionEvent event) {
-            Log.i(logTag, "onDown");
-            return super.onDown(event);
-        }
-
-        @Override
-        public boolean onSingleTapConfirmed(MotionEvent event) {
-            Log.i(logTag, "onSingleTapConfirmed");
-            if (settings.getReadMode() == 1) {
-                return false;
-            }
-
-            // A single tap closes an open selection and consumes the tap.
-            if (popupShowing) {
-                hideSelectionPopup();
-                return true;
-            }
-            return super.onSingleTapConfirmed(event);
-        }
-
-        @Override
-        public boolean onDoubleTapEvent(MotionEvent e) {
-            Log.i(logTag, "onDoubleTapEvent");
-            return super.onDoubleTapEvent(e);
-        }
-    });
+    GestureDetector gestureDetector = new GestureDetector(new ReadBookGestureListener(this));
 
     /**
      * 滑动到指定位置
@@ -271,7 +176,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     	}
     }
 
-    private void initPages(int readMode, int position) {
+    void initPages(int readMode, int position) {
     	Log.i(logTag, " beginPos = " + position);
     	// The position is set first because both modes fill their pages from the factory's current
     	// position.
@@ -305,7 +210,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     /**
      * 根据Y轴的位置实时计算出第一个PageView对象
      */
-    private void scrollPages(int y, ScrollDirection direction) {
+    void scrollPages(int y, ScrollDirection direction) {
     	// The three ScrollPageView objects form a ring. pageViews and the children of groupLayout
     	// must always hold the same views in the same order, because views are recycled by
     	// position: removeViewAt(0) goes with removeFirst, and removeViewAt(2) goes with
@@ -331,7 +236,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     				// the offset or updating progress. Auto scroll is stopped so scrollHandler
     				// stops reposting.
     				if (pageFactory.isAtEnd()) {
-    					if(isAutoScrolling){
+    					if(autoScrolling){
     						stopAutoScroll();
     					}
     					Log.i(logTag, "最后一页");
@@ -410,7 +315,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     	super.onConfigurationChanged(newConfig);
     }
 
-    private boolean checkPageEdge(MotionEvent e) {
+    boolean checkPageEdge(MotionEvent e) {
         // nextPage keeps a copy of the page being left, so the turn animation has both pages;
         // curPage then moves one page. At either edge this returns false so the caller skips the
         // animation. For a ChapterBook the neighbouring chapter is then loaded asynchronously, and
@@ -505,6 +410,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
             	if (loader instanceof ChapterBook) {
             		ChapterBook cLoader = (ChapterBook) loader;
             		findViewById(R.id.load_progress).setVisibility(View.VISIBLE);
+            		initialLoad = true;
             		cLoader.loadChapter(loadHandler, cLoader.getChapterIndex(), cLoader.getChapterOffset());
             	}
             } else {
@@ -618,22 +524,10 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     	Log.i(logTag, "**********itemHeight = " + itemHeight + "sumHeight = " + sumHeight + " downLine = " + downLine+ " upLine = " + upLine);
 
     	// 对scrollView添加布局观察者
-    	scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
-        		@Override
-            @SuppressWarnings("deprecation")
-    		public void onGlobalLayout() {
-    			// 当布局发生改变时,其中的onGlobalLayout方法会被调用
-    			scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-    		}
-    	});
-    	// Touches on the scroll view go to gestureDetector. Its tap handlers return false in
-    	// scroll mode, so the ScrollView keeps its own scrolling.
-    	scrollView.setOnTouchListener(new View.OnTouchListener() {
-    		@Override
-    		public boolean onTouch(View v, MotionEvent event) {
-    			return gestureDetector.onTouchEvent(event);
-    		}
-    	});
+    	scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ReadBookLayoutListener(this));
+    	// Touches on the scroll view go to gestureDetector. ReadBookTouchListener returns false,
+    	// so the ScrollView keeps its own scrolling.
+    	scrollView.setOnTouchListener(new ReadBookTouchListener(this));
         // Child 1 of contentLayout is the reading area between the top and bottom bars, and only
         // one reading view sits there at a time. Height 0 with weight 1 makes it take the space
         // left over.
@@ -666,21 +560,21 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     private int[] getCurrentPosition() {
     	// Returns {view index, line within that view, text offset}. For example, itemHeight 600,
     	// scrollY 750, topBottomMargin 20 and line height 30 give index 1 and line (150 - 20) / 30
-    	// = 4. The offset comes from findPrevPageStart for that line. scrollY must stay below
+    	// = 4. The offset comes from getPositionAfterLines for that line. scrollY must stay below
     	// three view heights, or pageViews.get throws IndexOutOfBoundsException.
     	int pos = scrollView.getScrollY();
     	int index = pos / (itemHeight * 1);
     	int line = (pos % (itemHeight * 1) - settings.topBottomMargin)/ settings.getLineHeight();
     	Log.i(logTag, " Y = " + pos + " pos = " + index + " line = "+ line + " PAGE = " + pageViews.get(index).getPage());
-    	pos = pageFactory.findPrevPageStart(pageViews.get(index).getPage(), line);
+    	pos = pageFactory.getPositionAfterLines(pageViews.get(index).getPage(), line);
     	return new int[] { index, line, pos };
     }
 
     private void stopAutoScroll() {
     	// Clearing the flag and removing queued messages together end the loop, since
-    	// scrollHandler reposts only while isAutoScrolling is set. If auto scroll was started from
+    	// scrollHandler reposts only while autoScrolling is set. If auto scroll was started from
     	// page mode, autoScrollPending switches back to page mode.
-    	isAutoScrolling = false;
+    	autoScrolling = false;
     	scrollHandler.removeMessages(0);
     	if(autoScrollPending){
     		autoScrollPending = false;
@@ -705,37 +599,11 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
                 menuPopup.showMenu();
             }
         });
-        menuPopup = new TextMenuPopup(this, new TextMenuPopup.ClickListener() {
-            @Override
-            public void onBtn0Selected() {
-            }
-
-            @Override
-            public void onBtn1Selected() {
-            }
-
-            @Override
-            public void onBtn2Selected() {
-                hideSelectionPopup();
-            }
-
-            @Override
-            public void onBtn3Selected() {
-                hideSelectionPopup();
-            }
-        });
+        menuPopup = new TextMenuPopup(this, new ReadMenuClickListener(this));
+        selectionPopup.setSelectionCallback(new ReadBookLongPressListener(this));
         ImageView ivHandle = (ImageView) findViewById(R.id.iv_popup_selector);
         ivHandle.setVisibility(View.VISIBLE);
-        ivHandle.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (menuPopup.isShowing()) {
-                    menuPopup.dismiss();
-                } else {
-                    menuPopup.showAsDropDown(v);
-                }
-            }
-        });
+        ivHandle.setOnClickListener(new MenuToggleListener(this, ivHandle));
         selectionPopup.showSelection(curPage);
         pageView.stopAnimation();
     }
@@ -823,23 +691,8 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    Handler autoScrollHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-        }
-    };
-    Handler scrollHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-        	// Each tick recycles views for the current offset. While auto scrolling is on, it
-        	// reposts what=0 after getScrollInterval(); stopAutoScroll removes that same what.
-        	int position = scrollView.getScrollY();
-        	scrollPages(position, ScrollDirection.forword);
-        	if(isAutoScrolling){
-        		sendEmptyMessageDelayed(0, settings.getScrollInterval());
-        	}
-        }
-    };
+    Handler autoScrollHandler = new ReadBookScrollHandler(this);
+    Handler scrollHandler = new ReadBookAutoScrollHandler(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
@@ -1069,12 +922,12 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     		toggleMenu();
     		// Starting from page mode switches to scroll mode and sets autoScrollPending, so
     		// stopping returns to page mode.
-    		if (!isAutoScrolling) {
+    		if (!autoScrolling) {
     			if (settings.getReadMode() == 0) {
     				switchToScrollMode();
     				autoScrollPending = true;
     			}
-    			isAutoScrolling = true;
+    			autoScrolling = true;
     			scrollHandler.sendEmptyMessage(0);
     		}
     		break;
@@ -1238,7 +1091,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     			hideSelectionPopup();
     			return true;
     		}
-    		if (isAutoScrolling) {
+    		if (autoScrolling) {
         		stopAutoScroll();
         		return true;
         	}
@@ -1268,7 +1121,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     		} else {
     			// In other cases volume down only slows auto scroll, with the same steps as
     			// iv_vel_down.
-    			if (isAutoScrolling && settings.getVolumeScrollVel() == 0) {
+    			if (autoScrolling && settings.getVolumeScrollVel() == 0) {
 				    	if(settings.thinSpacing>settings.spaceRatio){
 			    			settings.thinSpacing --;
 			    		} else {
@@ -1295,7 +1148,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
             	pageView.doTouchEvent(downEvent);
     		} else {
     			// Volume up speeds auto scroll with the same steps as iv_vel_up.
-    			if (isAutoScrolling && settings.getVolumeScrollVel() == 0) {
+    			if (autoScrolling && settings.getVolumeScrollVel() == 0) {
 				    	if(settings.getScrollInterval()<=10) {
 							if (settings.thinSpacing < settings.columnGap) {
 								settings.thinSpacing ++;
@@ -1339,6 +1192,8 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
 				book.setPosition((long) curPage.scrollX);
 			}
 			book.setNew(false);
+			// 书架从数据库重新读取，阅读位置须存入数据库；外部打开的文件没有书架记录
+			if (!isFromFile) book.save(false);
 		}
 		//mute设为false
 		setMute(false);

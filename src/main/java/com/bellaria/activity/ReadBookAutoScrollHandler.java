@@ -16,14 +16,14 @@ class ReadBookAutoScrollHandler extends Handler {
 	
 	/**
 	 * Each message schedules the next tick after the configured delay. It then recycles pages and
-	 * advances by scrollStep pixels.
+	 * advances by thinSpacing pixels.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-      activity.scrollHandler.sendEmptyMessageDelayed(0, activity.settings.getScrollDelay());
+      activity.scrollHandler.sendEmptyMessageDelayed(0, activity.settings.getScrollInterval());
       int currentY = activity.scrollView.getScrollY();
       activity.scrollPages(currentY, ScrollDirection.forword);
-      activity.scrollView.smoothScrollBy(0, activity.settings.scrollStep);
+      activity.scrollView.smoothScrollBy(0, activity.settings.thinSpacing);
 	}
 
 }

@@ -37,14 +37,14 @@ class ReadBookLoadHandler extends Handler {
 				activity.findViewById(R.id.load_progress).setVisibility(View.GONE);
 				String content = (String) msg.obj;
 				// obj must be a String here, or the cast throws.
-				activity.pageFactory.loadChapter(content);
+				activity.pageFactory.openBook(content);
 				((TextView)activity.bottomLayout.getChildAt(1)).setText(activity.loader.getChapterName());
-				activity.pageFactory.chapterName = activity.loader.getChapterName();
+				activity.pageFactory.footerCenter = activity.loader.getChapterName();
 				Log.i("EbookActivity", "打开章节path = "+content+"   "+activity.loader.getChapterName());
 				// The first load builds pages from the book's saved read position and skips the
 				// direction switch, since no pages exist yet to extend.
 				if(activity.initialLoad){//初始情况
-					activity.initPages(activity.settings.getMode(), (int)activity.book.getLastReadPosition());
+					activity.initPages(activity.settings.getReadMode(), (int)activity.book.getLastReadPosition());
 					activity.initialLoad = false;
 					break;
 				}
@@ -52,16 +52,16 @@ class ReadBookLoadHandler extends Handler {
 				// sets direction 0 at the top of the view and 2 at the bottom.
 				switch (((ChapterBook)(activity.loader)).getDirection()) {
 				case 0:
-					activity.pageFactory.setPosition(activity.pageFactory.getPosition());
-					if(activity.settings.getMode()==0){
-						activity.pageFactory.appendPage(activity.curPage);
+					activity.pageFactory.setPosition(activity.pageFactory.getFileLength());
+					if(activity.settings.getReadMode()==0){
+						activity.pageFactory.previousPage(activity.curPage);
 						activity.pageView.invalidate();
 					}else{
 						// Views are filled from index 2 down to 0. Each groupLayout child then
 						// takes the page of the pageViews entry at the same index, so pageViews
 						// must have at least as many entries as there are children.
 						for(int i=2; i>=0; i--){
-							activity.pageFactory.appendPage(activity.pageViews.get(i).getPage());
+							activity.pageFactory.previousPage(activity.pageViews.get(i).getPage());
 						}
 						for (int i = 0; i<activity.groupLayout.getChildCount(); i++) {
 							((ScrollPageView)activity.groupLayout.getChildAt(i)).setPage(activity.pageViews.get(i).getPage());
@@ -74,12 +74,12 @@ class ReadBookLoadHandler extends Handler {
 					break;
 				case 1:// 定位到新加载的章节的位置
 					activity.pageFactory.setPosition(0);
-					if(activity.settings.getMode()==0){
-						activity.pageFactory.prependPage(activity.curPage);
+					if(activity.settings.getReadMode()==0){
+						activity.pageFactory.fillNextPage(activity.curPage);
 						activity.pageView.invalidate();
 					}else{
 						for (ScrollPageView spv : activity.pageViews) {
-							activity.pageFactory.prependPage(spv.getPage());
+							activity.pageFactory.fillNextPage(spv.getPage());
 		                }
 						for (int i = 0; i<activity.groupLayout.getChildCount(); i++) {
 							((ScrollPageView)activity.groupLayout.getChildAt(i)).setPage(activity.pageViews.get(i).getPage());
@@ -91,12 +91,12 @@ class ReadBookLoadHandler extends Handler {
 					break;
 				case 2:
 					activity.pageFactory.setPosition(0);
-					if(activity.settings.getMode()==0){
-						activity.pageFactory.prependPage(activity.curPage);
+					if(activity.settings.getReadMode()==0){
+						activity.pageFactory.fillNextPage(activity.curPage);
 						activity.pageView.invalidate();
 					}else{
 						for (ScrollPageView spv : activity.pageViews) {
-							activity.pageFactory.prependPage(spv.getPage());
+							activity.pageFactory.fillNextPage(spv.getPage());
 		                }
 						for (int i = 0; i<activity.groupLayout.getChildCount(); i++) {
 							((ScrollPageView)activity.groupLayout.getChildAt(i)).setPage(activity.pageViews.get(i).getPage());

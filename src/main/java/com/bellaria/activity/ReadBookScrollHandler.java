@@ -30,7 +30,7 @@ class ReadBookScrollHandler extends Handler {
 		if(msg.what == 0){//发手指抬起指令后延迟发的消息
 			if(activity.currentPosition == activity.scrollView.getScrollY() ){
 				// 触点位置不变化了
-				if(activity.currentPosition>=activity.sumHeight && activity.pageFactory.hasNext()){
+				if(activity.currentPosition>=activity.sumHeight && activity.pageFactory.isAtEnd()){
 					// 最后一页
 					if(activity.loader instanceof ChapterBook){
 						// The isLoading guard keeps a second load from starting while one is
@@ -46,7 +46,7 @@ class ReadBookScrollHandler extends Handler {
 					}else{
 						Utils.makeToast(activity.context, "已到最后位置").show();
 					}
-				}else if(activity.currentPosition <= 0 && activity.pageFactory.hasPrevious()){
+				}else if(activity.currentPosition <= 0 && activity.pageFactory.isAtStart()){
 					// 第一页
 					if(activity.loader instanceof ChapterBook){
 						// Direction 0 makes the load handler keep its position and scroll to the

@@ -22,8 +22,8 @@ class TimeTickReceiver extends BroadcastReceiver {
 		((TextView) activity.bottomLayout.getChildAt(0)).setText(time);
 		if (activity.curPage != null) {
 			// 更新底端时间
-			activity.pageFactory.currentTime = time;
-			activity.pageFactory.draw(activity.curPage);
+			activity.pageFactory.footerLeft = time;
+			activity.pageFactory.drawPage(activity.curPage);
 		}
 		// 翻页模式为0时触发更新
 		if (activity.settings.getReadMode() == 0) {

@@ -27,7 +27,7 @@ class DownloadHandler extends Handler{
 			//小说加入下载队列
 			String url = msg.obj.toString();
 			DownloadManager use_dwr = DownloadManager.getInstance(owner.webView.context);
-			use_dwr.setDownloadUrl(url);
+			use_dwr.setUrl(url);
 			use_dwr.setFileName(owner.webView.currentUrl+".zip");
 			use_dwr.start();
 			break;

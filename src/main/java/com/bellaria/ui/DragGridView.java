@@ -93,7 +93,10 @@ public class DragGridView extends GridView {
 	 * @param book 被拖动的Book
 	 */
 	private void renumber(Book book) {
-	     ArrayList<Book> books = Book.getBookList();
+	     // The shelf as the grid now shows it, without the add-book item at 0.
+	     BookshelfAdapter adapter = (BookshelfAdapter) getAdapter();
+	     ArrayList<Book> books = new ArrayList<Book>();
+	     for (int i = 1; i < adapter.getCount(); i++) books.add((Book) adapter.getItem(i));
 		 // This needs currentPosition of at least 1, or get(-1) throws.
 		 int cp = currentPosition-1;
 		 long nid = books.get(cp).getSortIndex();
@@ -213,9 +216,9 @@ public class DragGridView extends GridView {
 		    if (currentPosition != startPosition && currentPosition>-1 
 		    		&& currentPosition < getAdapter().getCount()) {
 				BookshelfAdapter adapter=(BookshelfAdapter) getAdapter();
-					Book book = adapter.getItem(startPosition);
-					// An item with this name is never moved.
-					if (book.getName().equals("打开书籍")) {
+					Book book = (Book) adapter.getItem(startPosition);
+					// The add-book item at 0 is never moved, and nothing goes before it.
+					if (startPosition == 0 || currentPosition == 0) {
 		    			return;
 		    		}
 					adapter.remove(book);

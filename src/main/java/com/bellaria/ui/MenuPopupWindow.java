@@ -1,6 +1,7 @@
 package com.bellaria.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +9,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import cn.dalbemex.android.adapter.MenuAdapter;
 import cn.yuyan.android.activity.R;
-
-import com.bellaria.adapter.MenuAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class MenuPopupWindow extends PopupWindow
         menuGrid = (GridView) view.findViewById(R.id.menu_grid);
         menuGrid.setNumColumns(columnNum);
         menuGrid.setOnItemClickListener(itemClick);
-        adapter = new MenuAdapter(context, headerItems, topItems, invokedBrowser);
+        adapter = new MenuAdapter(context, headerItems, topItems, false, invokedBrowser ? Color.BLACK : Color.WHITE);
 
         // link the content into the view
         menuGrid.setAdapter(adapter);

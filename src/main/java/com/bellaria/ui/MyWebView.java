@@ -61,8 +61,7 @@ public class MyWebView extends WebView {
 		}
 	}
 
-	@SuppressWarnings("unused")
-	private void loadPageUrl(String url) {
+	void loadPageUrl(String url) {
 		loadUrl(url);
 	}
 

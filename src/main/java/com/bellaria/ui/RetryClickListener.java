@@ -15,6 +15,8 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		owner.webView.container.removeAllViews();
+		// Cleared so a second failure shows the error view again.
+		owner.webView.placeholderView = null;
 		owner.webView.container.addView(owner.webView.progressBar);
 		owner.webView.container.addView(owner.webView);
 		owner.webView.loadPageUrl(url);

@@ -10,11 +10,6 @@ import cn.dalbemex.android.util.ToolUtils;
 import cn.dalbemex.android.view.CustomDialog;
 import cn.yuyan.android.activity.R;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
-
 /**
  * WebView 下载文件
  */
@@ -54,26 +49,8 @@ class WebViewDownloadListener implements DownloadListener
 
         downfileEdit.setText(suggestedFileName);
 
-        // 取得文件大小，失败时沿用 point 的值
-        try
-        {
-            URL url2 = new URL(url);
-            // The connection is opened only to read the length, and it runs on the calling thread.
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
-            // point is reused here to hold the size. getContentLength returns -1 when the length
-            // is unknown.
-            point = conn.getContentLength();
-            System.out.println("下载大小：" + point);
-        }
-        catch (MalformedURLException e)
-        {
-            e.printStackTrace();
-        }
-        catch (IOException e)
-        {
-            e.printStackTrace();
-        }
-        downfileSize.setText(ToolUtils.formatSize(point));
+        // 文件大小由 WebView 传入(未知时为 -1)
+        downfileSize.setText(ToolUtils.formatSize(contentLength));
 
         builder.setContentView(layout);
 

@@ -39,6 +39,8 @@ public class AppConfig {
 	public static ArrayList bookList = new ArrayList();
 	
 	public static String packageName = "com.bellaria.activity";
+	/** 章节列表地址，后接 "<书号>/page/<页>/uid/<uid>/ukey/<ukey>/packtype/6/ver/12" */
+	public static String chapterListUrl = "http://chapters.example/chapter/list/";
 	//匹配html内a中的属性
 	public static String urlPattern = "<a[\\s\\S]*?href=(\"|'|)([\\s\\S]+?)\\1[\\s\\S]*?>([\\s\\S]*?)</a>";
 	public static int modeOne = 0b01;

@@ -130,4 +130,31 @@ public class PopupManager {
 		return pop;
 	}
 
+	/**
+	 * Shows the popup of the given type unless it is already showing.
+	 */
+	public void showPopup(PopupType popType) {
+		PopupWindow pop = null;
+		switch (popType) {
+		case scroll_vel:
+			pop = scrollVelPopup;
+			break;
+		case handle:
+			pop = handlePopup;
+			break;
+		case theme:
+			pop = themePopup;
+			break;
+		case jump:
+			pop = jumpPopup;
+			break;
+		case bookmark:
+			pop = bookmarkPopup;
+			break;
+		}
+		if (pop == null || !pop.isShowing()) {
+			togglePopup(popType);
+		}
+	}
+
 }

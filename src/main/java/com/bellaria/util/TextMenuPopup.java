@@ -1,6 +1,7 @@
 package com.bellaria.util;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -14,9 +15,11 @@ import cn.yuyan.android.activity.R;
 public class TextMenuPopup extends PopupWindow {
 
 	private final String TAG = "PopViewHandle";
+	private final Activity activity;
 
 	public TextMenuPopup(Activity activity, View.OnClickListener onClickListener) {
 		super(activity);
+		this.activity = activity;
 
 		View contentView = View.inflate(activity, R.layout.popview_selector, null);
 
@@ -35,6 +38,20 @@ public class TextMenuPopup extends PopupWindow {
 		View iv_exit = contentView.findViewById(R.id.btn_exit);
 		iv_exit.setOnClickListener(onClickListener);
 
+	}
+
+	/**
+	 * Shown at the left edge, centred vertically, when a selection stops changing.
+	 */
+	public void showMenu() {
+		showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+	}
+
+	/**
+	 * Hidden while a selection handle moves.
+	 */
+	public void hideMenu() {
+		dismiss();
 	}
 
 }

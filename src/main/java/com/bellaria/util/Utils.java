@@ -199,6 +199,7 @@ public class Utils {
 	}
 	
 	public static void showNotice(Context context, String text){
+		makeToast(context, text).show();
 	}	
 	
 	public static void reportEvent(String appId, String eventId) {

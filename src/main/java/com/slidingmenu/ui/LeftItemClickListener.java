@@ -3,6 +3,7 @@ package com.slidingmenu.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.dalbemex.android.activity.api.Bookmark;
 import cn.dalbemex.android.activity.api.TabManager;
 
 class LeftItemClickListener implements AdapterView.OnItemClickListener{
@@ -17,7 +18,7 @@ class LeftItemClickListener implements AdapterView.OnItemClickListener{
 			// position indexes the static bookmarks list, so that list must stay in the adapter's
 			// order.
 			TabManager.getInstance().loadUrlInCurrent(
-					LeftFragment.bookmarks.get(position).url, leftFragment.context);
+					((Bookmark) LeftFragment.bookmarks.get(position)).url, leftFragment.context);
 			((SlidingActivity) leftFragment.getActivity()).setShadowWidth(1);
 		}
 

@@ -96,7 +96,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	private final String logTag = "CenterFragment";
 	private ArrayList pageViews = new ArrayList<View>();
 	ImageView[] pageImages = new ImageView[3];
-	private DatabaseHelper menuAdapter;
+	DatabaseHelper menuAdapter;
 	private int delayMillis = 0;
 	private AppViewPage appViewPage = null;
 	Handler toolBarHandler = new CookieSyncHandler(this);
@@ -105,7 +105,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 动态初始化以及添加view控件
 	 */
-	final void init() {
+	final void initViews() {
 
 		CookieSyncManager.createInstance(getActivity());
 
@@ -224,7 +224,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/** 外部传入的地址不以脚本方式执行 */
-	private static boolean isLoadableUrl(String url) {
+	static boolean isLoadableUrl(String url) {
 		String scheme = Uri.parse(url.trim()).getScheme();
 		return scheme == null || !"javascript".equalsIgnoreCase(scheme.trim());
 	}
@@ -476,7 +476,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 当侧边被打开时
 	 */
-	public void onSlidingMenuOpened(int num, com.slidingmenu.lib.c side) {
+	public void onSlidingMenuOpened(int num, com.slidingmenu.lib.Side side) {
 		stationButton.setVisibility(View.VISIBLE);
 		switch (num) {
 		default:
@@ -504,7 +504,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 当侧边被关闭时
 	 */
-	public void onSlidingMenuClosed(int num, com.slidingmenu.lib.c side) {
+	public void onSlidingMenuClosed(int num, com.slidingmenu.lib.Side side) {
 
 		stationButton.setVisibility(View.GONE);
 		switch (num) {

@@ -50,7 +50,7 @@ class MainFragmentHandler extends Handler{
 				break;
 			case 2:
 				// The marking is shown only when the skin settings allow it.
-				if (!mainFragment.skinSettings.isHomeMarkingHidden()) {
+				if (!mainFragment.skinSettings.isNightMode()) {
 					MainFragment.homeMarking.setVisibility(View.VISIBLE);
 				}
 				break;

@@ -44,7 +44,7 @@ class MainMenuClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.menu_fullscreen_switch:
             {
-                fragment.menuHandler.sendEmptyMessage(0);
+                fragment.handler.sendEmptyMessage(0);
             }
                 break;
 
@@ -194,16 +194,16 @@ class MainMenuClickListener implements View.OnClickListener {
                 break;
             case R.id.menu_exit:
             {
-                if (DownloadManager.getDownloads() != null) {
+                if (DownloadManager.getDownloadingList() != null) {
                     DatabaseHelper databaseHelper = new DatabaseHelper(fragment.context);
-                    for (int index = 0; index < DownloadManager.getDownloads().size(); index++) {
-                        long downloadId = databaseHelper.insertDownload((DownloadInfo) DownloadManager.getDownloads().get(index));
+                    for (int index = 0; index < DownloadManager.getDownloadingList().size(); index++) {
+                        long downloadId = databaseHelper.insertDownload((DownloadInfo) DownloadManager.getDownloadingList().get(index));
                         if (downloadId != -1) {
                             Logger.errorObject(this, "下载表保存成功！！");
                         } else {
                             // Replace the existing row for this download
-                            databaseHelper.deleteDownloadByUrl(((DownloadInfo) DownloadManager.getDownloads().get(index)).getUrl());
-                            databaseHelper.insertDownload((DownloadInfo) DownloadManager.getDownloads().get(index));
+                            databaseHelper.deleteDownloadByUrl(((DownloadInfo) DownloadManager.getDownloadingList().get(index)).getUrl());
+                            databaseHelper.insertDownload((DownloadInfo) DownloadManager.getDownloadingList().get(index));
                         }
                     }
                 }

@@ -25,8 +25,6 @@ import java.util.List;
  * 侧边栏标签中心
  */
 public class RightFragment extends Fragment implements View.OnClickListener {
-	/** 窗口数量 */
-	private int windowCount = 1;
 	View rootView;
 	private int tabWidth;
 	private int tabHeight;
@@ -131,20 +129,20 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void onSlidingMenuOpened(int num, com.slidingmenu.lib.c side) {
+	public void onSlidingMenuOpened(int num, com.slidingmenu.lib.Side side) {
 	}
 
-	public void onSlidingMenuClosed(int num, com.slidingmenu.lib.c side) {
+	public void onSlidingMenuClosed(int num, com.slidingmenu.lib.Side side) {
 		refreshTabs();
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (windowCount < 10) {
+		// 窗口数量 counts the open web tabs, so closed tabs free their places
+		if (TabManager.getInstance().tabs.size() - 1 < 10) {
 			Logger.errorObject(this, "11111---onClick>>>" + v);
 			addTabItem();
-			((SlidingActivity) getActivity()).closeMenu(0);
-			windowCount++;
+			((SlidingActivity) getActivity()).setShadowWidth(0);
 		} else {
 			Toast.makeText(getActivity(), "窗口已达到上限", 2)
 			.show();

@@ -33,11 +33,11 @@ import cn.dalbemex.android.view.CustomWebView;
 import cn.yuyan.android.activity.R;
 
 import com.bellaria.activity.ReadBookActivity;
-import com.bellaria.bean.Book;
+import com.bellaria.model.Book;
 import com.slidingmenu.lib.SlidingMenu;
-import com.slidingmenu.lib.a_2;
-import com.slidingmenu.lib.b_2;
-import com.slidingmenu.lib.c;
+import com.slidingmenu.lib.OnCloseListener;
+import com.slidingmenu.lib.OnOpenListener;
+import com.slidingmenu.lib.Side;
 import com.push.PushRegistrar;
 
 import java.io.File;
@@ -46,8 +46,8 @@ import java.io.File;
  * Host activity for the three-pane sliding menu (left, center and right fragments). It also takes
  * the side menu open and close callbacks and delivers file-chooser results to the web view.
  */
-public class SlidingActivity extends FragmentActivity implements a_2,
-		b_2 {
+public class SlidingActivity extends FragmentActivity implements OnCloseListener,
+		OnOpenListener {
 
 	SlidingMenu slidingMenu;
 	Context context;
@@ -141,8 +141,7 @@ public class SlidingActivity extends FragmentActivity implements a_2,
 		ImagePicker.imagePath = null;
 	}
 
-	@SuppressWarnings("unused")
-	private void downloadFile(String urlString) {
+	void downloadFile(String urlString) {
 		String downloadFolder = Constants.downloadDir;
 		File folder = new File(downloadFolder);
 		if (!folder.exists()) {
@@ -154,8 +153,8 @@ public class SlidingActivity extends FragmentActivity implements a_2,
 		String target = downloadFolder + urlFile.getName();
 		DownloadTask downloadTask = new DownloadTask(SlidingActivity.this,
 				urlString, target);
-		downloadTask.start();
 		downloadTask.setSilent(true);
+		downloadTask.start();
 	}
 
 	final void fetchVersionInfo() {
@@ -168,12 +167,12 @@ public class SlidingActivity extends FragmentActivity implements a_2,
 		httpTask.start();
 	}
 
-	public void setBehindOffset(int i) {
+	public void showLeftMenu(int i) {
 		slidingMenu.a(i);
 	}
 
 	@Override
-	public void a(int width, c state) {
+	public void onClose(int width, Side state) {
 		Logger.printArray(this, "侧边页面关闭", "", state);
 		menuClosed = true;
 		mainFragment.onSlidingMenuClosed(width, state);
@@ -206,12 +205,12 @@ public class SlidingActivity extends FragmentActivity implements a_2,
 		dialog.show();
 	}
 
-	public void setBehindWidth(int width) {
+	public void showRightMenu(int width) {
 		slidingMenu.b(width);
 	}
 
 	@Override
-	public void b(int width, c state) {
+	public void onOpen(int width, Side state) {
 		Logger.printArray(this, "侧边页面打开", "", state);
 		menuClosed = false;
 		mainFragment.onSlidingMenuOpened(width, state);
@@ -286,18 +285,18 @@ public class SlidingActivity extends FragmentActivity implements a_2,
 		Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 		lastBackPressTime = now;
 		} else {
-		if (DownloadManager.getDownloadList() != null) {
+		if (DownloadManager.getDownloadingList() != null) {
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 
-		for (int i = 0; i < DownloadManager.getDownloadList().size(); i++) {
+		for (int i = 0; i < DownloadManager.getDownloadingList().size(); i++) {
 		// Each download is saved. An insert returning -1 is retried once after deleting the row
 		// with the same URL.
-		long rowId = dbHelper.insertDownload(DownloadManager.getDownloadList().get(i));
+		long rowId = dbHelper.insertDownload(DownloadManager.getDownloadingList().get(i));
 		if (rowId != -1) {
 		Logger.errorObject(this, "下载表保存成功！！");
 		} else {
-		dbHelper.deleteDownloadByUrl(DownloadManager.getDownloadList().get(i).getUrl());
-		dbHelper.insertDownload(DownloadManager.getDownloadList().get(i));
+		dbHelper.deleteDownloadByUrl(DownloadManager.getDownloadingList().get(i).getUrl());
+		dbHelper.insertDownload(DownloadManager.getDownloadingList().get(i));
 		}
 		}
 		}
@@ -333,8 +332,8 @@ public class SlidingActivity extends FragmentActivity implements a_2,
 		slidingMenu = (SlidingMenu) findViewById(R.id.slidingMenu);
 		setupMenu(dm);
 
-		slidingMenu.a((b_2) this);
-		slidingMenu.a((a_2) this);
+		slidingMenu.a((OnOpenListener) this);
+		slidingMenu.a((OnCloseListener) this);
 
 		handler.sendEmptyMessage(1);
 
@@ -372,7 +371,8 @@ public class SlidingActivity extends FragmentActivity implements a_2,
 		// the data branch is skipped.
 		String url = intent.getStringExtra("URL");
 		if (url != null) {
-			TabManager.getInstance().loadUrlInCurrent(url, context);
+			if (MainFragment.isLoadableUrl(url))
+				TabManager.getInstance().loadUrlInCurrent(url, context);
 			intent = null;
 		}
 		if (intent != null && intent.getDataString() != null) {
@@ -398,7 +398,7 @@ public class SlidingActivity extends FragmentActivity implements a_2,
 				book.setPath(intent.getData().getPath());
 				intent2.putExtra("book", book);
 				startActivity(intent2);
-			} else {
+			} else if (MainFragment.isLoadableUrl(intent.getDataString())) {
 				// Any other data is loaded as a URL in the current tab.
 				TabManager.getInstance().loadUrlInCurrent(intent.getDataString(), context);
 			}

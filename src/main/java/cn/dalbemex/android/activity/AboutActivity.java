@@ -82,7 +82,7 @@ public class AboutActivity extends Activity implements HttpCallback {
 		exitReceiver = new FinishReceiver(this);
 		IntentFilter filter = new IntentFilter(
 				"com.dalbemex.android.exit");
-		registerReceiver(exitReceiver, filter);
+		registerReceiver(exitReceiver, filter, RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

@@ -34,6 +34,7 @@ import cn.yuyan.android.activity.R;
 
 import com.cn.theodore.util.ActivityHelper;
 import com.cn.theodore.util.DragGrid;
+import com.cn.theodore.util.NavData;
 import com.cn.theodore.util.NavStore;
 
 import java.io.UnsupportedEncodingException;
@@ -156,7 +157,7 @@ public class AppViewPage extends Object implements View.OnClickListener, HttpCal
 		List<DownloadRecord> records = new ArrayList<DownloadRecord>();
 
 		DatabaseHelper helper = new DatabaseHelper(context);
-		records = helper.getSearchEngines();
+		records = helper.getSearchItems();
 		if (records.size() > 0) {
 
 			engineTitles = new ArrayList();
@@ -226,6 +227,9 @@ public class AppViewPage extends Object implements View.OnClickListener, HttpCal
 		} else {
 			addWebAppButton.setVisibility(View.GONE);
 		}
+		// 添加网址的界面往同一个列表和表里加
+		NavData.navList = apps;
+		NavData.navDb = browser;
 		gridAdapter = new NavStore(context, apps, browser);
 		appGrid.setAdapter(gridAdapter);
 		appGrid.setOnItemClickListener(new AppGridClickListener(this));

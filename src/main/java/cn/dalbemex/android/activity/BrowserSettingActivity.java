@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -351,13 +352,13 @@ public class BrowserSettingActivity extends Activity {
             Intent data) {
     	// Coming back from another activity turns finish-on-pause back on.
     	finishOnPause = true;
-        // Request code 1 is an image pick. Its path is read from column 1 of the first returned
-        // row.
+        // Request code 1 is an image pick. Its path is read from the DATA column of the first
+        // returned row.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
-            Cursor c = getContentResolver().query(selectedImage, null, null, null, null);
+            Cursor c = getContentResolver().query(selectedImage, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
             c.moveToFirst();
-            String imagePath = c.getString(1);
+            String imagePath = c.getString(0);
             Logger.debug(this, "imageFilePath --------------->   "+imagePath);
             // Path and skin 3 are saved before the home-view check, so the choice is kept even
             // when that view doesn't exist.

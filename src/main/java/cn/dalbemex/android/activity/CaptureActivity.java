@@ -132,12 +132,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 * @param result
 	 * @param barcode
 	 */
-	public void handleDecode(com.a.a.l result, Bitmap barcode) {
+	public void handleDecode(com.google.zxing.Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		viewfinderView.drawResultBitmap(barcode);
 		playBeepAndVibrate();
 		try {
-			String text = result.a();
+			String text = result.getText();
 			System.out.println("二维内容："+text);
 			// Checks run in order: vCard or SMS text, then text containing either undecodable-text
 			// sequence, then everything else.
@@ -156,17 +156,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				else{
 					finish();
 					String url = text.subSequence(text.indexOf("http"), text.length()).toString();
-					TabManager.currentTab.isBackToHomePage=false;
+					TabManager.currentWebView.isBackToHomePage=false;
 					TabManager.getInstance().loadUrlInCurrent(url,this);
 					
 				}
 			}else{
 				resultText = text;
-				String formt = result.c().toString();
-				result.c();
-				// Only results whose format string equals com.a.a.a_2.a are checked for a link.
+				String formt = result.getBarcodeFormat().toString();
+				result.getBarcodeFormat();
+				// Only results whose format string equals BarcodeFormat.QR_CODE are checked for a link.
 				// Other formats always show the raw text.
-				if(formt.equals(com.a.a.a_2.a.toString())){
+				if(formt.equals(com.google.zxing.BarcodeFormat.QR_CODE.toString())){
 					String regex = "^http[s]?://[a-zA-Z0-9]+";
 					Pattern p = Pattern.compile(regex);
 					Matcher m = p.matcher(resultText);
@@ -178,7 +178,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 						intent.setData(Uri.parse(resultText));
 						// The explicit component opens the link in this app's SlidingActivity
 						// rather than whichever browser is chosen.
-						intent.setClassName("cn.yuyan.android.activity", "com.slidingmenu.ui.SlidingActivity");
+						intent.setClass(CaptureActivity.this, com.slidingmenu.ui.SlidingActivity.class);
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(CaptureActivity.this,ScanContentActivity.class);
@@ -254,6 +254,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			mediaPlayer.setOnCompletionListener(new RestartOnCompletionListener(this));
 			AssetFileDescriptor file = getResources().openRawResourceFd(
 					R.raw.beep);
 			try {
@@ -276,6 +277,5 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(20L);
 		}
-		new BeepCompletionListener(this);
 	}
 }

@@ -35,10 +35,10 @@ public class FeedbackActivity extends Activity {
 	 * 注册广播接收器
 	 */
 	private void registerExitReceiver() {
-		exitReceiver = new ExitReceiver(this);
+		exitReceiver = new FinishReceiver(this);
 		// Registered in onCreate and unregistered in onDestroy; keep the pair matched, because
 		// unregistering a receiver that was never registered throws IllegalArgumentException.
-		registerReceiver(exitReceiver, new IntentFilter("com.dalbemex.android.exit"));
+		registerReceiver(exitReceiver, new IntentFilter("com.dalbemex.android.exit"), RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

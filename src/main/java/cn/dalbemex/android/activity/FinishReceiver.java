@@ -1,13 +1,14 @@
 package cn.dalbemex.android.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 class FinishReceiver extends BroadcastReceiver {
-    final AboutActivity activity;
+    final Activity activity;
 
-	FinishReceiver(AboutActivity aboutActivity) {
+	FinishReceiver(Activity aboutActivity) {
         activity = aboutActivity;
 	}
 

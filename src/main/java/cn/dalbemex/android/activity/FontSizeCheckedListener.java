@@ -21,6 +21,8 @@ class FontSizeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The popup closes whatever is checked, even an id with no case.
 		dialog.dismiss();
+		// The screen only hosts the popup, so it closes with it.
+		activity.finish();
 
 		// The font-size radio ids map to skins 0, 1 and 2.
 		switch (checkedId) {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import cn.yuyan.android.activity.R;
 
+import cn.dalbemex.android.activity.api.WebApp;
 import com.cn.theodore.util.NavData;
 
 class NavItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,10 +20,10 @@ class NavItemClickListener implements AdapterView.OnItemClickListener {
 		final int length = NavData.navList.size();
 		// Same as adding a bookmark, but the hotUrls entry is stored directly. No success toast is
 		// shown.
-		final Long location = NavData.navDb.insert(activity.hotUrls.get(position), length);
+		final Long location = NavData.navDb.saveWebApp((WebApp) activity.hotUrls.get(position), length);
 		if (location != -1) {
 			NavData.navList.add(activity.hotUrls.get(position));
-			NavPage.gridAdapter.notifyDataSetChanged();
+			AppViewPage.gridAdapter.notifyDataSetChanged();
 			activity.finish();
 			activity.overridePendingTransition(R.anim.overview_ipon_out, R.anim.overview_ipon_in);
 		} else {

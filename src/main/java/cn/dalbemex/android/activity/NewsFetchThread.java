@@ -48,6 +48,8 @@ class NewsFetchThread extends Thread {
 				if (newses.length() > 0) {
 					new NewsItem(owner.context).clear();
 				}
+				// A new list replaces the old one, so a second fetch does not repeat the news.
+				List freshNews = new ArrayList();
 				for (int i = 0; i < newses.length(); i++) {
 					JSONArray news = newses.getJSONArray(i);
 					NewsItem newsItem = new NewsItem(owner.context);
@@ -57,8 +59,11 @@ class NewsFetchThread extends Thread {
 						else if (j == 1)
 							newsItem.setUrl(news.get(j).toString());
 					}
-					AppViewPage.newsItems.add(newsItem);
+					freshNews.add(newsItem);
 					newsItem.save(newsItem.getTitle(), newsItem.getUrl());
+				}
+				if (freshNews.size() > 0) {
+					AppViewPage.newsItems = freshNews;
 				}
 
 				List<ThirdLink> thirdUrls = new ArrayList<ThirdLink>();
@@ -96,7 +101,7 @@ class NewsFetchThread extends Thread {
 									.getString("icon");
 							iconName = iconUrl.substring(iconUrl.lastIndexOf("/") + 1,
 									iconUrl.length());
-							ToolUtils.downloadFile(iconUrl, Constants.ICON_DIR + iconName);
+							ToolUtils.downloadFile(iconUrl, Constants.searchIconDir + iconName);
 							Logger.infoObject(this, "保存搜索图片的名字：" + iconName);
 						}
 
@@ -104,7 +109,7 @@ class NewsFetchThread extends Thread {
 						si.setPath(search.getString("url"));
 
 						
-						si.setUrl(Constants.ICON_DIR + iconName);
+						si.setUrl(Constants.searchIconDir + iconName);
 					}
 					searchItems.add(si);
 				}

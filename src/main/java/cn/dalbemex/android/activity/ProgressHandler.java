@@ -2,6 +2,7 @@ package cn.dalbemex.android.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class ProgressHandler extends Handler {
     final VideoPlayActivity activity;
@@ -13,6 +14,12 @@ class ProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
+			// 1: the timeout of showControls ran out, so the control bars are hidden.
+			case 1:
+				activity.controlTool.setVisibility(View.GONE);
+				activity.volumeControl.setVisibility(View.GONE);
+				activity.playing = false;
+				break;
 			case 2:
 				final int pos = activity.updateProgress();
 				if (!activity.videoView.isPlaying()) {

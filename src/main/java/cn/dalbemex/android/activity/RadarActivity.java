@@ -101,13 +101,15 @@ public class RadarActivity extends Activity implements View.OnClickListener {
 		rotateAnimation.setDuration(2000);
 		rotateAnimation.setInterpolator(new LinearInterpolator());
 		rangeImage.startAnimation(rotateAnimation);
+		searchImage.setVisibility(View.VISIBLE);
 	}
 
 	final void stopRadar() {
 		rangeImage.clearAnimation();
 		searchImage.setVisibility(View.GONE);
-		// Only pending messages with what 0 are removed here.
+		// Pending stop (0) and location poll (1) messages are removed here.
 		handler.removeMessages(0);
+		handler.removeMessages(1);
 		startView.setText(getResources().getText(R.string.radar_bton));
 	}
 
@@ -150,6 +152,7 @@ public class RadarActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 定位按钮
+		case R.id.radar_bt:
 		case R.id.radar_start:
 			// The label text is the running state: radar_bton means idle and radar_btp means
 			// running, and stopRadar restores radar_bton. The two strings must stay different or

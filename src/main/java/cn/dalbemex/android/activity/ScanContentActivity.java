@@ -66,30 +66,37 @@ public class ScanContentActivity extends Activity implements View.OnClickListene
 					int start3 = end;
 					end = content.indexOf("ORG:");
 					String add = content.substring(start3 + 4, end - 1);
-					ScanTextView add_line = new ScanTextView(this, "公司名称:" + add);
+					ScanTextView add_line = new ScanTextView(this, "地址:" + add);
 					add_line.setOnClickListener(new OrgClickListener(this, start3, end));
 					resultLayout.addView(add_line);
 
 					int start4 = end;
 					end = content.indexOf("TITLE:");
 					String org = content.substring(start4 + 4, end - 1);
-					ScanTextView org_line = new ScanTextView(this, "职位:" + org);
+					ScanTextView org_line = new ScanTextView(this, "公司名称:" + org);
 					org_line.setOnClickListener(new TitleClickListener(this, start4, end));
 					resultLayout.addView(org_line);
 
 					int start5 = end;
 					end = content.indexOf("URL:");
 					String title = content.substring(start5 + 6, end - 1);
-					ScanTextView title_line = new ScanTextView(this, "主页:" + title);
+					ScanTextView title_line = new ScanTextView(this, "职位:" + title);
 					title_line.setOnClickListener(new CopyUrlClickListener(this, start5, end));
 					resultLayout.addView(title_line);
 
 					int start6 = end;
 					end = content.indexOf("NOTE:");
 					String url = content.substring(start6 + 4, end - 1);
-					ScanTextView url_line = new ScanTextView(this, "备注:" + url);
+					ScanTextView url_line = new ScanTextView(this, "主页:" + url);
 					url_line.setOnClickListener(new CopyTextClickListener(this, start6, end));
 					resultLayout.addView(url_line);
+
+					int start7 = end;
+					end = content.indexOf("END:VCARD");
+					String note = content.substring(start7 + 5, end - 1);
+					ScanTextView note_line = new ScanTextView(this, "备注:" + note);
+					note_line.setOnClickListener(new NameClickListener(this, note));
+					resultLayout.addView(note_line);
 				} else if (content.startsWith("SMSTO:")) {
 					// Format is SMSTO:number:body. The number ends at the first colon, so the body
 					// may itself contain colons.

@@ -72,8 +72,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	String nameKey = "name"; // 键字段为name
 	SharedPreferences enginePrefs; // 记住选择哪个搜索引擎
 	private List engineNames;
-	List engineIcons;
-	List engineTypes;
+	List<String> engineIcons;
+	List<String> engineTypes;
 	IPopupMenu enginePopup; // 显示搜索引擎列表
 	HashMap extraParams;
 	/**

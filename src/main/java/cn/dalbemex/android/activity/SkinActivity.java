@@ -2,7 +2,6 @@ package cn.dalbemex.android.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import cn.dalbemex.android.activity.api.AppSettings;
@@ -22,7 +21,8 @@ public class SkinActivity extends Activity {
 		// The popup opens over skinText as soon as the screen is created, starting from
 		// AppSettings' current skin. The listener gets the popup so it can act on the choice.
 		FontSkinPopup skinPopup = new FontSkinPopup(this, skinManager.getSkin());
-		skinPopup.showAtLocation(skinText, Gravity.CENTER, 0, 0);
+		// Shown once the window is attached; showing it in onCreate has no window token yet.
+		skinText.post(new SkinPopupShowRunnable(skinPopup, skinText));
 		skinPopup.setCheckedListener(new FontSizeCheckedListener(this,
 				skinPopup));
 	}

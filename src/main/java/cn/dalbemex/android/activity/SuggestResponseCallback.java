@@ -2,6 +2,7 @@ package cn.dalbemex.android.activity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -25,7 +26,8 @@ class SuggestResponseCallback implements HttpCallback {
 				// The body is a JSON array whose element 1 holds the suggestions, e.g.
 				// ["ab",["abc","abd"]].
 				final JSONArray suggestions = source.getJSONArray(1);
-				activity.tempList.clear();
+				// A new list, so the adapter on screen keeps its own until message 1 replaces it.
+				activity.tempList = new ArrayList();
 				for (int i = 0; i < suggestions.length(); i++) {
 					// Each entry is a one-key map under nameKey, as the adapter's from-key
 					// expects.

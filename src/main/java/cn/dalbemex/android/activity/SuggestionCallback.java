@@ -2,6 +2,7 @@ package cn.dalbemex.android.activity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -26,7 +27,7 @@ class SuggestionCallback implements HttpCallback {
 				result = URLDecoder.decode(body, "utf-8");
 				JSONArray urlog = new JSONArray(result);
 				JSONArray arr = urlog.getJSONArray(1);
-				owner.suggestions.clear();
+				owner.suggestions = new ArrayList();
 
 				for (int i = 0; i < arr.length(); i++) {
 					owner.suggestionMap = new HashMap();

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Window;
@@ -37,8 +38,12 @@ public class WelcomeActivity extends Activity {
 		// Constants.platform is set to the software version and then overwritten by the WebView
 		// user agent. skey is derived only from a non-empty device id.
 		TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
-		Constants.platform = tm.getDeviceSoftwareVersion();
-		Log.i("info", "tm.getDeviceSoftwareVersion()==" + tm.getDeviceSoftwareVersion());
+		try {
+			Constants.platform = tm.getDeviceSoftwareVersion();
+			Log.i("info", "tm.getDeviceSoftwareVersion()==" + tm.getDeviceSoftwareVersion());
+		} catch (SecurityException e) {
+			Log.i("info", "no READ_PHONE_STATE: " + e.getMessage());
+		}
 		// 设备的UA
 		WebView view = new WebView(this);
 		Constants.platform = view.getSettings().getUserAgentString();
@@ -46,7 +51,12 @@ public class WelcomeActivity extends Activity {
 		if (Constants.platform == null) {
 			Random random = new Random();
 		}
-		Constants.sessionValue = tm.getDeviceId();// 获得手机IMEI
+		try {
+			Constants.sessionValue = tm.getDeviceId();// 获得手机IMEI
+		} catch (SecurityException e) {
+			// Android 10起普通应用读不到IMEI, 改用ANDROID_ID
+			Constants.sessionValue = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		// 加密IMEI
 		if ((Constants.sessionValue != null)
 				&& !"".equals(Constants.sessionValue)) {
@@ -137,14 +147,14 @@ public class WelcomeActivity extends Activity {
 		}
 		// 精选软件图标
 		File choicenessIconDirFile = new File(Constants.choicenessIconDir);
-		// A newly made directory also lists 0 files, so the check below starts a second copy on
-		// the same run.
+		// A newly made directory starts the copy once; an existing one with fewer than 8 files
+		// starts it again.
 		if (!choicenessIconDirFile.exists()) {
 			choicenessIconDirFile.mkdir();
 			startBackgroundTask();
 		}
 		// 图标文件少于8个时重新初始化
-		if (choicenessIconDirFile!=null&&choicenessIconDirFile.listFiles()!=null&&choicenessIconDirFile.listFiles().length<8) {
+		else if (choicenessIconDirFile!=null&&choicenessIconDirFile.listFiles()!=null&&choicenessIconDirFile.listFiles().length<8) {
 			startBackgroundTask();
 		}
 	}

@@ -43,6 +43,8 @@ class DownloadDeleteListener implements AdapterView.OnItemClickListener {
 			}
 			// 删除未完成的下载缓存记录
 			if (adapter.selectedItem != null) {
+				// Stops the download thread, which would otherwise write the file again.
+				adapter.selectedItem.setStopped(true);
 				// 从下载数据库中删除下载记录
 				DatabaseHelper db = new DatabaseHelper(adapter.context);
 				// 根据下载的url删除数据库中的下载记录

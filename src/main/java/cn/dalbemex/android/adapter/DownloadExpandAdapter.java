@@ -48,7 +48,8 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
 	 */
 	public DownloadExpandAdapter(Context context, List localFiles, List datas) {
 		this.context = context;
-		this.locals = localFiles;
+		// The caller passes null when the download folder does not exist yet.
+		this.locals = localFiles != null ? localFiles : new ArrayList();
 		this.datas = datas;
 		// 格式化本地文件大小
 		sizeFormat = new DecimalFormat(".##");
@@ -56,6 +57,8 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
 
 	/** 格式化文件大小 */
 	private DecimalFormat sizeFormat = null;
+
+	private final Handler progressHandler = new DownloadHandler(this);
 
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition,
@@ -79,6 +82,9 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.down_state_tv);
 		ImageView fileIcon = (ImageView) convertView
 				.findViewById(R.id.down_icon);
+		// One handler for the adapter; a recycled row first drops the updater it had, so pollers
+		// do not pile up and write another task's percent into the row.
+		progressHandler.removeCallbacks((Runnable) downPercent.getTag());
 		// 正在下载列表
 		if (datas != null && groupPosition == 0) {
 			final DownloadInfo info = (DownloadInfo) datas.get(childPosition);
@@ -119,9 +125,10 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
 				stateText.setText("下载中");
 			}
 			// 循环刷新下载百分比
-			final Handler handler = new DownloadHandler(this);
+			final Handler handler = progressHandler;
 			Runnable updater = new ProgressUpdater(this, info,
 					downPercent, handler);
+			downPercent.setTag(updater);
 			handler.post(updater);
 			// 下载的暂停按钮的事件
 			stateLayout.setOnClickListener(new PauseResumeClickListener(

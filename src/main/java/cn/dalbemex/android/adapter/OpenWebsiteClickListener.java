@@ -35,7 +35,7 @@ class OpenWebsiteClickListener implements View.OnClickListener {
 			TabManager.getInstance().loadUrlInCurrent(
 					cursor.getString(2), adapter.context);
 			((SlidingActivity) adapter.fragment.getActivity())
-					.c(1);
+					.setShadowWidth(1);
 		}
 
 	}

@@ -9,9 +9,9 @@ import android.widget.TextView;
 class ShareViewHolder {
 	ImageView icon;
 	TextView name;
-	final ShareAdapter shareAdapter;
+	final ShareAppAdapter shareAdapter;
 
-	ShareViewHolder(ShareAdapter fileAdapter) {
+	ShareViewHolder(ShareAppAdapter fileAdapter) {
 		this.shareAdapter = fileAdapter;
 	}
 

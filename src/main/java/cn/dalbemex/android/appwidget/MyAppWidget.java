@@ -79,7 +79,7 @@ public class MyAppWidget extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.appwidget_et, pi);
 		
 		// 刷新新闻
-		Intent intent = new Intent();
+		Intent intent = new Intent(context, MyAppWidget.class);
 		intent.setAction(ACTION_NEXT);
 		views.setOnClickPendingIntent(R.id.appwidget_refresh, PendingIntent.getBroadcast(context, 0, intent, 0));
 		
@@ -256,10 +256,10 @@ public class MyAppWidget extends AppWidgetProvider {
 			updateWidget(context, rvs);
 
 		} else if (intent.getAction().equals(bootAction)) {
-			Logger.error(this, "开机启动刷新服务");
+			Logger.errorObject(this, "开机启动刷新服务");
 			context.startService(new Intent(context, MyService.class));
 		} else if (intent.getAction().equals(ACTION_NEXT)) {
-			Logger.error(this, "下一条新闻");
+			Logger.errorObject(this, "下一条新闻");
 			// 刷新动画
 			new Thread(new RefreshAnimator(this, context)).start();
 			// 获取新闻列表

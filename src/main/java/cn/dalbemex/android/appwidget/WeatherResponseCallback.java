@@ -92,6 +92,8 @@ class WeatherResponseCallback implements HttpCallback {
 							handler.listener.city);
 					views.setTextViewText(R.id.appwidget_wendu,
 							handler.listener.temperature);
+					if (MyAppWidget.newsIndex >= MyAppWidget.newsList.size())
+						MyAppWidget.newsIndex = 0;
 					if (MyAppWidget.newsList.size() > 0) {
 						views.setTextViewText(R.id.appwidget_news,
 								((NewsItem) MyAppWidget.newsList.get(MyAppWidget.newsIndex)).getTitle());

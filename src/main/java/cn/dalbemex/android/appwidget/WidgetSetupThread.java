@@ -31,7 +31,7 @@ class WidgetSetupThread extends Thread {
 				task.service, 0, intent, 0);
 		views.setOnClickPendingIntent(R.id.appwidget_et, pendingIntent1);
 
-		Intent refresh = new Intent();
+		Intent refresh = new Intent(task.service, MyAppWidget.class);
 		refresh.setAction(MyAppWidget.ACTION_NEXT);
 		PendingIntent pendingRefresh = PendingIntent.getBroadcast(
 				task.service, 0, refresh, 0);

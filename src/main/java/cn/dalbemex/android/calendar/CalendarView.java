@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.util.MonthDisplayHelper;
 import android.view.MotionEvent;
@@ -140,7 +141,7 @@ public class CalendarView extends ImageView {
                         selectedCell.setSelected(true);
                         StringBuffer dTitle = new StringBuffer();
                         dTitle.append(cells[i][j].month + "\u6708").append(cells[i][j].day + "\u65e5" + "   ").append(
-                                "\u519c\u5386:" + cells[i][j].lunarYearName + "  " + cells[i][j].lunarMonth + "\u6708" + cells[i][j].lunarDay);
+                                "\u519c\u5386:" + cells[i][j].yearName + "  " + cells[i][j].monthName + "\u6708" + cells[i][j].dayName);
                         dateTitle.setText(dTitle.toString());
                         String festivals = cells[i][j].textBuilder.toString();
                         if (festivals != null && !festivals.equals("")) {
@@ -226,6 +227,10 @@ public class CalendarView extends ImageView {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         Log.i("CalendarView", " width = " + width + " height = " + height);
+        cellWidth = width / 7;
+        cellHeight = cellWidth;
+        gridWidth = cellWidth * 7;
+        gridPadding = cellHeight / 3;
         // Width follows the parent's spec. Height is six rows plus the 0.4-row header plus 1 px
         // for the last line, so cellHeight 100 gives 641.
         setMeasuredDimension(width, (int) (cellHeight * 6 + cellHeight * 0.4 + 1));
@@ -249,7 +254,17 @@ public class CalendarView extends ImageView {
         return super.onTouchEvent(event);
     }
 
-    protected CalendarView() {
-        super(null);
+    public CalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        Calendar today = Calendar.getInstance();
+        monthHelper = new MonthDisplayHelper(today.get(Calendar.YEAR), today.get(Calendar.MONTH));
+        festivalSource = new FestivalSource(context);
+        extraInfo = festivalSource.getZodiacCutDays();
+        cells = new CalendarCell[6][7];
+        // 选中日的日期、节日和星座文字
+        dateTitle = new TextView(context);
+        festivalView = new TextView(context);
+        starView = new TextView(context);
     }
 }

@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      /**
       * 清空搜索引擎列表
       */
-     public void clearSearch(){
+     public void clearSearchEngines(){
 
     	 SQLiteDatabase db = getReadableDatabase();
 
@@ -175,7 +175,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      /**
       * 插入用户的搜索连接数据
       */
-     public void insertSearchItems(List items){
+     public void saveSearchEngines(List items){
 
     	 SQLiteDatabase db = getReadableDatabase();
 
@@ -204,7 +204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      /**
       * 删除下载记录
       */
-     public long deleteDownload(String url){
+     public int deleteDownloadByUrl(String url){
 
     	 SQLiteDatabase db = getReadableDatabase();
 
@@ -237,7 +237,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      /**
       * 添加书签并保存书签图标
       */
-     public long insertBookmark(String name, String website, Bitmap bitmap){
+     public long insertBookmarkWithIcon(String name, String website, Bitmap bitmap){
 
     	 SQLiteDatabase db = getReadableDatabase();
 
@@ -259,7 +259,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      /**
       * 插入网址的方法
       */
-     public void insertWebApps(List webApps){
+     public void saveFavorites(List webApps){
 
     	 SQLiteDatabase db = getReadableDatabase();
 
@@ -284,7 +284,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      }
 
      //将网址清空的方法
-     public void clearWebApps(){
+     public void clearFavorites(){
 
     	 SQLiteDatabase db = getReadableDatabase();
 
@@ -340,7 +340,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			 // onCreate. No insert here sets _id, so it stays null in stored rows.
     			 bookmark.id = cursor.getInt(0);
     			 bookmark.name = cursor.getString(1);
-    			 bookmark.website = cursor.getString(2);
+    			 bookmark.url = cursor.getString(2);
     			 bookmarks.add(bookmark);		
     			 Log.i(tag, "bookmark.name = " + bookmark.name);
     		}

@@ -2,17 +2,14 @@ package cn.dalbemex.android.popup;
 
 import android.os.Handler;
 import android.webkit.CookieManager;
+import android.webkit.WebViewDatabase;
 import android.widget.CheckBox;
 
-import cn.dalbemex.android.activity.api.TabManager;
 import cn.dalbemex.android.adapter.HistoryExpandAdapter;
 import cn.dalbemex.android.database.DatabaseHelper;
-import cn.dalbemex.android.view.CustomWebView;
 import cn.yuyan.android.activity.R;
 
 import com.slidingmenu.ui.LeftFragment;
-
-import java.util.List;
 
 /**
  * Erases what was ticked in ClearDataPopup on a separate thread, then reports back through
@@ -36,24 +33,26 @@ class ClearDataTask implements Runnable{
 
     @Override
     public void run() {
-        List tabs = TabManager.getInstance().tabs;
         for(int cid : popup.checkBoxIds){
             CheckBox cb = (CheckBox) popup.layout.findViewById(cid);
             if(cb.isChecked()){
                 switch (cid) {
+                    // WebView calls must run on the UI thread, so the handler clears the cache and
+                    // the form data there.
                     case R.id.cb_clear_cache:
-                        CustomWebView webView = (CustomWebView) tabs.get(1);
-                        webView.clearCache(true);
+                        handler.sendEmptyMessage(1);
                         break;
                     case R.id.cb_clear_cookie:
                         CookieManager cm = CookieManager.getInstance();
                         cm.removeAllCookie();
                         break;
                     case R.id.cb_clear_formdata:
-                        for(int i=1; i<tabs.size(); i++){
-                            CustomWebView w = (CustomWebView) tabs.get(i);
-                            w.clearFormData();
-                        }
+                        handler.sendEmptyMessage(2);
+                        break;
+                    case R.id.cb_clear_password:
+                        WebViewDatabase wd = WebViewDatabase.getInstance(popup.context);
+                        wd.clearUsernamePassword();
+                        wd.clearHttpAuthUsernamePassword();
                         break;
                     // Search history spans two tables, and both are emptied.
                     case R.id.cb_clear_search_his:

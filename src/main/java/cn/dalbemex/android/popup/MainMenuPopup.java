@@ -99,7 +99,7 @@ public class MainMenuPopup extends PopupWindow {
         FrameLayout.LayoutParams lpTool = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
         lpTool.bottomMargin = main;
         lpTool.gravity = Gravity.BOTTOM;
-        tableRight.setLayoutParams(lp);
+        tableRight.setLayoutParams(lpTool);
 
         // The order sets the page indexes: viewLeft is 0 and viewRight is 1, as PagerFirst and
         // PagerSecond click listeners expect.

@@ -3,8 +3,9 @@ package cn.dalbemex.android.pull;
 import android.app.NotificationManager;
 import android.util.Log;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 
-import cn.dalbemex.android.activity.download.DownloadTask;
+import cn.dalbemex.android.activity.api.DownloadTask;
 import cn.dalbemex.android.util.Constants;
 
 class DownloadListenerImpl implements DownloadListener
@@ -20,9 +21,9 @@ class DownloadListenerImpl implements DownloadListener
 								String contentDisposition, String mimetype, long contentLength)
 	{
 		Log.i(this.activity.TAG, "download_url == " + url);
-		DownloadTask downloadTask = new DownloadTask(this.activity, url, Constants.saveApkDir, 1);
-		downloadTask.setBrief(this.activity.pullBrief);
+		DownloadTask downloadTask = new DownloadTask(this.activity, url, Constants.saveApkDir + URLUtil.guessFileName(url, contentDisposition, mimetype));
 		downloadTask.setName(this.activity.pullName);
+		downloadTask.start();
 		this.activity.reportPull();
 		((NotificationManager) this.activity.getSystemService("notification")).cancel(1001);
 	}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
-import android.view.View;
 
 import cn.dalbemex.android.util.Constants;
 
@@ -37,7 +36,7 @@ class IconLoadThread extends Thread
 		String[] imageUrls = this.intent
 		.getStringArrayExtra("pull_image_url");
 		if (imageUrls.length == 0)
-			this.activity.imageContainer.setVisibility(View.GONE);
+			this.activity.handler.sendEmptyMessage(2);
 		Bitmap imageBitmap = null;
 		for (String url : imageUrls)
 		{

@@ -49,6 +49,9 @@ public class Constants {
 				+ Constants.skey;
 	}
 
+	// 意见反馈地址, 与更新地址同一服务器; 参数content、contact附在后面
+	public static final String feedbackUrl = "http://update.example/index.php?r=android/feedback";
+
 	public static String getSuggestUrl(String keyword) {
 		return "http://m.baidu.com/su?from=YOUR_BAIDU_FROM_ID&wd=" + keyword
 				+ "&ie=utf-8&action=opensearch";

@@ -59,6 +59,8 @@ class FileDownloader implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 下载失败时删掉空文件，下次再下
+			new File(path).delete();
 			return;
 		}
 		try {

@@ -100,10 +100,10 @@ public class CaptureView extends View {
 	}
 	
 	public Rect getCaptureRegion(){
-		// Offsets rectInner itself: each call moves it up another notybarHeight, and the caller
-		// gets the live Rect.
-		rectInner.offset(0, -notybarHeight);
-		return rectInner;
+		// A copy is offset, so the box on screen stays where it is.
+		Rect region = new Rect(rectInner);
+		region.offset(0, -notybarHeight);
+		return region;
 	}
 	
 	@Override

@@ -63,22 +63,22 @@ public class CustomWebView extends WebView {
 	MainFragment mFragment;
 
 	/** 选择文本 提示语言 . */
-	private static final String ITEM_NAME_01 = "在新窗口中打开";
-	private static final String ITEM_NAME_02 = "复制链接";
-	private static final String ITEM_NAME_03 = "选择文本";
-	private static final String ITEM_NAME_04 = "下载链接";
-	private static final String ITEM_NAME_05 = "保存图片";
-	private static final String ITEM_NAME_06 = "后台打开";
-	private static final String ITEM_NAME_07 = "新窗口打开图片";
-	private static final String ITEM_NAME_08 = "发送邮件:";
-	private static final String ITEM_NAME_09 = "点击我拨打:";
-	private static final String ITEM_NAME_10 = "打开地图:";
+	static final String ITEM_NAME_01 = "在新窗口中打开";
+	static final String ITEM_NAME_02 = "复制链接";
+	static final String ITEM_NAME_03 = "选择文本";
+	static final String ITEM_NAME_04 = "下载链接";
+	static final String ITEM_NAME_05 = "保存图片";
+	static final String ITEM_NAME_06 = "后台打开";
+	static final String ITEM_NAME_07 = "新窗口打开图片";
+	static final String ITEM_NAME_08 = "发送邮件:";
+	static final String ITEM_NAME_09 = "点击我拨打:";
+	static final String ITEM_NAME_10 = "打开地图:";
 
 	
 	VerticalPopMenu vPopMenu;
 
-	private static final int DOWN_ZIP = 0x00;
-	private static final int DOWN_IMG = 0x01;
+	static final int DOWN_ZIP = 0x00;
+	static final int DOWN_IMG = 0x01;
 
 	public boolean isBackToHomePage;
 	String longClickLink;
@@ -124,7 +124,12 @@ public class CustomWebView extends WebView {
 	private void initWebView() {
 		setting = AppSettings.getInstance(getContext());
 		CookieManager.getInstance().setAcceptCookie(setting.isAcceptCookie()); // 设置cookie是否启动
-		WebIconDatabase.getInstance().open(context.getDir("icons", Context.MODE_PRIVATE).getPath());// 保存图标
+		try {
+			WebIconDatabase.getInstance().open(context.getDir("icons", Context.MODE_PRIVATE).getPath());// 保存图标
+		} catch (UnsupportedOperationException e) {
+			// A host without a WebView provider (Robolectric) has no icon database.
+			Logger.warn(this, "WebIconDatabase: " + e);
+		}
 		String p[] = new String[4];
 		vPopMenu = new VerticalPopMenu(context, p, verMenuListener);
 		setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -226,6 +231,7 @@ public class CustomWebView extends WebView {
 	 */
 	public class chromeClient extends WebChromeClient {
 		int progressStep = 10;
+		final CustomWebView webView = CustomWebView.this;
 
 		Handler handler = new ProgressHandler(this);
 

@@ -59,6 +59,6 @@ public class DownloadWebView extends WebView {
 
 		this.setWebViewClient(new DownloadWebViewClient(this));
 		this.setWebChromeClient(new DownloadChromeClient(this, progress));
-		this.setDownloadListener(new DownloadWebListener(this));
+		this.setDownloadListener(new WebDownloadListener(this));
 	}
 }

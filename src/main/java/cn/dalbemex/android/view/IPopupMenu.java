@@ -74,7 +74,7 @@ public class IPopupMenu extends PopupWindow {
 		gridView = (GridView) view.findViewById(R.id.menu_grid);
 		gridView.setNumColumns(titles.size());
 		gridView.setOnItemClickListener(listener);
-		gridView.setOnKeyListener(new PopupSecondaryKeyListener(this));
+		gridView.setOnKeyListener(new PopupKeyListener(this));
 		adapter = new MenuAdapter(context, titles, images, isFileManager, numUnchecked, null);
 		gridView.setAdapter(adapter);
 		gridView.setBackgroundDrawable(cacheColorHint);

@@ -44,6 +44,7 @@ public class ScrollWheelView extends FrameLayout{
 	float itemHeight;
 	ScrollView scrollview;
 	AutoTextView auTextView;
+	String[] items;
 	
 	/** 属性设置 **/
 	private AttributeSet attrs;
@@ -71,6 +72,7 @@ public class ScrollWheelView extends FrameLayout{
 		} else {
 			endNub = typedArray.getInteger(2, 10);
 		}
+		items = produceItemContent(startNub, endNub);
 		lineSpacingAdd = typedArray.getDimension(3, 0);
 		offset = lineSpacingAdd*2;
 		position = typedArray.getInteger(4, 0);
@@ -116,6 +118,9 @@ public class ScrollWheelView extends FrameLayout{
 				public void onGlobalLayout() {
 					// 获取视图树对象，控件宽高等一些初始化
 					viewHeight = getHeight();
+					// The wheel's text: the items drawn three times, matching the itemNub jumps of locationTo.
+					auTextView = new AutoTextView(context, items, Color.BLACK, textSize, itemHeight, getWidth());
+					scrollview.addView(auTextView);
 					// removeOnGlobalLayoutListener only exists from API 16; older releases need
 					// the deprecated name.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -16,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import cn.dalbemex.android.activity.api.TabManager;
 import cn.dalbemex.android.activity.api.WebAppItem;
 import cn.dalbemex.android.adapter.ShareAppAdapter;
+import cn.dalbemex.android.util.WxShare;
 import cn.yuyan.android.activity.R;
 
 import java.util.ArrayList;
@@ -97,8 +99,10 @@ public class ShareView {
 //						包名:name
 //						启动Activity:url
                     WebAppItem item = (WebAppItem) list.get(position);
-                    // The fixed first entry has no package name, so tapping it does nothing here.
+                    // The fixed first entry has no package name: it sends the current tab to WeChat moments.
                     if (item.getName() == null) {
+                        WxShare.getWxShare(context).sendWebPage(true, TabManager.currentWebView.webUrl, TabManager.currentWebView.webTitle, message);
+                        sharePopupWindow.dismiss();
                         return;
                     }
                     Intent shareIntend = new Intent(Intent.ACTION_SEND);
@@ -108,7 +112,7 @@ public class ShareView {
                     // name holds the package and url holds the activity class, both taken from
                     // ResolveInfo.
                     shareIntend.setComponent(new ComponentName(item.getName(), item.getUrl()));
-                    shareIntend.putExtra(Intent.EXTRA_TITLE, message);
+                    shareIntend.putExtra(Intent.EXTRA_TEXT, message);
                     context.startActivity(shareIntend);
                     sharePopupWindow.dismiss();
                 }
@@ -130,7 +134,7 @@ public class ShareView {
         sharePopupWindow.showAtLocation(Location, Gravity.BOTTOM, 0, 0);
         sharePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
-
+                mark.setVisibility(View.GONE);
             }
         });
     }

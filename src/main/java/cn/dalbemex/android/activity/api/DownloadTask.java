@@ -49,6 +49,7 @@ public class DownloadTask implements Runnable {
         boolean created = false;
         if(this.path != null && !"".equals(this.path.trim())) {
             this.file = new File(this.path);
+            this.file.getParentFile().mkdirs();
             if(this.file.exists()) {
                 this.file.delete();
             }
@@ -61,6 +62,10 @@ public class DownloadTask implements Runnable {
         }
 
         return created;
+    }
+
+    public void setName(String name) {
+        this.title = name;
     }
 
     public void setSilent(boolean silent) {

@@ -39,7 +39,7 @@ class InitialDownloadThread extends Thread {
             Log.i("DownloadTxtZip", "conn.getResponseCode()==" + connection.getResponseCode());
             if(connection.getResponseCode() == 200) {
                 this.info.setTotal((long)connection.getContentLength());
-                if(this.task.fileName == null || this.task.fileName.equals("")) {
+                if(this.info.getFileName() == null || this.info.getFileName().equals("")) {
                     String urlPath = connection.getURL().getFile();
                     String name = urlPath.substring(urlPath.lastIndexOf("/") + 1, urlPath.length());
                     this.info.setFileName(name);
@@ -74,11 +74,13 @@ class InitialDownloadThread extends Thread {
                     this.task.handler.sendMessage(message);
                     this.info.setStatus(2);
                     String suffix;
-                    if(this.task.fileName.lastIndexOf(".") != -1) {
-                        suffix = (String)this.task.fileName.subSequence(this.task.fileName.lastIndexOf("."), this.task.fileName.length());
+                    String name = this.info.getFileName();
+                    if(name.lastIndexOf(".") != -1) {
+                        suffix = name.substring(name.lastIndexOf("."));
                         System.out.println("\u6587\u4ef6\u540d\u83b7\u53d6\u6b63\u5e38 \u3001 \u6587\u4ef6\u540d\u540e\u7f00\uff1a" + suffix);
                     } else {
                         suffix = ".rar";
+                        name = name + ".rar";
                         System.out.println("\u6587\u4ef6\u540d\u83b7\u53d6\u4e0d\u6b63\u5e38 \u3001 \u4f7f\u7528\u9ed8\u8ba4\u540e\u7f00\uff1a" + ".rar");
                     }
 
@@ -86,15 +88,15 @@ class InitialDownloadThread extends Thread {
                     if(suffix != null) {
                         if(!suffix.equals(".rar") && !suffix.equals(".RAR")) {
                             if(suffix.equals(".zip") || suffix.equals(".ZIP")) {
-                                ArchiveUtil.unzip(file, Constants.downloadDir + File.separator + this.info.getFileName().substring(0, this.info.getFileName().lastIndexOf(".")) + ".txt");
-                                this.info.setFileName(this.info.getFileName().substring(0, this.info.getFileName().lastIndexOf(".")) + ".txt");
-                                DownloadManager.context.startActivity(new Intent(DownloadManager.context, DowloadActivity.class));
+                                ArchiveUtil.unzip(file, Constants.downloadDir + File.separator + name.substring(0, name.lastIndexOf(".")) + ".txt");
+                                this.info.setFileName(name.substring(0, name.lastIndexOf(".")) + ".txt");
+                                DownloadManager.context.startActivity(new Intent(DownloadManager.context, DowloadActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 file.delete();
                             }
                         } else {
-                            ArchiveUtil.unrar(file.getPath(), Constants.downloadDir + File.separator + this.info.getFileName().substring(0, this.info.getFileName().lastIndexOf(".")) + ".txt");
-                            this.info.setFileName(this.info.getFileName().substring(0, this.info.getFileName().lastIndexOf(".")) + ".txt");
-                            DownloadManager.context.startActivity(new Intent(DownloadManager.context, DowloadActivity.class));
+                            ArchiveUtil.unrar(file.getPath(), Constants.downloadDir + File.separator + name.substring(0, name.lastIndexOf(".")) + ".txt");
+                            this.info.setFileName(name.substring(0, name.lastIndexOf(".")) + ".txt");
+                            DownloadManager.context.startActivity(new Intent(DownloadManager.context, DowloadActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             file.delete();
                         }
                     }

@@ -34,7 +34,7 @@ class RangeDownloadThread extends Thread {
             Logger.warn(this, "conn.getResponseCode()==" + connection.getResponseCode());
             if(connection.getResponseCode() == 206) {
                 this.info.setTotal((long)connection.getContentLength() + this.info.getDownloaded());
-                if(this.task.fileName == null || this.task.fileName.equals("")) {
+                if(this.info.getFileName() == null || this.info.getFileName().equals("")) {
                     String urlPath = connection.getURL().getFile();
                     String name = urlPath.substring(urlPath.lastIndexOf("/") + 1, urlPath.length());
                     this.info.setFileName(name);

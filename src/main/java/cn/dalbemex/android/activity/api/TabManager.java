@@ -104,8 +104,8 @@ public class TabManager {
             // 总显示当前
             if (position1 == currentIndex) {
                 currentWebView = (CustomWebView) tabs.get(tabs.size()-1);
-                syncCurrentTab();
             }
+            syncCurrentTab();
             MainFragment.refreshToolbarState();
             // The count leaves out the blank page at index 0.
             MainFragment.tabCenterButton.setText(String.valueOf(tabs.size() - 1));

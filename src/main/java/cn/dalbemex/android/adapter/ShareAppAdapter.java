@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Each entry in shareItems must be a WebAppItem, because getView casts it.
  */
-public class ShareAdapter extends BaseAdapter {
+public class ShareAppAdapter extends BaseAdapter {
 	private Context context;
 	private List shareItems;
 	
-	public ShareAdapter(Context context,List shareItems){
+	public ShareAppAdapter(Context context,List shareItems){
 		this.context = context;
 		this.shareItems = shareItems;
 	}
