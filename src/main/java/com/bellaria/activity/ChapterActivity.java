@@ -341,8 +341,9 @@ public class ChapterActivity extends Activity implements ResponseListener {
 					}
 
 					// chapters and totalPages are written before the message is sent. A
-					// JSONException partway through leaves only the rows parsed so far.
-					chapters.clear();
+					// JSONException partway through leaves only the rows parsed so far. This runs on the
+					// request thread, so a new list is filled: the list view's adapter keeps the old one.
+					chapters = new ArrayList();
 					for (int i = 0; i < max; i++) {
 						JSONObject chapterJson = dataArray.getJSONObject(i);
 
