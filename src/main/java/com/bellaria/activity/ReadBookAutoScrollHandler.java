@@ -16,10 +16,11 @@ class ReadBookAutoScrollHandler extends Handler {
 	
 	/**
 	 * Each message schedules the next tick after the configured delay. It then recycles pages and
-	 * advances by thinSpacing pixels.
+	 * advances by thinSpacing pixels. Once auto scroll is stopped, no tick is scheduled.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
+      if (!activity.autoScrolling) return;
       activity.scrollHandler.sendEmptyMessageDelayed(0, activity.settings.getScrollInterval());
       int currentY = activity.scrollView.getScrollY();
       activity.scrollPages(currentY, ScrollDirection.forword);
