@@ -142,7 +142,7 @@ public class BookShelfActivity extends Activity implements View.OnClickListener 
 				long position = data.getLongExtra("position", -1L);
 				// Uses the index selected when the popup was opened, so books must not be rebuilt
 				// while the child screen is open.
-				Book b = (Book) books.get(selectedIndex);
+				Book b = data.hasExtra("book") ? (Book) data.getSerializableExtra("book") : (Book) books.get(selectedIndex);
 				b.setPosition(position);
 				intent.putExtra("book", b);
 				startActivity(intent);

@@ -222,6 +222,8 @@ public class ChapterActivity extends Activity implements ResponseListener {
 		Intent intent = new Intent();
 		book.getPosition();
 		intent.putExtra("position", book.getPosition());
+		// 选中的章节记在book中，随结果交回
+		intent.putExtra("book", book);
 		setResult(1003, intent);
 		finish();
 	}

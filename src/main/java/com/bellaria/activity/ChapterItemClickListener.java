@@ -9,7 +9,8 @@ import com.bellaria.model.ChapterBook;
 import com.bellaria.model.UserAccount;
 
 /**
- * Handles clicks in the chapter list and always ends by calling finishWithPosition.
+ * Handles clicks in the chapter list and ends by calling finishWithPosition; a priced chapter
+ * leaves it to the purchase dialog.
  */
 class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -32,6 +33,8 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 	    		  }else{
 	    			  activity.confirmBuyChapter(book);
 	    		  }
+	    		  // 购买提示由对话框处理，本页不关闭
+	    		  return;
 	    	  }else{
 	    		  // Only online books record the chosen chapter and its index. The chapter id is
 	    		  // narrowed to int.

@@ -44,6 +44,9 @@ class ChapterScanner{
 		String fileType = Utils.detectFileType(activity.book.getFilePath());
 		String str;
 		boolean matched = false;
+		// UTF-16 的字符占两个字节，换行是 0a 00(LE) 或 00 0a(BE)
+		int step = fileType.startsWith("UTF-16") ? 2 : 1;
+		int nl = "UTF-16BE".equals(fileType) ? 1 : 0;
 		BookLoader loader = new BookLoader();
 		loader.setTitle(activity.book.getTitle());
 		// 章节记录按书的id查询
@@ -61,8 +64,8 @@ class ChapterScanner{
 				while(index < readLen){
 					
 					// 每遇到一个换行符，检查该行是否为章节标题
-					if(buffer[index] == '\n' ) {
-						str = new String(buffer, chapterStart, index - chapterStart + 1, fileType);
+					if(buffer[index + nl] == '\n' && (step == 1 || buffer[index + 1 - nl] == 0)) {
+						str = new String(buffer, chapterStart, index - chapterStart + step, fileType);
 						str = str
 							   .replaceAll("　", "")
 							   .trim()
@@ -97,9 +100,9 @@ class ChapterScanner{
 							}
 						}
 						
-						chapterStart = index + 1;
+						chapterStart = index + step;
 					}
-					index++;
+					index += step;
 				}
 				// 跨块的行从行首重新读取，避免丢失
 				if (readLen == buffer.length && chapterStart > 0) {

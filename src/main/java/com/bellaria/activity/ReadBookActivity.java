@@ -769,7 +769,14 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
         } else if (resultCode == 1002 || resultCode == 1003) {
             int pos = (int)data.getLongExtra("position", -1);
             Log.i(logTag, "POSITION = " + pos);
-            if (pos != -1)
+            if (loader instanceof ChapterBook && data.hasExtra("book")) {
+                // 在线书籍：载入目录中选中的章节，从章首读起
+                book = (Book) data.getSerializableExtra("book");
+                loader = book.getLoader();
+                ((ChapterBook) loader).setDirection(2);
+                findViewById(R.id.load_progress).setVisibility(View.VISIBLE);
+                ((ChapterBook) loader).loadChapter(loadHandler, ((ChapterBook) loader).getChapterIndex(), 0);
+            } else if (pos != -1)
                 jumpToPosition(pos);
         }
     }
@@ -1192,6 +1199,8 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
 				book.setPosition((long) curPage.scrollX);
 			}
 			book.setNew(false);
+			// 在线书籍记下正在读的章节，重开时从这一章读起
+			if (loader instanceof ChapterBook) book.setChapterIndex(((ChapterBook) loader).getChapterIndex());
 			// 书架从数据库重新读取，阅读位置须存入数据库；外部打开的文件没有书架记录
 			if (!isFromFile) book.save(false);
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 
 import com.bellaria.db.BookDatabase;
 
@@ -21,7 +22,9 @@ public class Book implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	/** Covers downloaded with the book from the shop, named after the title (CoverDownloader). */
-	private static final String COVER_DIR = "/sdcard/Dalbemex/book/Cover";
+	private static File coverDir() {
+		return new File(Environment.getExternalStorageDirectory(), "Dalbemex/book/Cover");
+	}
 	/** The books of the last loadAll, without the shelf's placeholder. */
 	private static ArrayList<Book> bookList = new ArrayList<Book>();
 
@@ -218,7 +221,7 @@ public class Book implements Serializable {
 		if (coverPath != null && new File(coverPath).exists()) {
 			bitmap = BitmapFactory.decodeFile(coverPath);
 		}
-		File file = new File(COVER_DIR, title + ".jpg");
+		File file = new File(coverDir(), title + ".jpg");
 		if (bitmap == null && file.exists()) {
 			bitmap = BitmapFactory.decodeFile(file.getPath());
 		}
@@ -229,7 +232,7 @@ public class Book implements Serializable {
 	}
 
 	public void deleteCover() {
-		new File(COVER_DIR, name.replace(".txt", "").replace(".TXT", "") + ".jpg").delete();
+		new File(coverDir(), name.replace(".txt", "").replace(".TXT", "") + ".jpg").delete();
 		if (coverPath != null) {
 			new File(coverPath).delete();
 		}

@@ -236,6 +236,8 @@ public class DragGridView extends GridView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+    	// 拖动开始后，手势交给onTouchEvent(按下时长按的文字视图接住了事件)
+    	if (dragImage != null) return true;
     	if (event.getAction()==MotionEvent.ACTION_DOWN) {
     		downX = (int)event.getX();
         	downY = (int)event.getY();

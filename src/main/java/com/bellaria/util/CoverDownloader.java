@@ -1,5 +1,7 @@
 package com.bellaria.util;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -28,13 +30,13 @@ class CoverDownloader implements Runnable {
 				httpConnection.setUseCaches(false);//不使用缓存
 				inputStream = httpConnection.getInputStream();
 
-				File file = new File("/sdcard/Dalbemex/book/Cover" + File.separator);
+				File file = new File(Environment.getExternalStorageDirectory() + "/Dalbemex/book/Cover" + File.separator);
 				if (!file.exists()) {
 					System.out.println(file.getAbsolutePath());
 					System.out.println("mkdir:" + file.mkdirs());
 				}
 				
-				File cover = new File("/sdcard/Dalbemex/book/Cover" + File.separator + fileName +".jpg");
+				File cover = new File(Environment.getExternalStorageDirectory() + "/Dalbemex/book/Cover" + File.separator + fileName +".jpg");
 				if (!cover.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
 					return;
 				}

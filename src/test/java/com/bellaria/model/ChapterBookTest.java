@@ -68,6 +68,7 @@ public class ChapterBookTest {
 
 	@Test
 	public void loadsFreeChaptersAcrossPagesAndStopsAtAPricedOne() throws Exception {
+		String listUrl = AppConfig.chapterListUrl;
 		HttpServer server = server();
 		try {
 			final Message[] box = new Message[1];
@@ -98,6 +99,7 @@ public class ChapterBookTest {
 			assertEquals(0, await(box).what);
 			assertEquals(120, loader.getChapterIndex());
 		} finally {
+			AppConfig.chapterListUrl = listUrl;
 			server.stop(0);
 		}
 	}

@@ -303,9 +303,9 @@ public class MyAppWidget extends AppWidgetProvider {
 			if (skinMode == 1) {
 				rvs.setImageViewResource(R.id.appwidget_bg, R.drawable.appwidget_bg_02);
 				for (int i = 0; i < bookmarkViewIds.length; i++) {
-					rvs.setTextColor(bookmarkViewIds[i], R.color.downloaing);
+					rvs.setTextColor(bookmarkViewIds[i], context.getResources().getColor(R.color.downloaing));
 				}
-				rvs.setTextColor(R.id.appwidget_news, R.color.downloaing);
+				rvs.setTextColor(R.id.appwidget_news, context.getResources().getColor(R.color.downloaing));
 				skinMode = 2;
 			} else {
 				rvs.setImageViewResource(R.id.appwidget_bg, R.drawable.appwidget_bg);

@@ -10,10 +10,6 @@ import java.util.TimeZone;
  * 日历用的节日表。节日名后跟一个标记字符：“&”表示在日格中显示，“#”只在节日栏显示，“*”表示放假。
  */
 public class FestivalSource {
-	// 各节气距小寒的分钟数
-	private static final int[] TERM_MINUTES = { 0, 21208, 42467, 63836, 85337, 107014, 128867, 150921,
-			173149, 195551, 218072, 240693, 263343, 285989, 308563, 331033, 353350, 375494, 397447, 419210,
-			440795, 462224, 483532, 504758 };
 	public FestivalSource(Context context) {
 	}
 
@@ -123,14 +119,36 @@ public class FestivalSource {
 		return new int[] { termDay(year, (month - 1) * 2), termDay(year, (month - 1) * 2 + 1) };
 	}
 
+	/**
+	 * 第 n 个节气（0 为小寒，太阳视黄经 285°，此后每个节气加 15°）在北京时间的日子
+	 */
 	private static int termDay(int year, int n) {
-		Calendar base = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		base.clear();
-		base.set(1900, Calendar.JANUARY, 6, 2, 5);
-		long millis = (long) (31556925974.7 * (year - 1900)) + TERM_MINUTES[n] * 60000L + base.getTimeInMillis();
-		Calendar term = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		term.setTimeInMillis(millis);
-		return term.get(Calendar.DATE);
+		double target = (285 + 15 * n) % 360;
+		Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+		day.clear();
+		day.set(year, n / 2, 1);
+		while (true) {
+			double start = sunLongitude(day.getTimeInMillis());
+			day.add(Calendar.DATE, 1);
+			double end = sunLongitude(day.getTimeInMillis());
+			if ((target - start + 360) % 360 < (end - start + 360) % 360) {
+				day.add(Calendar.DATE, -1);
+				return day.get(Calendar.DATE);
+			}
+		}
+	}
+
+	/**
+	 * 太阳视黄经（度），低精度公式，误差约 0.01°
+	 */
+	private static double sunLongitude(long millis) {
+		double t = (millis / 86400000.0 + 2440587.5 - 2451545.0) / 36525;
+		double m = Math.toRadians(357.52911 + 35999.05029 * t - 0.0001537 * t * t);
+		double center = (1.914602 - 0.004817 * t - 0.000014 * t * t) * Math.sin(m)
+				+ (0.019993 - 0.000101 * t) * Math.sin(2 * m) + 0.000289 * Math.sin(3 * m);
+		double node = Math.toRadians(125.04 - 1934.136 * t);
+		double longitude = 280.46646 + 36000.76983 * t + 0.0003032 * t * t + center - 0.00569 - 0.00478 * Math.sin(node);
+		return (longitude % 360 + 360) % 360;
 	}
 
 	/**

@@ -426,10 +426,12 @@ public class CustomWebView extends WebView {
 				// 获取最新的一条记录
 				if (len > 0) {
 					WebHistoryItem ite = q.getItemAtIndex(len - 1);
-					int id = ite.getId();
+					// WebHistoryItem.getId() is a constant -1 in the Chromium WebView, so the newest
+					// entry is told apart by its address.
+					int id = ite.getUrl().hashCode();
 					Log.i(TAG, " MAXID == " + id);
 
-					if (preID < id) {
+					if (preID != id) {
 						preID = id;
 						new HistorySaveThread(this, q).start();
 					}
