@@ -238,10 +238,6 @@ public class Book implements Serializable {
 		}
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -36,8 +36,4 @@ public class ThirdLink {
 	public void setExtra(String extra) {
 		this.extra = extra;
 	}
-
-	public String getExtra() {
-		return this.extra;
-	}
 }
