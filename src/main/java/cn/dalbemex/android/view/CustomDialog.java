@@ -17,6 +17,10 @@ import cn.yuyan.android.activity.R;
  */
 public class CustomDialog extends Dialog {
 
+	public CustomDialog(Context context) {
+		super(context);
+	}
+
 	public CustomDialog(Context context, int theme) {
 		super(context, theme);
 	}
@@ -92,10 +96,23 @@ public class CustomDialog extends Dialog {
 		}
 	
 	
+		public Builder setMessage(int message){
+			// getText returns a CharSequence. This cast, like those in the other int overloads, holds
+			// only for unstyled string resources.
+			this.message = (String) context.getText(message);
+			return this;
+		}
+	
 		public Builder setMessage(String message) {
 	        this.message = message;
 	        return this;
 	    }
+	
+		public Builder setNegativeButton(int negativeButtonText,DialogInterface.OnClickListener listener){
+			this.negativeButtonText = (String) context.getText(negativeButtonText);
+			this.negativeButtonClickListener = listener;
+			return this;
+		}
 	
 		public Builder setNegativeButton(String negativeButtonText,DialogInterface.OnClickListener listener){
 			this.negativeButtonText = negativeButtonText;
@@ -103,9 +120,20 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 	
+		public Builder setPositiveButton(int positiveButtonText,DialogInterface.OnClickListener listener){
+			this.positiveButtonText = (String) context.getText(positiveButtonText);
+			this.positiveButtonClickListener = listener;
+			return this;
+		}
+	
 		public Builder setPositiveButton(String positiveButtonText,DialogInterface.OnClickListener listener){
 			this.positiveButtonText = positiveButtonText;
 			this.positiveButtonClickListener = listener;
+			return this;
+		}
+	
+		public Builder setTitle(int title){
+			this.title = (String) context.getText(title);
 			return this;
 		}
 	
