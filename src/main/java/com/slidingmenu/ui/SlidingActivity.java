@@ -367,6 +367,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
 		// A "URL" extra takes priority: it loads in the current tab, and the intent is nulled so
 		// the data branch is skipped.
 		String url = intent.getStringExtra("URL");

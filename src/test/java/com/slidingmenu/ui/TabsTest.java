@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,9 @@ public class TabsTest {
 		CustomWebView.mUploadMessage = null;
 	}
 
+	/** The controller of the activity that start() made last. */
+	static ActivityController<SlidingActivity> controller;
+
 	/** The launcher, then the main screen it starts, with the delayed menu setup run. */
 	static SlidingActivity start(Intent extra) throws Exception {
 		freshProcess();
@@ -61,7 +65,8 @@ public class TabsTest {
 			next.putExtras(extra);
 			next.setDataAndType(extra.getData(), extra.getType());
 		}
-		SlidingActivity activity = Robolectric.buildActivity(SlidingActivity.class, next).setup().visible().get();
+		controller = Robolectric.buildActivity(SlidingActivity.class, next).setup().visible();
+		SlidingActivity activity = controller.get();
 		frames(activity);
 		return activity;
 	}

@@ -151,6 +151,13 @@ public class WebPageTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("http://m.homepage.example/news/4.html", SearchJobTest.loaded());
 
+		// a push clicked while the browser runs reaches it as a new intent
+		TabsTest.controller.pause().stop();
+		TabsTest.controller.newIntent(new Intent().putExtra("custom_content", "{\"url\":\"http://m.homepage.example/news/5.html\"}"));
+		TabsTest.controller.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("http://m.homepage.example/news/5.html", SearchJobTest.loaded());
+
 		activity.onNewIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("http://m.homepage.example/v/clip.mp4"), "video/mp4"));
 		Intent video = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
