@@ -17,9 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,16 +37,6 @@ public class AboutFeedbackTest {
 		LocalServer.start();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		boolean ok = done.getAsBoolean();
-		for (int i = 0; i < 200 && !ok; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-			ok = done.getAsBoolean();
-		}
-		assertTrue(ok);
-	}
-
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -59,7 +47,7 @@ public class AboutFeedbackTest {
 		Button check = about.findViewById(R.id.about_check_new);
 		check.performClick();
 		assertEquals(View.VISIBLE, about.findViewById(R.id.about_new_checking).getVisibility());
-		waitFor(() -> "发现新版本，是否下载更新？".equals(text(about, R.id.about_check_result)));
+		DownloadJobTest.waitFor(() -> "发现新版本，是否下载更新？".equals(text(about, R.id.about_check_result)));
 		assertEquals("下载新版本", check.getText().toString());
 		assertEquals(View.VISIBLE, check.getVisibility());
 		assertEquals(View.GONE, about.findViewById(R.id.about_new_checking).getVisibility());
@@ -68,7 +56,7 @@ public class AboutFeedbackTest {
 		check.performClick();
 		assertEquals("正在下载...", text(about, R.id.about_check_result));
 		Intent[] install = new Intent[1];
-		waitFor(() -> (install[0] = shadowOf(about).getNextStartedActivity()) != null);
+		DownloadJobTest.waitFor(() -> (install[0] = shadowOf(about).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File apk = new File(Constants.downloadDir + "dalbemex-8.apk");
@@ -102,7 +90,7 @@ public class AboutFeedbackTest {
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertTrue(feedback.isFinishing());
 		Map<String, String>[] got = new Map[1];
-		waitFor(() -> {
+		DownloadJobTest.waitFor(() -> {
 			for (Map<String, String> f : LocalServer.feedback()) {
 				if (content.equals(f.get("content"))) {
 					got[0] = f;

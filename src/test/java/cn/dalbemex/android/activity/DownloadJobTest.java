@@ -76,7 +76,8 @@ public class DownloadJobTest {
 		}
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+	/** Runs the main looper, letting time pass, until done holds (10 s at most). */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		boolean ok = done.getAsBoolean();
 		for (int i = 0; i < 200 && !ok; i++) {
 			Thread.sleep(50);
