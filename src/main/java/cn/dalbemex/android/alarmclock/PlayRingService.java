@@ -20,7 +20,8 @@ import java.io.IOException;
 public class PlayRingService extends Service {
 
 	/**
-	 * Created in onCreate and reused on every start. Released in onDestroy and onLowMemory.
+	 * Created in onCreate and reused on every start. Released in onDestroy, and in onLowMemory,
+	 * which puts a new one in its place.
 	 */
 	private MediaPlayer player;
 	private Vibrator vibrator;
@@ -126,6 +127,7 @@ public class PlayRingService extends Service {
 		super.onLowMemory();
 		player.stop();
 		player.release();
+		player = new MediaPlayer();
 		vibrator.cancel();
 		Log.i(logTag, "--------onLowMemory-----------");
 	}
@@ -135,7 +137,9 @@ public class PlayRingService extends Service {
 		super.onStart(intent, startId);
 		Log.i(logTag, "--------onStart-----------");
 		
-		// Extras are re-read on every start, replacing the previous path and mode.
-		handleIntent(intent);
+		// Extras are re-read on every start, replacing the previous path and mode. A sticky
+		// restart after the process was killed has no intent.
+		if (intent != null)
+			handleIntent(intent);
 	}
 }

@@ -127,8 +127,13 @@ public class MyAppWidget extends AppWidgetProvider {
 	 */
 	final void updateWidget(Context context, RemoteViews views) {
 		AppWidgetManager awm = AppWidgetManager.getInstance(context);
-		// Pushes the same views to every instance of this provider.
-		awm.updateAppWidget(new ComponentName(context, MyAppWidget.class), views);
+		ComponentName provider = new ComponentName(context, MyAppWidget.class);
+		// Merges the same views into every instance of this provider; what they do not set stays.
+		// Partial updates need API 11, so below that the views replace the whole widget.
+		if (ToolUtils.getSdkVersion() >= 11)
+			awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(provider), views);
+		else
+			awm.updateAppWidget(provider, views);
 	}
 
 	private void configureLocationClient() {

@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 
 import cn.dalbemex.android.http.HttpCallback;
 import cn.dalbemex.android.util.Logger;
+import cn.dalbemex.android.util.ToolUtils;
 import cn.yuyan.android.activity.R;
 
 import com.slidingmenu.ui.SlidingActivity;
@@ -123,8 +124,13 @@ class WeatherResponseCallback implements HttpCallback {
 						views.setImageViewBitmap(R.id.appwidget_tianqi, bp);
 					AppWidgetManager manager = AppWidgetManager
 							.getInstance(handler.listener.context);
-					manager.updateAppWidget(new ComponentName(
-							handler.listener.context, MyAppWidget.class), views);
+					ComponentName provider = new ComponentName(
+							handler.listener.context, MyAppWidget.class);
+					// Only the weather and news views change; partial updates need API 11.
+					if (ToolUtils.getSdkVersion() >= 11)
+						manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(provider), views);
+					else
+						manager.updateAppWidget(provider, views);
 
 					is.close();
 				} catch (Exception e) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -94,5 +96,16 @@ public class PlayRingServiceTest {
 		start("/sdcard/no/such.mp3", 0);
 		assertEquals("不能设为铃声", ShadowToast.getTextOfLatestToast());
 		assertFalse(mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void stopAfterLowMemoryAndStickyRestartWithoutIntentDoNotCrash() {
+		ServiceController<PlayRingService> service = start(ring, 0);
+		player.setInvalidStateBehavior(InvalidStateBehavior.EMULATE); // a released player throws, as on a device
+		service.get().onLowMemory();
+		service.destroy();
+
+		// the system restarts the killed sticky service with no intent
+		Robolectric.buildService(PlayRingService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
 	}
 }

@@ -47,11 +47,13 @@ public class MyAppWidgetTest {
 	/**
 	 * The home screen's part: an update for the provider reaches every widget of it as sent (a
 	 * copy, as the system parcels it), applied on the host's main thread (Robolectric's manager
-	 * drops updates by ComponentName).
+	 * drops updates by ComponentName and ignores partial ones). Like the system, it keeps the last
+	 * full update with the later partial ones merged in, and draws the widget again from that.
 	 */
 	@Implements(AppWidgetManager.class)
 	public static class WidgetHost extends ShadowAppWidgetManager {
 		static final List<RemoteViews> pushed = new ArrayList<RemoteViews>();
+		static RemoteViews kept;
 
 		@Implementation
 		protected void updateAppWidget(final ComponentName provider, final RemoteViews views) {
@@ -60,6 +62,31 @@ public class MyAppWidgetTest {
 				pushed.add(sent);
 			}
 			new Handler(Looper.getMainLooper()).post(() -> updateAppWidget(getAppWidgetIds(provider), sent));
+		}
+
+		@Implementation
+		protected void updateAppWidget(int[] ids, RemoteViews views) {
+			kept = new RemoteViews(views);
+			super.updateAppWidget(ids, views);
+		}
+
+		@Implementation
+		protected void partiallyUpdateAppWidget(final int[] ids, RemoteViews views) {
+			final RemoteViews sent = new RemoteViews(views);
+			synchronized (pushed) {
+				pushed.add(sent);
+			}
+			new Handler(Looper.getMainLooper()).post(() -> {
+				kept.mergeRemoteViews(new RemoteViews(sent));
+				for (int id : ids) {
+					sent.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+				}
+			});
+		}
+
+		/** The widget as the home screen inflates it again, e.g. after the launcher restarts. */
+		static View redrawn() {
+			return kept.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
 		}
 	}
 
@@ -124,6 +151,10 @@ public class MyAppWidgetTest {
 		assertNotNull(((ImageView) widget.findViewById(R.id.appwidget_tianqi)).getDrawable());
 		widget.findViewById(R.id.appwidget_news).performClick();
 		assertEquals("http://m.homepage.example/news/1.html", shadowOf(app).getNextStartedActivity().getStringExtra("URL"));
+		// drawn again, the widget has both the weather and the shortcuts
+		View redrawn = WidgetHost.redrawn();
+		assertEquals("广州市", text(redrawn, R.id.appwidget_didian));
+		assertEquals("幽默", text(redrawn, R.id.appwidget_bookmark_tv03));
 	}
 
 	static int imageOf(View view, int id) {
@@ -165,6 +196,12 @@ public class MyAppWidgetTest {
 		waitForText(widget, R.id.appwidget_news, "第一条");
 		widget.findViewById(R.id.appwidget_news).performClick();
 		assertEquals("http://m.homepage.example/news/1.html", shadowOf(app).getNextStartedActivity().getStringExtra("URL"));
+		// the news line is added to the widget, which keeps its shortcuts and their clicks
+		View redrawn = WidgetHost.redrawn();
+		assertEquals("第一条", text(redrawn, R.id.appwidget_news));
+		assertEquals("导航", text(redrawn, R.id.appwidget_bookmark_tv01));
+		redrawn.findViewById(R.id.appwidget_et).performClick();
+		assertEquals(SearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -178,6 +215,9 @@ public class MyAppWidgetTest {
 		assertEquals(R.drawable.appwidget_bg_02, imageOf(widget, R.id.appwidget_bg));
 		assertEquals(app.getResources().getColor(R.color.downloaing), news.getCurrentTextColor());
 		assertEquals(app.getResources().getColor(R.color.downloaing), slot.getCurrentTextColor());
+		View redrawn = WidgetHost.redrawn();
+		assertEquals(R.drawable.appwidget_bg_02, imageOf(redrawn, R.id.appwidget_bg));
+		assertEquals("百度", text(redrawn, R.id.appwidget_bookmark_tv02));
 
 		broadcast(MyAppWidget.ACTION_SKIN);
 		assertEquals(R.drawable.appwidget_bg, imageOf(widget, R.id.appwidget_bg));
@@ -227,6 +267,10 @@ public class MyAppWidgetTest {
 		broadcast(Intent.ACTION_DATE_CHANGED);
 		assertEquals(1, WidgetHost.pushed.size());
 		assertEquals("导航", text(widget, R.id.appwidget_bookmark_tv01));
+		View redrawn = WidgetHost.redrawn();
+		assertEquals("导航", text(redrawn, R.id.appwidget_bookmark_tv01));
+		redrawn.findViewById(R.id.appwidget_bookmark_tv01).performClick();
+		assertEquals("http://m.navportal.example/front.html", shadowOf(app).getNextStartedActivity().getStringExtra("URL"));
 
 		broadcast(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
