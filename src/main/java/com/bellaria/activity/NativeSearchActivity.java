@@ -137,6 +137,10 @@ public class NativeSearchActivity extends Activity implements
 	 */
 	private void scanDirectory(File file) {
 		File fileList[] = file.listFiles();
+		// A listing that fails gives null: the folder is skipped like an unreadable one.
+		if (fileList == null) {
+			return;
+		}
 		for (int i = 0; i < fileList.length; i++) {
 			if (fileList[i].canRead()) {
 				if (fileList[i].isFile()) {

@@ -1189,10 +1189,11 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     protected void onPause() {
     	super.onPause();
     	// Puts back the system screen-off timeout read in applyTheme; onResume replaces it with
-    	// the reader's value, so the two calls stay paired. The position is saved only when both
-    	// book and curPage exist. setMute(false) undoes the ring mute set in onResume.
+    	// the reader's value, so the two calls stay paired. The position is saved only when the book
+    	// and its pages exist: curPage in page mode, scrollView in scroll mode. setMute(false) undoes
+    	// the ring mute set in onResume.
     	android.provider.Settings.System.putInt(getContentResolver(),android.provider.Settings.System.SCREEN_OFF_TIMEOUT, systemScreenOffTime);
-		if (book != null && curPage != null) {
+		if (book != null && (settings.getReadMode() == 1 ? scrollView != null : curPage != null)) {
 			if (settings.getReadMode() == 1) {
 				book.setPosition((long) getCurrentPosition()[2]);
 			} else {

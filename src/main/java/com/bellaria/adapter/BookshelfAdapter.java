@@ -82,6 +82,8 @@ public class BookshelfAdapter extends ArrayAdapter {
 			holder = (BookshelfViewHolder) convertView.getTag();
 		}
 		
+		// The cell's book, so a cover download that ends after the cell is recycled leaves it alone.
+		holder.cover.setTag(book);
 		if (book.getOnlineId() > 0) {
 			String coverUrl = book.getCoverUrl();
 			if (!TextUtils.isEmpty(coverUrl) && coverUrl.startsWith("http://")) {
@@ -103,7 +105,7 @@ public class BookshelfAdapter extends ArrayAdapter {
 			}
 		}
 		// The add-book entry is recognised by its name and gets a fixed cover.
-		if (title.equals("添加书籍")) {
+		if ("添加书籍".equals(title)) {
 			holder.cover.setImageResource(R.drawable.r_cover_add);
 		} else {
 		    holder.cover.setImageBitmap(book.loadCover(context, title));	

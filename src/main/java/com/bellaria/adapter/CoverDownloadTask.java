@@ -28,8 +28,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 class CoverDownloadTask extends AsyncTask<String, Void, Bitmap> {
 	/**
-	 * The weak reference is checked before the image is set. coverView holds the same view
-	 * strongly.
+	 * The weak reference is checked before the image is set, and the view's tag must still be this
+	 * book. coverView holds the same view strongly.
 	 */
 	private final WeakReference coverRef;
 	private String url;
@@ -158,7 +158,7 @@ class CoverDownloadTask extends AsyncTask<String, Void, Bitmap> {
 			book.setModified(false);
 			if (coverRef != null) {
 				ImageView imageView = (ImageView) coverRef.get();
-				if (imageView != null) {
+				if (imageView != null && imageView.getTag() == book) {
 					coverView.setImageBitmap(bitmap);
 				}
 			}

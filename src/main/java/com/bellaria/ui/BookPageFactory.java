@@ -511,10 +511,20 @@ public class BookPageFactory
                 {
                     break;
                 }
+                // A GBK lead byte takes its trail byte along, so a cut never splits a character.
+                if (m_strCharsetName.equals("GBK") && (b0 & 0xff) > 0x80 && i < fileLength)
+                {
+                    i++;
+                }
 
                 // 段大于页面字节则切割
                 if (i - begin > charWidth)
                 {
+                    // UTF-8 continuation bytes stay with the cut paragraph, for the same reason.
+                    while (m_strCharsetName.equals("UTF-8") && i < fileLength && (m_mbBuf.get(i) & 0xc0) == 0x80)
+                    {
+                        i++;
+                    }
                     Log.e(logTag, " 容量 = " + charWidth + "   " + i + "  " + begin);
                     break;
                 }

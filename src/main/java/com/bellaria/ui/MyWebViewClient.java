@@ -69,7 +69,7 @@ class MyWebViewClient extends WebViewClient{
 				}
 				
 				//下载小说，每个小说使用独立的zip
-				if(argArray[3].length() > 4){
+				if(argArray.length > 3 && argArray[3].length() > 4){
 					Toast.makeText(webView.context, webView.currentUrl + "已加入下载", 2).show();
 					Message msg = new Message();
 					try {
@@ -83,7 +83,7 @@ class MyWebViewClient extends WebViewClient{
 					Toast.makeText(webView.context, "暂未有提供下载资源", 2).show();
 				}
 				//下载封面
-				if(argArray[1].length() > 4 && argArray[3].length() > 4){
+				if(argArray.length > 3 && argArray[1].length() > 4 && argArray[3].length() > 4){
 					Message msg = new Message();
 					msg.obj = argArray[1];
 					msg.what = 0;

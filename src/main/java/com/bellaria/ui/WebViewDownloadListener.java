@@ -31,14 +31,14 @@ class WebViewDownloadListener implements DownloadListener
 
         CustomDialog.Builder builder = new CustomDialog.Builder(webView.context);
         builder.setTitle("下载提示"); // 设置标题
-        // The name is the text between the last '/' and the '?'. For example,
+        // The name is the text between the last '/' before the '?' and the '?'. For example,
         // ".../a/book.txt?id=3" gives "book.txt".
         int point = url.lastIndexOf("?");
         if (point == -1)
             point = url.length();
         String suggestedFileName;
-        if (url.lastIndexOf("/") != -1)
-            suggestedFileName = url.substring(url.lastIndexOf("/") + 1, point);
+        if (url.lastIndexOf("/", point) != -1)
+            suggestedFileName = url.substring(url.lastIndexOf("/", point) + 1, point);
         else
             suggestedFileName = System.currentTimeMillis() + "";
 

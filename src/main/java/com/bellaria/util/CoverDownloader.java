@@ -23,6 +23,7 @@ class CoverDownloader implements Runnable {
 		if (!url.equals("") && url != null) {
 			InputStream inputStream = null;
 			FileOutputStream fos = null;
+			File cover = null;
 			try {
 				URL u = new URL(url);
 				HttpURLConnection httpConnection = (HttpURLConnection) u.openConnection();
@@ -36,7 +37,7 @@ class CoverDownloader implements Runnable {
 					System.out.println("mkdir:" + file.mkdirs());
 				}
 				
-				File cover = new File(Environment.getExternalStorageDirectory() + "/Dalbemex/book/Cover" + File.separator + fileName +".jpg");
+				cover = new File(Environment.getExternalStorageDirectory() + "/Dalbemex/book/Cover" + File.separator + fileName +".jpg");
 				if (!cover.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
 					return;
 				}
@@ -52,6 +53,10 @@ class CoverDownloader implements Runnable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A download cut short leaves no partial file, so a later run fetches it again.
+				if (fos != null) {
+					cover.delete();
+				}
 			} finally {// 释放资源
 				try {
 					if (fos != null) {

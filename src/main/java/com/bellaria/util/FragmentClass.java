@@ -21,10 +21,17 @@ public class FragmentClass extends Fragment {
 	private FragmentActivity activity;
 	private ProgressBar progressBar;
 	
+	/** Used by the system when it recreates the fragment; the url comes back from the arguments. */
+	public FragmentClass() {
+	}
+
 	public FragmentClass(String url, FragmentActivity activity) {
 		super();
 		this.url = url;
 		this.activity = activity;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	public WebView getWebView(){
@@ -40,7 +47,7 @@ public class FragmentClass extends Fragment {
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.page_layout);
         webView.setContainer(layout);
         webView.setProgressBar(progressBar);
-        webView.loadUrl(url);
+        webView.loadUrl(getArguments().getString("url"));
 		return view;
 	}
 }

@@ -227,8 +227,8 @@ public class ReadSettings {
 	}
 
 	/**
-	 * Only a real change swaps width and height. contentWidth and rowCount are recomputed;
-	 * actualWidth and pageCapacity keep their values. Orientation is not stored.
+	 * Only a real change swaps width and height. contentWidth, rowCount, actualWidth and
+	 * pageCapacity are recomputed as in the constructor. Orientation is not stored.
 	 */
 	public void setOrientation(int mOrientation) {
 		if(mOrientation != this.orientation){
@@ -238,6 +238,8 @@ public class ReadSettings {
 			screenHeight = temp;
 			contentWidth = (screenWidth - leftRightMargin  * 2);
 			rowCount = (int) ((screenHeight - topBottomMargin * 2) / (float) lineHeight);
+			actualWidth = leftRightMargin + contentWidth % fontSize / 2;
+			pageCapacity = (int) (rowCount * (contentWidth / fontSize));
 		}
 	}
 	

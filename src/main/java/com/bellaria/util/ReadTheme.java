@@ -22,7 +22,7 @@ public class ReadTheme {
 		THEMES.add(new ReadTheme(R.drawable.r_theme_3, Color.BLACK));
 		THEMES.add(new ReadTheme(R.drawable.r_theme_4, Color.BLACK));
 		THEMES.add(new ReadTheme(R.drawable.r_theme_15, Color.BLACK));
-		THEMES.add(new ReadTheme(R.drawable.r_theme_5, 6));
+		THEMES.add(new ReadTheme(R.drawable.r_theme_5, Color.GRAY));
 	}
 
 	public ReadTheme(int backgroundRes, int textColor) {

@@ -91,7 +91,7 @@ public class ThemePopup extends PopupWindow implements View.OnClickListener {
 
 
         // Highlights the swatch whose drawable matches the current theme. If none matches, as with
-        // the sixth theme, selectedThemeView stays null.
+        // the sixth theme, selectedThemeView stays null and a tap has no highlight to clear.
         for (int i = 0; i < THEME_DRAWABLES.length; i++) {
             View theme_view = (View) contentView.findViewById(THEME_IDS[i]);
 
@@ -122,32 +122,32 @@ public class ThemePopup extends PopupWindow implements View.OnClickListener {
                 //设置view选中图片
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
                 //设置原view图片为透明
-                selectedThemeView.setBackgroundColor(android.R.color.transparent);
+                if (selectedThemeView != null) selectedThemeView.setBackgroundColor(android.R.color.transparent);
                 break;
             case R.id.iv_theme2:
                 readSetting.setTheme((ReadTheme) ReadTheme.THEMES.get(1));
                 contentView.setBackgroundResource(readSetting.getTheme().backgroundRes);
 
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
-                selectedThemeView.setBackgroundColor(android.R.color.transparent);
+                if (selectedThemeView != null) selectedThemeView.setBackgroundColor(android.R.color.transparent);
                 break;
             case R.id.iv_theme3:
                 readSetting.setTheme((ReadTheme) ReadTheme.THEMES.get(2));
                 contentView.setBackgroundResource(readSetting.getTheme().backgroundRes);
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
-                selectedThemeView.setBackgroundColor(android.R.color.transparent);
+                if (selectedThemeView != null) selectedThemeView.setBackgroundColor(android.R.color.transparent);
                 break;
             case R.id.iv_theme4:
                 readSetting.setTheme((ReadTheme) ReadTheme.THEMES.get(3));
                 contentView.setBackgroundResource(readSetting.getTheme().backgroundRes);
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
-                selectedThemeView.setBackgroundColor(android.R.color.transparent);
+                if (selectedThemeView != null) selectedThemeView.setBackgroundColor(android.R.color.transparent);
                 break;
             case R.id.iv_theme5:
                 readSetting.setTheme((ReadTheme) ReadTheme.THEMES.get(4));
                 contentView.setBackgroundResource(readSetting.getTheme().backgroundRes);
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
-                selectedThemeView.setBackgroundColor(android.R.color.transparent);
+                if (selectedThemeView != null) selectedThemeView.setBackgroundColor(android.R.color.transparent);
                 break;
 
             default:

@@ -105,6 +105,13 @@ public class BookShelfActivityTest extends ReaderTestBase {
 		assertEquals("清空书籍成功!", toast());
 		assertEquals(0, Book.loadAll().size());
 		assertEquals(1, grid.getAdapter().getCount());
+
+		Book unnamed = new Book();
+		unnamed.setPath(gbk.getPath());
+		unnamed.save(true);
+		shelfRun.pause().resume();
+		idle();
+		assertEquals(2, grid.getChildCount());
 	}
 
 	/** Job 1: a long press on a book's title and a drag move it; the order is saved, the add cell stays first. */

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,9 +20,13 @@ import cn.dalbemex.android.util.Constants;
 import cn.yuyan.android.activity.R;
 
 import com.bellaria.model.FolderItem;
+import com.bellaria.util.Utils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookShopActivityTest extends ReaderTestBase {
@@ -103,5 +109,30 @@ public class BookShopActivityTest extends ReaderTestBase {
 		assertEquals("海上灯火", ((TextView) grid.getChildAt(1).findViewById(R.id.text_gridview)).getText().toString());
 		BitmapDrawable shown = (BitmapDrawable) ((ImageView) grid.getChildAt(1).findViewById(R.id.cover_gridview)).getDrawable();
 		assertEquals(android.graphics.BitmapFactory.decodeFile(cover.getPath()).getWidth(), shown.getBitmap().getWidth());
+
+		// A link with too few arguments and a download whose query holds a slash.
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sk:downtxt(海上灯火#none)"));
+		assertEquals("暂未有提供下载资源", toast());
+		shadowOf(page).getDownloadListener().onDownloadStart("http://books.example/down/2.zip?from=a/b", "", "", "application/zip", 10);
+		assertEquals("2.zip", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.downfile_edit)).getText().toString());
+
+		// A cover download cut short leaves no file behind, so a later visit fetches it again.
+		File cut = new File(cover.getParentFile(), "断.jpg");
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Utils.downloadCover("http://127.0.0.1:" + server.getLocalPort() + "/c.jpg", "断");
+			Socket s = server.accept();
+			s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 5000\r\n\r\n0123456789".getBytes());
+			s.getOutputStream().flush();
+			await(() -> cut.length() > 0);
+			s.setSoLinger(true, 0);
+			s.close();
+		}
+		await(() -> !cut.exists());
+		assertFalse(cut.exists());
+
+		// The system recreates the shop, and its pages, after a configuration change.
+		ViewPager again = Robolectric.buildActivity(BookShopActivity.class).setup().recreate().get().findViewById(R.id.vPager);
+		assertEquals("http://novels.example/novel/index/banner/none",
+				shadowOf((WebView) again.getChildAt(0).findViewById(R.id.loadWeb)).getLastLoadedUrl());
 	}
 }

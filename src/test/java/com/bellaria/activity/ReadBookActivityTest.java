@@ -183,6 +183,31 @@ public class ReadBookActivityTest extends ReaderTestBase {
 		assertFalse(simplified.sameAs(a.pageViews.getFirst().getPage().bitmap));
 		run.pause().resume();
 		assertEquals(180000, Settings.System.getInt(a.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+
+		// Opened again in scroll mode, where no page-mode page exists, the reader still keeps its place.
+		run.pause().stop().destroy();
+		long place = Book.loadAll().get(0).getPosition();
+		run = Robolectric.buildActivity(ReadBookActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ReadBookActivity.class).putExtra("book", Book.loadAll().get(0))).setup().visible();
+		run.get().scrollView.scrollTo(0, 5 * run.get().settings.getLineHeight());
+		run.pause();
+		assertTrue(Book.loadAll().get(0).getPosition() > place);
+	}
+
+	/** Job 2: a paragraph longer than the byte cap of one read is cut between UTF-8 characters. */
+	@Test
+	public void aLongParagraphIsCutBetweenCharacters() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "Download/长段.txt");
+		file.getParentFile().mkdirs();
+		java.nio.file.Files.write(file.toPath(), "山城的雨下个不停，".repeat(300).getBytes("UTF-8"));
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
+				.setClass(RuntimeEnvironment.getApplication(), ReadBookActivity.class);
+		ReadBookActivity a = Robolectric.buildActivity(ReadBookActivity.class, view).setup().visible().get();
+		int bytes = 0;
+		for (int n = 1; n < a.curPage.items.size(); n++) {
+			bytes += ((String) a.curPage.items.get(n - 1)).getBytes("UTF-8").length;
+			assertEquals(bytes, a.pageFactory.getPositionAfterLines(a.curPage, n));
+		}
 	}
 
 	/** Job 4: jump by progress and back; a bookmark added, listed, jumped to and deleted. */
