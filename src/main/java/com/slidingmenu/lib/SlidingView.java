@@ -230,7 +230,7 @@ public class SlidingView extends ViewGroup{
 		// Every programmatic open, close or snap animates for 500 ms.
 		int duration = 500;
 		// Ends at getScrollX() + dx. For example, scrollX -300 with dx 300 ends at 0.
-		scroller.startScroll(oldX, oldY, dx, oldY, duration);
+		scroller.startScroll(oldX, oldY, dx, 0, duration);
 		invalidate();
 	}
 	

@@ -200,7 +200,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 				Intent it = new Intent(getActivity(), ReadBookActivity.class);
 				Book book = new Book();
 				String name = intent.getData().toString();
-				name = name.substring(name.lastIndexOf("/") + 1,name.lastIndexOf("."));
+				int end = name.lastIndexOf(".") > name.lastIndexOf("/") ? name.lastIndexOf(".") : name.length();
+				name = name.substring(name.lastIndexOf("/") + 1,end);
 				if(name!=null){
 					name = Uri.decode(name);
 					book.setName(name);
@@ -295,11 +296,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 	/** 切换弹出菜单按钮点击响应 */
 	private void toggleMenuPopup() {
-		// 弹出popupwindow
-		menuPopup = new MainMenuPopup(getActivity(),
-				new MainMenuClickListener(this), rootView.findViewById(
-						R.id.buttom_toolsbar).getHeight());
-		menuPopup.setAnimationStyle(R.style.popupwindow4);
+		// 弹出popupwindow; an open one is kept so the check below can dismiss it
+		if (menuPopup == null || !menuPopup.isShowing()) {
+			menuPopup = new MainMenuPopup(getActivity(),
+					new MainMenuClickListener(this), rootView.findViewById(
+							R.id.buttom_toolsbar).getHeight());
+			menuPopup.setAnimationStyle(R.style.popupwindow4);
+		}
 		if (menuPopup.isShowing()) {
 			menuPopup.dismiss();
 

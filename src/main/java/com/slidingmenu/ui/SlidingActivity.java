@@ -245,12 +245,12 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		super.onActivityResult(requestCode, resultCode, intent);
 		Uri imageUri = null;
 		Uri resultUri = null;
-		// Results are handled only while the web view waits for a file. resultCode is not checked,
-		// so an unknown request code or a null intent sends null.
+		// Results are handled only while the web view waits for a file. A cancelled camera shot, an
+		// unknown request code or a null intent sends null.
 		if (CustomWebView.mUploadMessage != null) {
 			// 10087 is a camera shot, 10088 a gallery pick resolved to a file, and 10089 a plain
 			// content Uri.
-			if (requestCode == 10087) {
+			if (requestCode == 10087 && resultCode == RESULT_OK) {
 				savePendingPhoto();
 				resultUri = ImagePicker.imageUri;
 			} else if (requestCode == 10088 && intent != null) {
@@ -390,9 +390,10 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 				Intent intent2 = new Intent(this, ReadBookActivity.class);
 				Book book = new Book();
 				String name = intent.getData().toString();
-				// The title is the text between the last "/" and the last ".", percent-decoded:
-				// ".../my%20book.txt" gives "my book".
-				String bookName = name.substring(name.lastIndexOf("/") + 1, name.lastIndexOf("."));
+				// The title is the text after the last "/", up to a "." after it, percent-decoded:
+				// ".../my%20book.txt" gives "my book", ".../doc/7" gives "7".
+				int end = name.lastIndexOf(".") > name.lastIndexOf("/") ? name.lastIndexOf(".") : name.length();
+				String bookName = name.substring(name.lastIndexOf("/") + 1, end);
 				if (bookName != null) {
 					book.setTitle(Uri.decode(bookName));
 				}

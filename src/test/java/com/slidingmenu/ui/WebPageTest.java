@@ -127,6 +127,11 @@ public class WebPageTest {
 		Uri file = Uri.parse("content://org.example.files/doc/7");
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
 		assertEquals(file, picked[0]);
+		// the camera is cancelled: no photo is handed on
+		((CustomWebView.chromeClient) shadowOf(web).getWebChromeClient()).openFileChooser(value -> picked[0] = (Uri) value, "*/*");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(null, picked[0]);
 
 		// offline: the error view, then its refresh loads the page again once online
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -169,6 +174,15 @@ public class WebPageTest {
 		Book book = (Book) read.getSerializableExtra("book");
 		assertEquals("my book", book.getTitle());
 		assertEquals("/sdcard/books/my book.txt", book.getPath());
+
+		activity.onNewIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://org.example.files/doc/7"), "text/plain"));
+		assertEquals("7", ((Book) shadowOf(activity).getNextStartedActivity().getSerializableExtra("book")).getTitle());
+	}
+
+	@Test
+	public void textWithoutExtensionAtStart() throws Exception {
+		SlidingActivity activity = TabsTest.start(new Intent().setDataAndType(Uri.parse("file:///sdcard/my.books/readme"), "text/plain"));
+		assertEquals("readme", ((Book) shadowOf(activity).getNextStartedActivity().getSerializableExtra("book")).getTitle());
 	}
 
 	@After
