@@ -14,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -35,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +98,9 @@ public class WebPageTest {
 
 	@Test
 	public void alertProgressUploadAndOffline() throws Exception {
+		// a device with no Wi-Fi, on mobile data
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 		SlidingActivity activity = TabsTest.start(null);
 		String url = "http://m.homepage.example/news/1.html";
 		TabsTest.visit(activity, url, "第一条");
@@ -162,6 +168,17 @@ public class WebPageTest {
 		Intent video = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals("http://m.homepage.example/v/clip.mp4", video.getDataString());
+		// a page's fullscreen video with no player whose address can be read goes back to the page
+		int[] hidden = new int[1];
+		WebChromeClient chrome = shadowOf(TabManager.currentWebView).getWebChromeClient();
+		chrome.onShowCustomView(new FrameLayout(activity), () -> hidden[0]++);
+		FrameLayout full = new FrameLayout(activity);
+		View surface = new View(activity);
+		surface.setFocusableInTouchMode(true);
+		full.addView(surface);
+		surface.requestFocus();
+		chrome.onShowCustomView(full, () -> hidden[0]++);
+		assertEquals(2, hidden[0]);
 
 		activity.onNewIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/books/my%20book.txt"), "text/plain"));
 		Intent read = shadowOf(activity).getNextStartedActivity();

@@ -17,6 +17,11 @@ public class CommonViewPatgeAd extends PagerAdapter
     //数据源
     private ArrayList pages;
 
+    public CommonViewPatgeAd (ArrayList pages)
+    {
+        this.pages = pages;
+    }
+
     /**
      * @see android.support.v4.view.PagerAdapter#destroyItem(android.view.View, int, java.lang.Object)
      */

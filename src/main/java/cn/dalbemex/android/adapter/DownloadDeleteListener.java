@@ -50,12 +50,10 @@ class DownloadDeleteListener implements AdapterView.OnItemClickListener {
 				// 根据下载的url删除数据库中的下载记录
 				int line = db.deleteDownloadByUrl(adapter.selectedItem.getUrl());
 				Logger.warn(this, line + "数据库删除");
-			} else {
-
-				// Finished files are removed from locals rather than from localFiles, because
-				// localFiles is rebuilt from locals.
-				adapter.locals.remove(adapter.fileName);
 			}
+			// Both finished and partial files are removed from locals rather than from localFiles,
+			// because localFiles is rebuilt from locals.
+			adapter.locals.remove(adapter.fileName);
 			// 从下载列表中移除下载文件
 			adapter.datas.remove(adapter.selectedItem);
 			// 刷新列表

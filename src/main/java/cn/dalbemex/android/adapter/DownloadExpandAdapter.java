@@ -22,8 +22,10 @@ import cn.yuyan.android.activity.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Two groups: group 0 lists downloads in progress from datas, and group 1 lists finished files
@@ -51,8 +53,8 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
 		// The caller passes null when the download folder does not exist yet.
 		this.locals = localFiles != null ? localFiles : new ArrayList();
 		this.datas = datas;
-		// 格式化本地文件大小
-		sizeFormat = new DecimalFormat(".##");
+		// 格式化本地文件大小; a point whatever the locale, since the text is parsed back as a double
+		sizeFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
 	}
 
 	/** 格式化文件大小 */

@@ -19,6 +19,10 @@ public class HomePagerAdapter extends PagerAdapter {
      */
     private List pages;
 
+    public HomePagerAdapter(List pages) {
+        this.pages = pages;
+    }
+
     /**
      * @see android.support.v4.view.PagerAdapter#destroyItem(android.view.View, int, java.lang.Object)
      */

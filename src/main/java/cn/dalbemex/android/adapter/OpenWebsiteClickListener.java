@@ -37,6 +37,7 @@ class OpenWebsiteClickListener implements View.OnClickListener {
 			((SlidingActivity) adapter.fragment.getActivity())
 					.setShadowWidth(1);
 		}
+		cursor.close();
 
 	}
 

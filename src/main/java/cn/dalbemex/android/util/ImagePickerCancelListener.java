@@ -15,7 +15,7 @@ class ImagePickerCancelListener implements DialogInterface.OnCancelListener
 
 	public void onCancel(DialogInterface dialog)
 	{
-		CustomWebView.mUploadMessage.onReceiveValue(ImagePicker.imageUri);
+		CustomWebView.mUploadMessage.onReceiveValue(null);
 		CustomWebView.mUploadMessage = null;
 	}
 }

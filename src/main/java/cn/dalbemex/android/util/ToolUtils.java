@@ -239,7 +239,11 @@ public class ToolUtils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if (ni != null && ni.isAvailable()) {
-			cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+			// A device without Wi-Fi has no Wi-Fi network info.
+			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			if (wifi != null) {
+				wifi.isConnectedOrConnecting();
+			}
 			hasNet = true;
 		}
 		return hasNet;

@@ -41,10 +41,9 @@ public class WxShare {
 	public static WxShare getWxShare(Context c) {
 		if (WxShare.wxShare == null) {
 			WxShare.wxShare = new WxShare(c);
-		} else {
-			if (api == null) {
-				WxShare.creatWx();
-			}
+		}
+		if (api == null) {
+			WxShare.creatWx();
 		}
 		return wxShare;
 	}

@@ -24,7 +24,7 @@ public class CustomRadioGroup extends RadioGroup {
 		for(int i=0;i<str.length;i++){
 			RadioButton rb = new RadioButton(getContext());
 			rb.setLayoutParams(new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			rb.setText(str[i]);
 			addView(rb);
 			

@@ -180,7 +180,10 @@ public class CustomWebView extends WebView {
 
 		setWebChromeClient(new chromeClient());
 		setWebViewClient(new CustomWebViewClient(this));
-		addJavascriptInterface(new JsInterface(this), "lc_obj");
+		// Before 4.2 (API 17) a page can reach any Java object handed to it by reflection.
+		if (ToolUtils.getSdkVersion() >= 17) {
+			addJavascriptInterface(new JsInterface(this), "lc_obj");
+		}
 		setDownloadListener(new WebDownloadListener(this));
 		setOnLongClickListener(new WebLongClickListener(this));
 		setOnTouchListener(new WebTouchListener(this));
@@ -466,6 +469,12 @@ public class CustomWebView extends WebView {
 		@Override
 		public void onShowCustomView(View view, CustomViewCallback callback) {
 			System.out.println("=========播放视频===========onShowCustomView>>>> view = " + view);
+			// Without a focused child there is no player to read the address from: the page keeps
+			// playing it inline.
+			if (!(view instanceof FrameLayout) || ((FrameLayout) view).getFocusedChild() == null) {
+				callback.onCustomViewHidden();
+				return;
+			}
 			FrameLayout mFullscreenContainer = (FrameLayout) view;
 			View v = mFullscreenContainer.getFocusedChild();
 			Logger.infoObject(this, v + "    " + v.getParent());
@@ -511,6 +520,10 @@ public class CustomWebView extends WebView {
 				e.printStackTrace();
 			}
 
+			// The address could not be read: hand the video back to the page, which plays it inline.
+			if (mCustomViewCallback != callback) {
+				callback.onCustomViewHidden();
+			}
 			super.onShowCustomView(view, callback);
 		}
 

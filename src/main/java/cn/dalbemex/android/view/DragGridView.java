@@ -203,6 +203,9 @@ public class DragGridView extends GridView {
 				int y = (int) event.getY();
 				onDrag(x, y);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				stopDrag();
+				break;
 			}
 			return true;
 		}

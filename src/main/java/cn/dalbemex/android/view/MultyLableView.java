@@ -186,6 +186,8 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 					localLinearLayout.getChildAt(1).setVisibility(View.VISIBLE);
 					smoothScrollTo(rlcontent.getWidth(), 0);
 					Log.i(this.tag, " list = " + list);
+				} else {
+					list.remove(tag);
 				}
 
 			}

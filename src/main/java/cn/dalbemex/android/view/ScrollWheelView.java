@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,7 +77,7 @@ public class ScrollWheelView extends FrameLayout{
 		lineSpacingAdd = typedArray.getDimension(3, 0);
 		offset = lineSpacingAdd*2;
 		position = typedArray.getInteger(4, 0);
-		bgRes = typedArray.getResourceId(5, -1);
+		bgRes = typedArray.getResourceId(5, 0);
 		String markString = typedArray.getString(6);
 		Log.i(TAG," textSize = "+textSize+" lineSpacingAdd = "+lineSpacingAdd +" startNub = "+startNub +" endRid = "+endRid +" endNub = "+endNub);
 		// 2.获取滚轮的实例(ScrollView)
@@ -96,7 +97,7 @@ public class ScrollWheelView extends FrameLayout{
 		if(markString!=null&&!markString.equals("")){
 			tvMark = new TextView(context);
 			tvMark.setText(markString);
-			tvMark.setTextSize(textSize);
+			tvMark.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tvMark.setTextColor(Color.BLACK);
 			FrameLayout.LayoutParams auParams = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);// 控件宽高自适应

@@ -33,6 +33,8 @@ public class ShareView {
     Context context;
     PopupWindow sharePopupWindow = null;
     ImageView mark;
+    /** The message of the latest call, read by the listener at tap time. */
+    String shareMessage;
 
     public ShareView(Context c, ImageView command) {
         context = c;
@@ -84,7 +86,8 @@ public class ShareView {
 
     public void initSharePopupWindow(View Location, String message, ViewGroup container) {
         // The popup, adapter and click listener are built once per ShareView. Later calls reuse
-        // them, so taps keep sending the message from the first call.
+        // them; taps send the message of the latest call.
+        shareMessage = message;
         if (sharePopupWindow == null) {
 
             View contentView = LayoutInflater.from(context).inflate(R.layout.share_gridview, null);
@@ -101,7 +104,7 @@ public class ShareView {
                     WebAppItem item = (WebAppItem) list.get(position);
                     // The fixed first entry has no package name: it sends the current tab to WeChat moments.
                     if (item.getName() == null) {
-                        WxShare.getWxShare(context).sendWebPage(true, TabManager.currentWebView.webUrl, TabManager.currentWebView.webTitle, message);
+                        WxShare.getWxShare(context).sendWebPage(true, TabManager.currentWebView.webUrl, TabManager.currentWebView.webTitle, shareMessage);
                         sharePopupWindow.dismiss();
                         return;
                     }
@@ -112,7 +115,7 @@ public class ShareView {
                     // name holds the package and url holds the activity class, both taken from
                     // ResolveInfo.
                     shareIntend.setComponent(new ComponentName(item.getName(), item.getUrl()));
-                    shareIntend.putExtra(Intent.EXTRA_TEXT, message);
+                    shareIntend.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     context.startActivity(shareIntend);
                     sharePopupWindow.dismiss();
                 }

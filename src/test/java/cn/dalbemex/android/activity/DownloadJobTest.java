@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
@@ -162,10 +163,14 @@ public class DownloadJobTest {
 
 	@Test
 	public void downloadsScreenResumesAPausedFileWithRangeThenOpensAndDeletesFiles() throws Exception {
+		Locale.setDefault(Locale.GERMANY); // a decimal comma; the host restores the locale after the test
 		byte[] apk = Files.readAllBytes(new File(SERVED, "dalbemex-8.apk").toPath());
-		// A download paused at 50 bytes, as the screen stores it, and a finished file.
+		// Downloads paused at 50 and 10 bytes, as the screen stores them, and a finished file.
 		try (FileOutputStream out = new FileOutputStream(Constants.downloadDir + "dalbemex-8.apk")) {
 			out.write(apk, 0, 50);
+		}
+		try (FileOutputStream out = new FileOutputStream(Constants.downloadDir + "2.zip")) {
+			out.write(new byte[10]);
 		}
 		try (FileOutputStream out = new FileOutputStream(Constants.downloadDir + "notes.txt")) {
 			out.write("笔记".getBytes("UTF-8"));
@@ -178,11 +183,21 @@ public class DownloadJobTest {
 		row.put("url", "http://update.example/down/dalbemex-8.apk");
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
 		db.insert("download", null, row);
+		row.put("filename", "2.zip");
+		row.put("downLength", 10);
+		row.put("url", "http://books.example/down/2.zip");
+		db.insert("download", null, row);
 		db.close();
 
 		DowloadActivity screen = Robolectric.buildActivity(DowloadActivity.class).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = screen.getWindow().getDecorView();
+		// A paused download deleted: its partial file shows in neither group.
+		rowOf(root, "2.zip").performLongClick();
+		GridView delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_grid);
+		delete.performItemClick(delete.getAdapter().getView(0, null, delete), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, rowOf(root, "2.zip"));
 		View paused = rowOf(root, "dalbemex-8.apk");
 		assertEquals("暂停", state(paused));
 		assertEquals("打开", state(rowOf(root, "notes.txt")));
