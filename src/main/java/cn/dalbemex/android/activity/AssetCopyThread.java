@@ -21,13 +21,13 @@ class AssetCopyThread extends Thread {
 	 */
 	private void copyAssetFile(String fileName) {
 		InputStream is;
+		OutputStream fos = null;
 		try {
 			is = activity.getAssets().open(fileName);
 			final int BUF_SIZ = 1024;
 			final byte[] buf = new byte[BUF_SIZ];
 			// No separator is added, so choicenessIconDir must end with one.
 			final File file = new File(Constants.choicenessIconDir + fileName);
-			OutputStream fos = null;
 			if (!file.exists()) {
 				System.out.println("创建精选图片：  " + file.createNewFile());
 				fos = new FileOutputStream(file);
@@ -36,12 +36,20 @@ class AssetCopyThread extends Thread {
 				while ((len = is.read(buf)) != -1) {
 					fos.write(buf, 0, len);
 				}
-				is.close();
 				fos.close();
 			}
+			is.close();
 		} catch (IOException e) {
 			Logger.errorObject(this, "保存精选图片出异常！！");
 			e.printStackTrace();
+			// A partly written file is removed, so the next start copies it again
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException closeError) {
+				}
+				new File(Constants.choicenessIconDir + fileName).delete();
+			}
 		}
 	}
 

@@ -359,6 +359,7 @@ public class BrowserSettingActivity extends Activity {
             Cursor c = getContentResolver().query(selectedImage, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
             c.moveToFirst();
             String imagePath = c.getString(0);
+            c.close();
             Logger.debug(this, "imageFilePath --------------->   "+imagePath);
             // Path and skin 3 are saved before the home-view check, so the choice is kept even
             // when that view doesn't exist.

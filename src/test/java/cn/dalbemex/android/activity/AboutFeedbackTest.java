@@ -13,8 +13,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.dalbemex.android.activity.api.DownloadTask;
 import cn.dalbemex.android.util.Constants;
 import cn.yuyan.android.activity.R;
 import server.LocalServer;
@@ -74,6 +78,33 @@ public class AboutFeedbackTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已经最新版本！", text(newest, R.id.about_check_result));
 		assertEquals(View.GONE, newest.findViewById(R.id.about_new_checking).getVisibility());
+	}
+
+	@Test
+	public void packageSentWithNoLengthIsStillOfferedForInstall() throws Exception {
+		byte[] apk = Files.readAllBytes(new File("stubs/server/data/down/dalbemex-8.apk").toPath());
+		// A server that sends the package chunked, with no Content-Length.
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(apk);
+			exchange.close();
+		});
+		chunked.start();
+		try {
+			AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+			File saved = new File(Constants.downloadDir + "chunked.apk");
+			DownloadTask task = new DownloadTask(about, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/a.apk",
+					saved.getPath());
+			task.setSilent(true);
+			task.start();
+			Intent[] install = new Intent[1];
+			DownloadJobTest.waitFor(() -> (install[0] = shadowOf(about).getNextStartedActivity()) != null);
+			assertEquals(saved.getAbsolutePath(), install[0].getData().getPath());
+			assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		} finally {
+			chunked.stop(0);
+		}
 	}
 
 	@Test

@@ -23,10 +23,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.slidingmenu.ui.SlidingActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -158,6 +160,36 @@ public class DownloadJobTest {
 		assertNotNull(n.contentView);
 		assertEquals(DowloadActivity.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void fileSentWithNoLengthAndSavedWithNoSuffixIsKeptAsDownloaded() throws Exception {
+		byte[] zip = Files.readAllBytes(new File(SERVED, "2.zip").toPath());
+		// A server that sends the file chunked, with no Content-Length.
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(zip);
+			exchange.close();
+		});
+		chunked.start();
+		try {
+			Robolectric.buildActivity(SlidingActivity.class).setup().visible();
+			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(TabManager.currentWebView).getDownloadListener().onDownloadStart(
+					"http://127.0.0.1:" + chunked.getAddress().getPort() + "/2.zip", "Mozilla", "", "application/zip", -1);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((EditText) dialog.findViewById(R.id.downfile_edit)).setText("book2");
+			dialog.findViewById(R.id.btn_ok).performClick();
+			DownloadInfo info = DownloadManager.getDownloadingList().get(0);
+			waitFor(() -> info.getStatus() == 2);
+			Thread.sleep(500);
+			assertArrayEquals(zip, Files.readAllBytes(new File(Constants.downloadDir + "book2").toPath()));
+			assertEquals("book2", info.getFileName());
+			assertFalse(new File(Constants.downloadDir + "book2.txt").exists());
+		} finally {
+			chunked.stop(0);
+		}
 	}
 
 	@Test

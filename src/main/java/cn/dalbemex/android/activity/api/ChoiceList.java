@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.ArrayList;
 
 public class ChoiceList {
-	private ArrayList labels;
-	private ArrayList iconIds;
-	private ArrayList values;
+	private ArrayList labels = new ArrayList();
+	private ArrayList iconIds = new ArrayList();
+	private ArrayList values = new ArrayList();
 	private View.OnClickListener clickListener;
 
 	public int getIconCount() {

@@ -108,12 +108,18 @@ public class DownloadTask implements Runnable {
             while(true) {
                 int read = bufferedInput.read(buffer);
                 if(read == -1 || Thread.interrupted()) {
+                    // A length the server did not give ends at the end of the body; a shorter body fails
+                    if(read == -1 && (long)this.downloaded != this.totalLength) {
+                        this.handler.sendEmptyMessage(this.totalLength < 0L ? 3 : 4);
+                    }
                     break;
                 }
 
                 output.write(buffer, 0, read);
                 this.downloaded += read;
-                this.progress = (int)(this.downloaded * 100.0 / this.totalLength);
+                if(this.totalLength > 0L) {
+                    this.progress = (int)(this.downloaded * 100.0 / this.totalLength);
+                }
                 synchronized(this) {
                     if((long)this.downloaded == this.totalLength) {
                         this.handler.sendEmptyMessage(3);

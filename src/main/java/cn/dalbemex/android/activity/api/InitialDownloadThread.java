@@ -59,12 +59,18 @@ class InitialDownloadThread extends Thread {
                 while(!this.info.isStopped()) {
                     int read = input.read(buffer);
                     if(read == -1) {
+                        // A length the server did not give is known once the body ends
+                        if(this.info.getTotal() < 0L) {
+                            this.info.setTotal(this.info.getDownloaded());
+                        }
                         break;
                     }
 
                     output.write(buffer, 0, read);
                     this.info.setDownloaded(this.info.getDownloaded() + (long)read);
-                    this.notifier.setProgress((int)(this.info.getDownloaded() * 100.0 / this.info.getTotal()));
+                    if(this.info.getTotal() > 0L) {
+                        this.notifier.setProgress((int)(this.info.getDownloaded() * 100.0 / this.info.getTotal()));
+                    }
                     this.notifier.handler.sendEmptyMessage(2);
                 }
 
@@ -79,9 +85,9 @@ class InitialDownloadThread extends Thread {
                         suffix = name.substring(name.lastIndexOf("."));
                         System.out.println("\u6587\u4ef6\u540d\u83b7\u53d6\u6b63\u5e38 \u3001 \u6587\u4ef6\u540d\u540e\u7f00\uff1a" + suffix);
                     } else {
-                        suffix = ".rar";
-                        name = name + ".rar";
-                        System.out.println("\u6587\u4ef6\u540d\u83b7\u53d6\u4e0d\u6b63\u5e38 \u3001 \u4f7f\u7528\u9ed8\u8ba4\u540e\u7f00\uff1a" + ".rar");
+                        // With no suffix the file is not known as an archive, so it is kept as downloaded
+                        suffix = null;
+                        System.out.println("\u6587\u4ef6\u540d\u83b7\u53d6\u4e0d\u6b63\u5e38 \u3001 \u65e0\u540e\u7f00\uff0c\u4e0d\u89e3\u538b");
                     }
 
                     // Archives are extracted to a .txt file next to the download, then the archive is removed

@@ -24,9 +24,13 @@ class RangeDownloadThread extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
+        RandomAccessFile output = null;
+        InputStream input = null;
+
         try {
             Logger.warn(this, "downloadFile.getUrl()==" + this.info.getUrl());
-            HttpURLConnection connection = this.task.openConnection(this.info.getUrl());
+            connection = this.task.openConnection(this.info.getUrl());
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("User-Agent", Constants.platform);
             // Resume from the already downloaded length
@@ -40,14 +44,14 @@ class RangeDownloadThread extends Thread {
                     this.info.setFileName(name);
                 }
 
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 Logger.warn(this, "\u540d\u5b57\uff1a" + this.info.getFileName());
                 File file = new File(Constants.downloadDir + this.info.getFileName());
                 if(!file.exists()) {
                     file.createNewFile();
                 }
 
-                RandomAccessFile output = new RandomAccessFile(file, "rw");
+                output = new RandomAccessFile(file, "rw");
                 output.seek(this.info.getDownloaded());
                 byte[] buffer = new byte[1024];
 
@@ -79,6 +83,22 @@ class RangeDownloadThread extends Thread {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(output != null) {
+                    output.close();
+                }
+
+                if(input != null) {
+                    input.close();
+                }
+
+                if(connection != null) {
+                    connection.disconnect();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -153,8 +153,11 @@ public class WebApp {
         // failure.
         Cursor cursor = db.rawQuery("select * from webapp where url=?", new String[]{webApp.getUrl()});
         if (cursor.getCount() > 0) {
+            cursor.close();
+            db.close();
             return -1L;
         } else {
+            cursor.close();
             Long result = 0L;
             if (webApp.getExtra() != null) {
                 // 下载网络图标到本地,并存储路径
