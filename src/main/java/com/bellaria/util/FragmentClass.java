@@ -16,7 +16,6 @@ import com.bellaria.ui.MyWebView;
 
 public class FragmentClass extends Fragment {
 	
-	private String url;
 	private MyWebView webView;
 	private FragmentActivity activity;
 	private ProgressBar progressBar;
@@ -27,7 +26,6 @@ public class FragmentClass extends Fragment {
 
 	public FragmentClass(String url, FragmentActivity activity) {
 		super();
-		this.url = url;
 		this.activity = activity;
 		Bundle args = new Bundle();
 		args.putString("url", url);

@@ -338,7 +338,6 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		handler.sendEmptyMessage(1);
 
 		WxShare.getWxShare(context);
-		WxShare.creatWx();
 	}
 
 	@Override
