@@ -25,7 +25,7 @@ class AppPageHandler extends Handler {
 		// 联想内容
 		case 2:
 			if (msg.obj instanceof String) {
-				owner.search((String) msg.obj);
+				owner.fetchSuggestions((String) msg.obj);
 			}
 			break;
 		case 3:

@@ -144,7 +144,7 @@ public class AppViewPage extends Object implements View.OnClickListener, HttpCal
 		
 	}
 
-	final void search(String keyword) {
+	final void fetchSuggestions(String keyword) {
 		String url = Constants.getSuggestUrl(keyword);
 		HttpTask http = new HttpTask(url, new SuggestionCallback(this));
 		http.start();

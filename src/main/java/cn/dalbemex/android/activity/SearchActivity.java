@@ -126,9 +126,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 获取搜索联想
-	final void loadUrl(String tequila) {
+	final void fetchSuggestions(String keyword) {
 		// Suggestions are not returned here; they are delivered to SuggestResponseCallback.
-		new HttpTask(Constants.getSuggestUrl(tequila),
+		new HttpTask(Constants.getSuggestUrl(keyword),
 				new SuggestResponseCallback(this)).start();
 	}
 

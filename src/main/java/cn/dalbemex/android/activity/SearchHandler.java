@@ -17,10 +17,10 @@ class SearchHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-			// Loads msg.obj as a URL. A non-String obj is ignored.
+			// Fetches suggestions for msg.obj. A non-String obj is ignored.
 			case 0: {
 				if (msg.obj instanceof String) {
-					activity.loadUrl((String) msg.obj);
+					activity.fetchSuggestions((String) msg.obj);
 				}
 				break;
 			}
