@@ -67,28 +67,28 @@ public class ScanContentActivity extends Activity implements View.OnClickListene
 					end = content.indexOf("ORG:");
 					String add = content.substring(start3 + 4, end - 1);
 					ScanTextView add_line = new ScanTextView(this, "地址:" + add);
-					add_line.setOnClickListener(new OrgClickListener(this, start3, end));
+					add_line.setOnClickListener(new AddressClickListener(this, start3, end));
 					resultLayout.addView(add_line);
 
 					int start4 = end;
 					end = content.indexOf("TITLE:");
 					String org = content.substring(start4 + 4, end - 1);
 					ScanTextView org_line = new ScanTextView(this, "公司名称:" + org);
-					org_line.setOnClickListener(new TitleClickListener(this, start4, end));
+					org_line.setOnClickListener(new CompanyClickListener(this, start4, end));
 					resultLayout.addView(org_line);
 
 					int start5 = end;
 					end = content.indexOf("URL:");
 					String title = content.substring(start5 + 6, end - 1);
 					ScanTextView title_line = new ScanTextView(this, "职位:" + title);
-					title_line.setOnClickListener(new CopyUrlClickListener(this, start5, end));
+					title_line.setOnClickListener(new JobTitleClickListener(this, start5, end));
 					resultLayout.addView(title_line);
 
 					int start6 = end;
 					end = content.indexOf("NOTE:");
 					String url = content.substring(start6 + 4, end - 1);
 					ScanTextView url_line = new ScanTextView(this, "主页:" + url);
-					url_line.setOnClickListener(new CopyTextClickListener(this, start6, end));
+					url_line.setOnClickListener(new HomepageClickListener(this, start6, end));
 					resultLayout.addView(url_line);
 
 					int start7 = end;

@@ -3,12 +3,12 @@ package cn.dalbemex.android.activity;
 import android.view.View;
 
 // 名片: 复制地址 (ADR:之后)
-class OrgClickListener implements View.OnClickListener {
+class AddressClickListener implements View.OnClickListener {
 	final ScanContentActivity activity;
 	private final int startIndex;
 	private final int endIndex;
 
-	OrgClickListener(ScanContentActivity activity, int start, int end) {
+	AddressClickListener(ScanContentActivity activity, int start, int end) {
 		this.activity = activity;
 		startIndex = start;
 		endIndex = end;
