@@ -8,11 +8,11 @@ import cn.dalbemex.android.popup.FontSkinPopup;
 
 import com.slidingmenu.ui.MainFragment;
 
-class FontSizeCheckedListener implements RadioGroup.OnCheckedChangeListener {
+class SkinChoiceListener implements RadioGroup.OnCheckedChangeListener {
     final SkinActivity activity;
     private final FontSkinPopup dialog;
 
-	FontSizeCheckedListener(SkinActivity skinActivity,
+	SkinChoiceListener(SkinActivity skinActivity,
             FontSkinPopup dialog) {
         activity = skinActivity;
         this.dialog = dialog;
