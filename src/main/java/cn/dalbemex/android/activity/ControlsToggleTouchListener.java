@@ -11,15 +11,15 @@ class ControlsToggleTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		// playing tracks whether the controls are shown. Every touch event flips it.
-		if (!activity.playing) {
+		// Every touch event shows or hides the controls in turn.
+		if (!activity.controlsShown) {
 			activity.controlTool.setVisibility(View.VISIBLE);
 			activity.volumeControl.setVisibility(View.VISIBLE);
-			activity.playing = true;
+			activity.controlsShown = true;
 		} else {
 			activity.controlTool.setVisibility(View.GONE);
 			activity.volumeControl.setVisibility(View.GONE);
-			activity.playing = false;
+			activity.controlsShown = false;
 		}
 		// false leaves the touch unconsumed for other handlers.
 		return false;

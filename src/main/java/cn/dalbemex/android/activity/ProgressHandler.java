@@ -18,7 +18,7 @@ class ProgressHandler extends Handler {
 			case 1:
 				activity.controlTool.setVisibility(View.GONE);
 				activity.volumeControl.setVisibility(View.GONE);
-				activity.playing = false;
+				activity.controlsShown = false;
 				break;
 			case 2:
 				final int pos = activity.updateProgress();

@@ -36,7 +36,7 @@ public class VideoPlayActivity extends Activity {
 	ImageView pauseButton;
 	LinearLayout controlTool;
 	LinearLayout volumeControl;
-	boolean playing = true;// 是否暂停的标记
+	boolean controlsShown = true;// 控制条是否显示的标记
 	Uri videoUri = null;// 播放的资源定位符
 	private SeekBar progressBar;// 进度条
 	private TextView timeTotal;
