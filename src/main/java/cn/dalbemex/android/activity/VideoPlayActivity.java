@@ -219,16 +219,15 @@ public class VideoPlayActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("----------------" + keyCode);
 		switch (keyCode) {
-		// 24 and 25 are KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. The sound view is synced to the
-		// music stream volume.
-		case 24:// 以下是控制音量的加和减
+		// The sound view is synced to the music stream volume.
+		case KeyEvent.KEYCODE_VOLUME_UP:// 以下是控制音量的加和减
 			Log.i(soundTag, "音量增加");
 			if (audioManager != null) {
 				this.soundView.setIndex(audioManager
 						.getStreamVolume(AudioManager.STREAM_MUSIC));
 			}
 			break;
-		case 25:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			Log.i(soundTag, "音量减少");
 			if (audioManager != null) {
 				this.soundView.setIndex(audioManager
