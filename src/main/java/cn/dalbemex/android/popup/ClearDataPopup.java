@@ -51,7 +51,7 @@ public class ClearDataPopup extends PopupWindow implements View.OnClickListener 
         // states from the layout after dismissal.
         switch (v.getId()) {
             case R.id.btn_ok:
-                new ClearDataTask(this).start2();
+                new ClearDataTask(this).start();
                 break;
         }
         dismiss();

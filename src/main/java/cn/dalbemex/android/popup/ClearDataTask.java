@@ -27,7 +27,7 @@ class ClearDataTask implements Runnable{
         this.handler = new ClearDataHandler(this);
     }
 
-    public void start2(){
+    public void start(){
         new Thread(this).start();
     }
 
