@@ -35,9 +35,9 @@ public class MainMenuPopup extends PopupWindow {
     Context context;
 
     /**
-     * main is the bottom margin in pixels applied to the bottom-aligned item table.
+     * bottomMargin is applied in pixels to the bottom-aligned item tables.
      */
-    public MainMenuPopup(Context context, View.OnClickListener onclick, int main) {
+    public MainMenuPopup(Context context, View.OnClickListener onclick, int bottomMargin) {
         super(context);
         this.context = context;
 
@@ -80,7 +80,7 @@ public class MainMenuPopup extends PopupWindow {
 
         TableLayout table = (TableLayout) viewLeft.findViewById(R.id.table);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
-        lp.bottomMargin = main;
+        lp.bottomMargin = bottomMargin;
         lp.gravity = Gravity.BOTTOM;
         table.setLayoutParams(lp);
 
@@ -97,7 +97,7 @@ public class MainMenuPopup extends PopupWindow {
 
         TableLayout tableRight = (TableLayout) viewRight.findViewById(R.id.table_right);
         FrameLayout.LayoutParams lpTool = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
-        lpTool.bottomMargin = main;
+        lpTool.bottomMargin = bottomMargin;
         lpTool.gravity = Gravity.BOTTOM;
         tableRight.setLayoutParams(lpTool);
 
