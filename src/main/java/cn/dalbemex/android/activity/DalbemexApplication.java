@@ -43,7 +43,7 @@ public class DalbemexApplication extends Application {
 	 * state.
 	 */
 	public void updateNetworkState() {
-			NetworkInfo networkinfo = ((ConnectivityManager) getSystemService("connectivity"))
+			NetworkInfo networkinfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo();
 			if (networkinfo != null && networkinfo.isAvailable()) {
 				networkAvailable = true;

@@ -37,7 +37,7 @@ public class WelcomeActivity extends Activity {
 	final void initDeviceInfo() {
 		// Constants.platform is set to the software version and then overwritten by the WebView
 		// user agent. skey is derived only from a non-empty device id.
-		TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		try {
 			Constants.platform = tm.getDeviceSoftwareVersion();
 			Log.i("info", "tm.getDeviceSoftwareVersion()==" + tm.getDeviceSoftwareVersion());

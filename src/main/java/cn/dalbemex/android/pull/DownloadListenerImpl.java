@@ -1,6 +1,7 @@
 package cn.dalbemex.android.pull;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.util.Log;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
@@ -25,6 +26,6 @@ class DownloadListenerImpl implements DownloadListener
 		downloadTask.setName(this.activity.pullName);
 		downloadTask.start();
 		this.activity.reportPull();
-		((NotificationManager) this.activity.getSystemService("notification")).cancel(1001);
+		((NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
 	}
 }

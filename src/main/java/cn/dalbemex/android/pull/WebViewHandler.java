@@ -1,6 +1,7 @@
 package cn.dalbemex.android.pull;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,7 +18,7 @@ class WebViewHandler extends Handler
 	{
 		if (msg.what == 0)
 		{
-			((NotificationManager) this.activity.getSystemService("notification"))
+			((NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE))
 					.cancel(1001);
 			this.activity.finish();
 		}
