@@ -67,7 +67,7 @@ public class AppViewPage extends Object implements View.OnClickListener, HttpCal
 	public ArrayList apps = new ArrayList();
 	private int pageSize = 5;
 
-	static List engineNames;
+	static List engineUrls;
 
 	private static List engineTitles;
 
@@ -162,13 +162,13 @@ public class AppViewPage extends Object implements View.OnClickListener, HttpCal
 
 			engineTitles = new ArrayList();
 			engineIcons = new ArrayList();
-			engineNames = new ArrayList();
+			engineUrls = new ArrayList();
 
 			for (int i = 0; i < records.size(); i++) {
 				DownloadRecord record = records.get(i);
 
 				engineTitles.add(record.getTitle());
-				engineNames.add(record.getPath());
+				engineUrls.add(record.getPath());
 				engineIcons.add(record.getUrl());
 			}
 
@@ -176,7 +176,7 @@ public class AppViewPage extends Object implements View.OnClickListener, HttpCal
 			String firstUrl;
 			String firstIcon;
 			prefs = context.getSharedPreferences("engine", Context.MODE_PRIVATE);
-			firstUrl = prefs.getString("type", (String) engineNames.get(0));
+			firstUrl = prefs.getString("type", (String) engineUrls.get(0));
 			firstIcon = prefs.getString("iconpath", (String) engineIcons.get(0));
 			searchUrlPrefix = firstUrl;
 			engineIcon.setImageBitmap(BitmapFactory.decodeFile(firstIcon));

@@ -19,37 +19,37 @@ class EngineItemClickListener implements
 		SharedPreferences.Editor editor = owner.prefs.edit();
 		switch (type) {
 		case 0:
-			owner.searchUrlPrefix = (String) owner.engineNames.get(type);
+			owner.searchUrlPrefix = (String) owner.engineUrls.get(type);
 			owner.engineIcon.setImageBitmap(BitmapFactory
 					.decodeFile((String) owner.engineIcons.get(type)));
-			editor.putString("type", (String) owner.engineNames.get(type))
+			editor.putString("type", (String) owner.engineUrls.get(type))
 					.commit();
 			editor.putString("iconpath", (String) owner.engineIcons.get(type))
 					.commit();
 			break;
 		case 1:
-			owner.searchUrlPrefix = (String) owner.engineNames.get(type);
+			owner.searchUrlPrefix = (String) owner.engineUrls.get(type);
 			owner.engineIcon.setImageBitmap(BitmapFactory
 					.decodeFile((String) owner.engineIcons.get(type)));
-			editor.putString("type", (String) owner.engineNames.get(type))
+			editor.putString("type", (String) owner.engineUrls.get(type))
 					.commit();
 			editor.putString("iconpath", (String) owner.engineIcons.get(type))
 					.commit();
 			break;
 		case 2:
-			owner.searchUrlPrefix = (String) owner.engineNames.get(type);
+			owner.searchUrlPrefix = (String) owner.engineUrls.get(type);
 			owner.engineIcon.setImageBitmap(BitmapFactory
 					.decodeFile((String) owner.engineIcons.get(type)));
-			editor.putString("type", (String) owner.engineNames.get(type))
+			editor.putString("type", (String) owner.engineUrls.get(type))
 					.commit();
 			editor.putString("iconpath", (String) owner.engineIcons.get(type))
 					.commit();
 			break;
 		case 3:
-			owner.searchUrlPrefix = (String) owner.engineNames.get(type);
+			owner.searchUrlPrefix = (String) owner.engineUrls.get(type);
 			owner.engineIcon.setImageBitmap(BitmapFactory
 					.decodeFile((String) owner.engineIcons.get(type)));
-			editor.putString("type", (String) owner.engineNames.get(type))
+			editor.putString("type", (String) owner.engineUrls.get(type))
 					.commit();
 			editor.putString("iconpath", (String) owner.engineIcons.get(type))
 					.commit();
