@@ -15,43 +15,43 @@ class EngineItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View view, int type, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		SharedPreferences.Editor editor = owner.prefs.edit();
-		switch (type) {
+		switch (position) {
 		case 0:
-			owner.searchUrlPrefix = (String) owner.engineUrls.get(type);
+			owner.searchUrlPrefix = (String) owner.engineUrls.get(position);
 			owner.engineIcon.setImageBitmap(BitmapFactory
-					.decodeFile((String) owner.engineIcons.get(type)));
-			editor.putString("type", (String) owner.engineUrls.get(type))
+					.decodeFile((String) owner.engineIcons.get(position)));
+			editor.putString("type", (String) owner.engineUrls.get(position))
 					.commit();
-			editor.putString("iconpath", (String) owner.engineIcons.get(type))
+			editor.putString("iconpath", (String) owner.engineIcons.get(position))
 					.commit();
 			break;
 		case 1:
-			owner.searchUrlPrefix = (String) owner.engineUrls.get(type);
+			owner.searchUrlPrefix = (String) owner.engineUrls.get(position);
 			owner.engineIcon.setImageBitmap(BitmapFactory
-					.decodeFile((String) owner.engineIcons.get(type)));
-			editor.putString("type", (String) owner.engineUrls.get(type))
+					.decodeFile((String) owner.engineIcons.get(position)));
+			editor.putString("type", (String) owner.engineUrls.get(position))
 					.commit();
-			editor.putString("iconpath", (String) owner.engineIcons.get(type))
+			editor.putString("iconpath", (String) owner.engineIcons.get(position))
 					.commit();
 			break;
 		case 2:
-			owner.searchUrlPrefix = (String) owner.engineUrls.get(type);
+			owner.searchUrlPrefix = (String) owner.engineUrls.get(position);
 			owner.engineIcon.setImageBitmap(BitmapFactory
-					.decodeFile((String) owner.engineIcons.get(type)));
-			editor.putString("type", (String) owner.engineUrls.get(type))
+					.decodeFile((String) owner.engineIcons.get(position)));
+			editor.putString("type", (String) owner.engineUrls.get(position))
 					.commit();
-			editor.putString("iconpath", (String) owner.engineIcons.get(type))
+			editor.putString("iconpath", (String) owner.engineIcons.get(position))
 					.commit();
 			break;
 		case 3:
-			owner.searchUrlPrefix = (String) owner.engineUrls.get(type);
+			owner.searchUrlPrefix = (String) owner.engineUrls.get(position);
 			owner.engineIcon.setImageBitmap(BitmapFactory
-					.decodeFile((String) owner.engineIcons.get(type)));
-			editor.putString("type", (String) owner.engineUrls.get(type))
+					.decodeFile((String) owner.engineIcons.get(position)));
+			editor.putString("type", (String) owner.engineUrls.get(position))
 					.commit();
-			editor.putString("iconpath", (String) owner.engineIcons.get(type))
+			editor.putString("iconpath", (String) owner.engineIcons.get(position))
 					.commit();
 			break;
 
