@@ -68,14 +68,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	DatabaseHelper historyDbHelper;
 	Handler handler = new SearchHandler(this);
 	Intent browserIntent;
-	ArrayList tempList = new ArrayList();
+	ArrayList suggestions = new ArrayList();
 	String nameKey = "name"; // 键字段为name
 	SharedPreferences enginePrefs; // 记住选择哪个搜索引擎
 	private List engineNames;
 	List<String> engineIcons;
 	List<String> engineTypes;
 	IPopupMenu enginePopup; // 显示搜索引擎列表
-	HashMap extraParams;
+	HashMap suggestionMap;
 	/**
 	 * Finds the widgets and wires their listeners, so it must run after setContentView. If the
 	 * current tab shows a page other than the home page, its URL is copied in and the screen

@@ -25,10 +25,10 @@ class SearchHandler extends Handler {
 				break;
 			}
 
-			// Rebuilds the suggestion adapter from tempList on this handler's thread.
+			// Rebuilds the suggestion adapter from suggestions on this handler's thread.
 			// SuggestResponseCallback posts this after refilling the list.
 			case 1: {
-				activity.suggestionAdapter = new SimpleAdapter(activity, activity.tempList,
+				activity.suggestionAdapter = new SimpleAdapter(activity, activity.suggestions,
 						R.layout.item_1line_row, new String[] { activity.nameKey }, new int[] { R.id.line_name });
 				activity.searchInput.setAdapter(activity.suggestionAdapter);
 				activity.suggestionAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class SuggestResponseCallback implements HttpCallback {
 	}
 
 	public void onResult(int responseCode, String content, int tag) {
-		// Only 200 responses are used. Other codes leave tempList untouched.
+		// Only 200 responses are used. Other codes leave suggestions untouched.
 		if (responseCode == 200) {
 			try {
 				final String results = URLDecoder.decode(content, "utf-8");
@@ -27,13 +27,13 @@ class SuggestResponseCallback implements HttpCallback {
 				// ["ab",["abc","abd"]].
 				final JSONArray suggestions = source.getJSONArray(1);
 				// A new list, so the adapter on screen keeps its own until message 1 replaces it.
-				activity.tempList = new ArrayList();
+				activity.suggestions = new ArrayList();
 				for (int i = 0; i < suggestions.length(); i++) {
 					// Each entry is a one-key map under nameKey, as the adapter's from-key
 					// expects.
-					activity.extraParams = new HashMap<String, Object>();
-					activity.extraParams.put(activity.nameKey, suggestions.getString(i));
-					activity.tempList.add(activity.extraParams);
+					activity.suggestionMap = new HashMap<String, Object>();
+					activity.suggestionMap.put(activity.nameKey, suggestions.getString(i));
+					activity.suggestions.add(activity.suggestionMap);
 				}
 				// Not reached on a parse error, so a list cut short mid-loop is not shown.
 				activity.handler.sendEmptyMessage(1);
