@@ -7,17 +7,17 @@ import cn.dalbemex.android.util.UpdateManager;
 class ConfirmActionListener implements DialogInterface.OnClickListener {
 
 	private final BrowserSettingActivity owner;
-	private final String url;
+	private final String packageName;
 
-	ConfirmActionListener(BrowserSettingActivity bsa,String url) {
+	ConfirmActionListener(BrowserSettingActivity bsa,String packageName) {
 		owner = bsa;
-		this.url=url;
+		this.packageName=packageName;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		new UpdateManager().update(owner, url);
+		new UpdateManager().update(owner, packageName);
 	}
 
 }
