@@ -24,21 +24,21 @@ FontSizeCheckListener(BrowserSettingActivity bsa,View rv,FontSizePopup pop) {
 
 @Override
 public void onCheckedChanged(RadioGroup group, int checkedId) {
-	TextView fsls = (TextView) rootView.findViewById(R.id.tv_font_size);
+	TextView label = (TextView) rootView.findViewById(R.id.tv_font_size);
 	popup.dismiss();
 	switch (checkedId) {
 
 	case R.id.rb_font_size_small:
 		owner.settings.setFontSize(0);
-		fsls.setText(R.string.font_small);
+		label.setText(R.string.font_small);
 		break;
 	case R.id.rb_font_size_normal:
 		owner.settings.setFontSize(1);
-		fsls.setText(R.string.font_normal);
+		label.setText(R.string.font_normal);
 		break;
 	case R.id.rb_font_size_big:
 		owner.settings.setFontSize(2);
-		fsls.setText(R.string.font_big);
+		label.setText(R.string.font_big);
 		break;
 
 	}

@@ -26,13 +26,13 @@ class SkinCheckListener implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		TextView fsls = (TextView) rootView.findViewById(R.id.tv_font_skin);
+		TextView label = (TextView) rootView.findViewById(R.id.tv_font_skin);
 		popup.dismiss();
 		switch (checkedId) {
 
 		case R.id.rb_font_size_small:
 			owner.settings.setSkin(0);
-			fsls.setText(R.string.skin_moren);
+			label.setText(R.string.skin_moren);
 			if (MainFragment.homeLayout!=null&&MainFragment.topSearchLayout!=null) {
 				owner.titleBar.setBackgroundResource(R.drawable.bg_top_navigator2);
 				MainFragment.homeLayout.setBackgroundResource(R.drawable.bg_index);
@@ -41,7 +41,7 @@ class SkinCheckListener implements
 			break;
 		case R.id.rb_font_size_normal:
 			owner.settings.setSkin(1);
-			fsls.setText(R.string.skin_qingxin);
+			label.setText(R.string.skin_qingxin);
 			if (MainFragment.homeLayout!=null&&MainFragment.topSearchLayout!=null) {
 				owner.titleBar.setBackgroundResource(R.drawable.skin_top2);
 				MainFragment.homeLayout.setBackgroundResource(R.drawable.skin_bg2);
@@ -50,7 +50,7 @@ class SkinCheckListener implements
 			break;
 		case R.id.rb_font_size_big:
 			owner.settings.setSkin(2);
-			fsls.setText(R.string.skin_fugu);
+			label.setText(R.string.skin_fugu);
 
 			if (MainFragment.homeLayout!=null&&MainFragment.topSearchLayout!=null) {
 				owner.titleBar.setBackgroundResource(R.drawable.skin_top3);

@@ -24,21 +24,21 @@ class UserAgentCheckListener implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		TextView us = (TextView) rootView.findViewById(R.id.tv_UA);
+		TextView label = (TextView) rootView.findViewById(R.id.tv_UA);
 		popup.dismiss();
 		switch (checkedId) {
 
 		case R.id.rb_ua_mobile:
 			owner.settings.setUserAgent(0);
-			us.setText(R.string.Preferences_UA_mobile);
+			label.setText(R.string.Preferences_UA_mobile);
 			break;
 		case R.id.rb_ua_iphone:
 			owner.settings.setUserAgent(1);
-			us.setText(R.string.Preferences_UA_iphone);
+			label.setText(R.string.Preferences_UA_iphone);
 			break;
 		case R.id.rb_ua_desk:
 			owner.settings.setUserAgent(2);
-			us.setText(R.string.Preferences_UA_desk);
+			label.setText(R.string.Preferences_UA_desk);
 			break;
 		}
 	}
