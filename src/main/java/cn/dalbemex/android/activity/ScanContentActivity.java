@@ -39,61 +39,61 @@ public class ScanContentActivity extends Activity implements View.OnClickListene
 					name_line.setOnClickListener(new NameClickListener(this, name));
 					resultLayout.addView(name_line);
 
-					int start0 = start;
+					int emailStart = start;
 					// "TEL;CELL:" does not contain "TEL:", so this finds the plain TEL label.
 					end = content.indexOf("TEL:");
-					String email = content.substring(start0 + 6, end - 1);
+					String email = content.substring(emailStart + 6, end - 1);
 					ScanTextView email_line = new ScanTextView(this, "邮箱:" + email);
 					// The listeners get offsets into the trimmed content, so content must not be
 					// reassigned after this point.
-					email_line.setOnClickListener(new EmailClickListener(this, start0, end));
+					email_line.setOnClickListener(new EmailClickListener(this, emailStart, end));
 					resultLayout.addView(email_line);
 
-					int start1 = end;
+					int telStart = end;
 					end = content.indexOf("TEL;CELL:");
-					String tel = content.substring(start1 + 4, end - 1);
+					String tel = content.substring(telStart + 4, end - 1);
 					ScanTextView tel_line = new ScanTextView(this, "联系电话:" + tel);
-					tel_line.setOnClickListener(new TelClickListener(this, start1, end));
+					tel_line.setOnClickListener(new TelClickListener(this, telStart, end));
 					resultLayout.addView(tel_line);
 
-					int start2 = end;
+					int cellStart = end;
 					end = content.indexOf("ADR:");
-					String cell = content.substring(start2 + 9, end - 1);
+					String cell = content.substring(cellStart + 9, end - 1);
 					ScanTextView cell_line = new ScanTextView(this, "移动电话:" + cell);
-					cell_line.setOnClickListener(new MobileClickListener(this, start2, end));
+					cell_line.setOnClickListener(new MobileClickListener(this, cellStart, end));
 					resultLayout.addView(cell_line);
 
-					int start3 = end;
+					int addressStart = end;
 					end = content.indexOf("ORG:");
-					String add = content.substring(start3 + 4, end - 1);
-					ScanTextView add_line = new ScanTextView(this, "地址:" + add);
-					add_line.setOnClickListener(new AddressClickListener(this, start3, end));
-					resultLayout.addView(add_line);
+					String address = content.substring(addressStart + 4, end - 1);
+					ScanTextView address_line = new ScanTextView(this, "地址:" + address);
+					address_line.setOnClickListener(new AddressClickListener(this, addressStart, end));
+					resultLayout.addView(address_line);
 
-					int start4 = end;
+					int orgStart = end;
 					end = content.indexOf("TITLE:");
-					String org = content.substring(start4 + 4, end - 1);
+					String org = content.substring(orgStart + 4, end - 1);
 					ScanTextView org_line = new ScanTextView(this, "公司名称:" + org);
-					org_line.setOnClickListener(new CompanyClickListener(this, start4, end));
+					org_line.setOnClickListener(new CompanyClickListener(this, orgStart, end));
 					resultLayout.addView(org_line);
 
-					int start5 = end;
+					int titleStart = end;
 					end = content.indexOf("URL:");
-					String title = content.substring(start5 + 6, end - 1);
+					String title = content.substring(titleStart + 6, end - 1);
 					ScanTextView title_line = new ScanTextView(this, "职位:" + title);
-					title_line.setOnClickListener(new JobTitleClickListener(this, start5, end));
+					title_line.setOnClickListener(new JobTitleClickListener(this, titleStart, end));
 					resultLayout.addView(title_line);
 
-					int start6 = end;
+					int urlStart = end;
 					end = content.indexOf("NOTE:");
-					String url = content.substring(start6 + 4, end - 1);
+					String url = content.substring(urlStart + 4, end - 1);
 					ScanTextView url_line = new ScanTextView(this, "主页:" + url);
-					url_line.setOnClickListener(new HomepageClickListener(this, start6, end));
+					url_line.setOnClickListener(new HomepageClickListener(this, urlStart, end));
 					resultLayout.addView(url_line);
 
-					int start7 = end;
+					int noteStart = end;
 					end = content.indexOf("END:VCARD");
-					String note = content.substring(start7 + 5, end - 1);
+					String note = content.substring(noteStart + 5, end - 1);
 					ScanTextView note_line = new ScanTextView(this, "备注:" + note);
 					note_line.setOnClickListener(new NameClickListener(this, note));
 					resultLayout.addView(note_line);
