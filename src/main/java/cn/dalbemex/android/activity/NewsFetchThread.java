@@ -67,9 +67,9 @@ class NewsFetchThread extends Thread {
 				}
 
 				List<ThirdLink> thirdUrls = new ArrayList<ThirdLink>();
-				JSONArray thirdUrls2 = jsonObj.getJSONArray("third");
-				for (int i = 0; i < thirdUrls2.length(); i++) {
-					JSONArray thirdUrl = thirdUrls2.getJSONArray(i);
+				JSONArray thirdArray = jsonObj.getJSONArray("third");
+				for (int i = 0; i < thirdArray.length(); i++) {
+					JSONArray thirdUrl = thirdArray.getJSONArray(i);
 					ThirdLink third = new ThirdLink();
 					for (int j = 0; j < thirdUrl.length(); j++) {
 						if (j == 0)
@@ -83,10 +83,10 @@ class NewsFetchThread extends Thread {
 					}
 					thirdUrls.add(third);
 				}
-				Message msg1 = new Message();
-				msg1.obj = thirdUrls;
-				msg1.what = 0;
-				BookmarkPage.handler.sendMessageDelayed(msg1, 0);
+				Message msg = new Message();
+				msg.obj = thirdUrls;
+				msg.what = 0;
+				BookmarkPage.handler.sendMessageDelayed(msg, 0);
 				
 				
 				List<DownloadRecord> searchItems = new ArrayList<DownloadRecord>();
