@@ -56,13 +56,13 @@ class ClearDataTask implements Runnable{
                         break;
                     // Search history spans two tables, and both are emptied.
                     case R.id.cb_clear_search_his:
-                        DatabaseHelper dh2 = new DatabaseHelper(popup.context);
-                        dh2.clearTable("HISTORY_KEYWORD");
-                        dh2.clearTable("HISTORY_WEBSITE");
+                        DatabaseHelper searchHistoryDb = new DatabaseHelper(popup.context);
+                        searchHistoryDb.clearTable("HISTORY_KEYWORD");
+                        searchHistoryDb.clearTable("HISTORY_WEBSITE");
                         break;
                     case R.id.cb_clear_his:
-                        DatabaseHelper dh1 = new DatabaseHelper(popup.context);
-                        dh1.clearTable("BROWSER_HISTORY");
+                        DatabaseHelper historyDb = new DatabaseHelper(popup.context);
+                        historyDb.clearTable("BROWSER_HISTORY");
                         // The reload flag is set only while the history list has an adapter.
                         if (LeftFragment.historyAdapter != null) {
                             HistoryExpandAdapter.forceReload = true;
