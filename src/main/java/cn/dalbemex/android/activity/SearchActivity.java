@@ -207,19 +207,19 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		historyWords = new ArrayList(10);
 		SQLiteDatabase db = historyDbHelper.getReadableDatabase();
 		// 按照最近访问排列
-		Cursor locations = db.query(historyTable, null, null, null, null, null,
+		Cursor cursor = db.query(historyTable, null, null, null, null, null,
 				" _id DESC");
-		if (locations != null && locations.getCount() > 0) {
-			while (locations.moveToNext()) {
-				historyWords.add(locations.getString(1));
+		if (cursor != null && cursor.getCount() > 0) {
+			while (cursor.moveToNext()) {
+				historyWords.add(cursor.getString(1));
 			}
 			// The loop leaves the cursor past the last row, so it is moved back to the newest row
 			// before reading its _id.
-			locations.moveToFirst();
-			lastHistoryIndex = locations.getInt(0);
+			cursor.moveToFirst();
+			lastHistoryIndex = cursor.getInt(0);
 			Log.i(logTag, " lastIndecx = " + lastHistoryIndex);
 		}
-		locations.close();
+		cursor.close();
 		db.close();
 	}
 
