@@ -47,7 +47,7 @@ import java.util.List;
  * description: 首页布局类<br>
  */
 
-public class AppViewPage extends Object implements View.OnClickListener, HttpCallback {
+public class AppViewPage implements View.OnClickListener, HttpCallback {
 
 	public static NavStore gridAdapter;
 
