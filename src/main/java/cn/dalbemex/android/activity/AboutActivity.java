@@ -57,16 +57,16 @@ public class AboutActivity extends Activity implements HttpCallback {
 			}
 			File f = new File(this.downloadUrl);
 			savePath = savePath + f.getName();
-			DownloadTask d = new DownloadTask(this, this.downloadUrl, savePath);
-			d.start();
-			d.setSilent(true);
+			DownloadTask task = new DownloadTask(this, this.downloadUrl, savePath);
+			task.start();
+			task.setSilent(true);
 			resultText.setText("正在下载...");
 		} else {
 			String url = Constants.getUpdateUrl();
 			url += "&imei=" + Constants.sessionValue;
 			url += "&os=Android";
-			HttpTask t = new HttpTask(url, this, 0);
-			t.start();
+			HttpTask http = new HttpTask(url, this, 0);
+			http.start();
 			checkingLayout.setVisibility(View.VISIBLE);
 		}
 		checkButton.setVisibility(View.GONE);

@@ -52,8 +52,8 @@ public class AddUrlWebActivity extends Activity {
 	}
 
 	private void initHotPages() {
-		DatabaseHelper d = new DatabaseHelper(this);
-		this.hotUrls = d.getWebApps();
+		DatabaseHelper dbHelper = new DatabaseHelper(this);
+		this.hotUrls = dbHelper.getWebApps();
 		ListView listView = new ListView(this);
 		listView.setCacheColorHint(0);
 		listView.setDivider(null);

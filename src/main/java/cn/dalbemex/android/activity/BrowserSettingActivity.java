@@ -171,10 +171,10 @@ public class BrowserSettingActivity extends Activity {
         case R.id.set_font_size:// 字体大小
             // The popup opens with the current value preselected. The listener gets the row view
             // so it can update the label after a choice.
-            final FontSizePopup pf = new FontSizePopup(this,
+            final FontSizePopup fontSize = new FontSizePopup(this,
                     settings.getFontSize());
-            pf.showAtLocation(view, Gravity.CENTER, 0, 0);
-            pf.setCheckedListener(new FontSizeCheckListener(this, view, pf));
+            fontSize.showAtLocation(view, Gravity.CENTER, 0, 0);
+            fontSize.setCheckedListener(new FontSizeCheckListener(this, view, fontSize));
 
             break;
         case R.id.set_font_skin:// 皮肤

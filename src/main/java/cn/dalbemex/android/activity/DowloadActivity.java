@@ -138,10 +138,10 @@ public class DowloadActivity extends Activity implements View.OnClickListener{
 		if ( DownloadManager.getDownloadingList() != null ) {
 			DatabaseHelper help = new DatabaseHelper(context);
 			for ( int i=0;i<DownloadManager.getDownloadingList().size();i++) {
-				long re = help.insertDownload((DownloadInfo) DownloadManager.getDownloadingList().get(i));
+				long rowId = help.insertDownload((DownloadInfo) DownloadManager.getDownloadingList().get(i));
 				// A result of -1 is treated as a failed insert. The row for the same URL is
 				// deleted and the entry inserted again, so that URL keeps one current row.
-				if ( re != -1 ) {
+				if ( rowId != -1 ) {
 					Logger.errorObject(this, "下载表保存成功！！");
 				} else {
 					help.deleteDownloadByUrl(((DownloadInfo) DownloadManager.getDownloadingList().get(i)).getUrl());

@@ -374,10 +374,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		initViews();
 
 		// 获取Intent里面的信息
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// 哪个网站，为了进行下一步操作
-		String storedUrl = i.getStringExtra("storeUrl");
-		openedFromSliding = i.getBooleanExtra("SlidingActivity", false);
+		String storedUrl = intent.getStringExtra("storeUrl");
+		openedFromSliding = intent.getBooleanExtra("SlidingActivity", false);
 		// A storeUrl extra selects URL mode and the website history table. Otherwise keyword
 		// history is used and the engine icon is shown.
 		if (storedUrl != null) {
@@ -391,7 +391,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		}
 		// A "key" list from the intent replaces the database history, and then no clear-history
 		// footer is added.
-		historyWords = i.getStringArrayListExtra("key");
+		historyWords = intent.getStringArrayListExtra("key");
 		if (historyWords == null) {
 			loadHistory();
 			if (historyWords.size() > 0) {

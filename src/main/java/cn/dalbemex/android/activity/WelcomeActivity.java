@@ -164,13 +164,13 @@ public class WelcomeActivity extends Activity {
 		// Returns true only once, because the flag is cleared on that call. A later call in the
 		// same run returns false.
 		boolean isFirst = true;
-		SharedPreferences _preference = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
-		isFirst = _preference.getBoolean("first_time", true);
+		isFirst = preferences.getBoolean("first_time", true);
 		if (isFirst) {
-			SharedPreferences.Editor _editEdit = _preference.edit();
-			_editEdit.putBoolean("first_time", false);
-			_editEdit.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean("first_time", false);
+			editor.commit();
 		}
 		return isFirst;
 	}

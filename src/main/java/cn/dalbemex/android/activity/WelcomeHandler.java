@@ -26,9 +26,9 @@ class WelcomeHandler extends Handler {
 			}
 
 			case 1: {
-				final Intent i = new Intent();
-				i.setClass(activity, SlidingActivity.class);
-				activity.startActivity(i);
+				final Intent intent = new Intent();
+				intent.setClass(activity, SlidingActivity.class);
+				activity.startActivity(intent);
 				// The transition applies to the SlidingActivity start; the welcome screen then
 				// closes.
 				activity.overridePendingTransition(R.anim.cover_to_main, R.anim.cover_to_out);
