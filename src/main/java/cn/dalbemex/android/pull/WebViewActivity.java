@@ -44,8 +44,7 @@ public class WebViewActivity extends Activity {
 	}
 
 	/**
-	 * Reports that the promoted app is being downloaded. The server that counts these is not
-	 * named anywhere in the app, so the report goes to the log.
+	 * Logs that the promoted app is being downloaded, with its name and brief.
 	 */
 	void reportPull() {
 		Logger.info(TAG, "pull download: " + pullName + " / " + pullBrief);
