@@ -158,7 +158,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 初始化搜索引擎选择器
-	final void loadEngine() {
+	final void loadSelectedEngine() {
 		// Does nothing until loadEngines has filled engineTypes. When no engine has been chosen
 		// yet, the first engine and its icon are used.
 		if (engineTypes != null) {

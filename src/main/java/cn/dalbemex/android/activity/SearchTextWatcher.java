@@ -58,7 +58,7 @@ class SearchTextWatcher implements TextWatcher {
 		}
 		if (text.length() == 0) {
 			// 清空后恢复所选搜索引擎, 按钮回到"取消"
-			activity.loadEngine();
+			activity.loadSelectedEngine();
 			activity.searchButton.setText(R.string.cancel);
 			activity.deleteButton.setVisibility(View.GONE);
 			activity.urlMode = false;
@@ -66,7 +66,7 @@ class SearchTextWatcher implements TextWatcher {
 			activity.showEnterMode();
 		} else {
 			if (activity.urlMode) {
-				activity.loadEngine();
+				activity.loadSelectedEngine();
 			}
 			activity.searchButton.setText(R.string.search);
 			activity.deleteButton.setVisibility(View.VISIBLE);
