@@ -163,10 +163,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		// yet, the first engine and its icon are used.
 		if (engineTypes != null) {
 			enginePrefs = getSharedPreferences("engine", MODE_PRIVATE);
-			String type = enginePrefs.getString("type", (String) engineTypes
+			String type = enginePrefs.getString("type", engineTypes
 					.get(0));
 			String iconPath = enginePrefs.getString("iconpath",
-					(String) engineIcons.get(0));
+					engineIcons.get(0));
 			searchUrl = type;
 			engineIcon.setImageBitmap(BitmapFactory.decodeFile(iconPath));
 		}
@@ -242,10 +242,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				engineIcons.add(record.getUrl());
 			}
 			enginePrefs = getSharedPreferences("engine", MODE_PRIVATE);
-			String type = enginePrefs.getString("type", (String) engineTypes
+			String type = enginePrefs.getString("type", engineTypes
 					.get(0));
 			String iconPath = enginePrefs.getString("iconpath",
-					(String) engineIcons.get(0));
+					engineIcons.get(0));
 			searchUrl = type;
 			engineIcon.setImageBitmap(BitmapFactory.decodeFile(iconPath));
 			// 创建搜索引擎弹窗
