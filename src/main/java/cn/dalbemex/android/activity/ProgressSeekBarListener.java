@@ -18,7 +18,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		final long newposition = (long) activity.videoView.getDuration() * progress / 1000L;
 		activity.videoView.seekTo((int) newposition);
 		if (activity.timeCurrent != null) {
-			activity.timeCurrent.setText(new StringBuilder(String.valueOf(activity.formatTime((int) newposition))).append("/").toString());
+			activity.timeCurrent.setText(activity.formatTime((int) newposition) + "/");
 		}
 	}
 
