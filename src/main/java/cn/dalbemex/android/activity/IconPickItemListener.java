@@ -20,37 +20,37 @@ class IconPickItemListener implements AdapterView.OnItemClickListener {
 		final SharedPreferences.Editor editor = activity.enginePrefs.edit();
 		switch (position) {
 			case 0: {
-				// engineTypes and engineIcons are parallel lists, so each needs at least
+				// engineUrls and engineIcons are parallel lists, so each needs at least
 				// position+1 entries. searchUrl becomes the prefix for encoded search keywords.
-				activity.searchUrl = activity.engineTypes.get(position);
+				activity.searchUrl = activity.engineUrls.get(position);
 				activity.engineIcon.setImageBitmap(BitmapFactory.decodeFile(activity.engineIcons.get(position)));
 				// Each put is committed on its own, so "type" is saved even if the "iconpath"
 				// commit fails.
-				editor.putString("type", activity.engineTypes.get(position)).commit();
+				editor.putString("type", activity.engineUrls.get(position)).commit();
 				editor.putString("iconpath", activity.engineIcons.get(position)).commit();
 				break;
 			}
 
 			case 1: {
-				activity.searchUrl = activity.engineTypes.get(position);
+				activity.searchUrl = activity.engineUrls.get(position);
 				activity.engineIcon.setImageBitmap(BitmapFactory.decodeFile(activity.engineIcons.get(position)));
-				editor.putString("type", activity.engineTypes.get(position)).commit();
+				editor.putString("type", activity.engineUrls.get(position)).commit();
 				editor.putString("iconpath", activity.engineIcons.get(position)).commit();
 				break;
 			}
 
 			case 2: {
-				activity.searchUrl = activity.engineTypes.get(position);
+				activity.searchUrl = activity.engineUrls.get(position);
 				activity.engineIcon.setImageBitmap(BitmapFactory.decodeFile(activity.engineIcons.get(position)));
-				editor.putString("type", activity.engineTypes.get(position)).commit();
+				editor.putString("type", activity.engineUrls.get(position)).commit();
 				editor.putString("iconpath", activity.engineIcons.get(position)).commit();
 				break;
 			}
 
 			case 3: {
-				activity.searchUrl = activity.engineTypes.get(position);
+				activity.searchUrl = activity.engineUrls.get(position);
 				activity.engineIcon.setImageBitmap(BitmapFactory.decodeFile(activity.engineIcons.get(position)));
-				editor.putString("type", activity.engineTypes.get(position)).commit();
+				editor.putString("type", activity.engineUrls.get(position)).commit();
 				editor.putString("iconpath", activity.engineIcons.get(position)).commit();
 				break;
 			}

@@ -73,7 +73,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	SharedPreferences enginePrefs; // 记住选择哪个搜索引擎
 	private List engineNames;
 	List<String> engineIcons;
-	List<String> engineTypes;
+	List<String> engineUrls;
 	IPopupMenu enginePopup; // 显示搜索引擎列表
 	HashMap suggestionMap;
 	/**
@@ -159,11 +159,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 	// 初始化搜索引擎选择器
 	final void loadSelectedEngine() {
-		// Does nothing until loadEngines has filled engineTypes. When no engine has been chosen
+		// Does nothing until loadEngines has filled engineUrls. When no engine has been chosen
 		// yet, the first engine and its icon are used.
-		if (engineTypes != null) {
+		if (engineUrls != null) {
 			enginePrefs = getSharedPreferences("engine", MODE_PRIVATE);
-			String type = enginePrefs.getString("type", engineTypes
+			String type = enginePrefs.getString("type", engineUrls
 					.get(0));
 			String iconPath = enginePrefs.getString("iconpath",
 					engineIcons.get(0));
@@ -234,15 +234,15 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		if (engines.size() > 0) {
 			engineNames = new ArrayList();
 			engineIcons = new ArrayList();
-			engineTypes = new ArrayList();
+			engineUrls = new ArrayList();
 			for (int i = 0; i < engines.size(); i++) {
 				DownloadRecord record = engines.get(i);
 				engineNames.add(record.getTitle());
-				engineTypes.add(record.getPath());
+				engineUrls.add(record.getPath());
 				engineIcons.add(record.getUrl());
 			}
 			enginePrefs = getSharedPreferences("engine", MODE_PRIVATE);
-			String type = enginePrefs.getString("type", engineTypes
+			String type = enginePrefs.getString("type", engineUrls
 					.get(0));
 			String iconPath = enginePrefs.getString("iconpath",
 					engineIcons.get(0));
