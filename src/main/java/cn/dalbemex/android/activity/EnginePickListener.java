@@ -5,10 +5,10 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.AdapterView;
 
-class IconPickItemListener implements AdapterView.OnItemClickListener {
+class EnginePickListener implements AdapterView.OnItemClickListener {
     final SearchActivity activity;
 
-	IconPickItemListener(SearchActivity searchActivity) {
+	EnginePickListener(SearchActivity searchActivity) {
         activity = searchActivity;
 	}
 
