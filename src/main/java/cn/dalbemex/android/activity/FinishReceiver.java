@@ -8,8 +8,8 @@ import android.content.Intent;
 class FinishReceiver extends BroadcastReceiver {
     final Activity activity;
 
-	FinishReceiver(Activity aboutActivity) {
-        activity = aboutActivity;
+	FinishReceiver(Activity activity) {
+        this.activity = activity;
 	}
 
 	@Override
