@@ -30,14 +30,14 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		// counts as an address.
 		final Pattern pattern = Pattern.compile("[\\w]+?\\.[a-zA-Z]{2,3}");
 		// Dotted IPv4 with each part 0-255. find() also accepts it inside longer text.
-		final Pattern pattern2 = Pattern
+		final Pattern ipPattern = Pattern
 				.compile("(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])");
 		final Matcher matcher = pattern.matcher(keyword);
-		final Matcher matcher2 = pattern2.matcher(keyword);
+		final Matcher ipMatcher = ipPattern.matcher(keyword);
 		// History is saved before any navigation, for addresses and searches alike.
 		activity.saveHistory(keyword);
 		activity.browserIntent = new Intent(activity, SlidingActivity.class);
-		if (matcher.find() || matcher2.find()) {
+		if (matcher.find() || ipMatcher.find()) {
 			if (keyword.length() > 9 && keyword.subSequence(0, 8).equals("https://")) {
 				activity.browserIntent.putExtra("URL", keyword);
 			} else {
