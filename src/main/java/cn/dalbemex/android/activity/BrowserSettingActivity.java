@@ -311,14 +311,14 @@ public class BrowserSettingActivity extends Activity {
             }
             // Reached only when no handling package has a preferred activity. Confirming passes
             // the same browsing intent to RestartActivityListener.
-            CustomDialog.Builder ibuilder2 = new CustomDialog.Builder(
+            CustomDialog.Builder chooseBuilder = new CustomDialog.Builder(
 					this);
-            ImageView viewMes2 = new ImageView(this);
-            viewMes2
+            ImageView chooseTips = new ImageView(this);
+            chooseTips
 					.setImageResource(R.drawable.set_browser_tips_v2);
-            ibuilder2.setTitle("选择默认浏览器");
-            ibuilder2.setContentView(viewMes2);
-            ibuilder2.setPositiveButton(
+            chooseBuilder.setTitle("选择默认浏览器");
+            chooseBuilder.setContentView(chooseTips);
+            chooseBuilder.setPositiveButton(
                             "确认",
                             new RestartActivityListener(this, intent)
                     )
