@@ -67,28 +67,28 @@ public class ScanContentActivity extends Activity implements View.OnClickListene
 					end = content.indexOf("ORG:");
 					String address = content.substring(addressStart + 4, end - 1);
 					ScanTextView address_line = new ScanTextView(this, "地址:" + address);
-					address_line.setOnClickListener(new AddressClickListener(this, addressStart, end));
+					address_line.setOnClickListener(new OrgClickListener(this, addressStart, end));
 					resultLayout.addView(address_line);
 
 					int orgStart = end;
 					end = content.indexOf("TITLE:");
 					String org = content.substring(orgStart + 4, end - 1);
 					ScanTextView org_line = new ScanTextView(this, "公司名称:" + org);
-					org_line.setOnClickListener(new CompanyClickListener(this, orgStart, end));
+					org_line.setOnClickListener(new TitleClickListener(this, orgStart, end));
 					resultLayout.addView(org_line);
 
 					int titleStart = end;
 					end = content.indexOf("URL:");
 					String title = content.substring(titleStart + 6, end - 1);
 					ScanTextView title_line = new ScanTextView(this, "职位:" + title);
-					title_line.setOnClickListener(new JobTitleClickListener(this, titleStart, end));
+					title_line.setOnClickListener(new CopyUrlClickListener(this, titleStart, end));
 					resultLayout.addView(title_line);
 
 					int urlStart = end;
 					end = content.indexOf("NOTE:");
 					String url = content.substring(urlStart + 4, end - 1);
 					ScanTextView url_line = new ScanTextView(this, "主页:" + url);
-					url_line.setOnClickListener(new HomepageClickListener(this, urlStart, end));
+					url_line.setOnClickListener(new CopyTextClickListener(this, urlStart, end));
 					resultLayout.addView(url_line);
 
 					int noteStart = end;

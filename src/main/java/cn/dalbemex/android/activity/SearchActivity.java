@@ -261,7 +261,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Set at construction, so it already exists when loadEngines passes it to the popup.
 	 */
-	private AdapterView.OnItemClickListener engineItemClickListener = new EnginePickListener(
+	private AdapterView.OnItemClickListener engineItemClickListener = new IconPickItemListener(
 			this);
 
 	// 界面控制

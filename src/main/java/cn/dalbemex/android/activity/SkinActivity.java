@@ -23,7 +23,7 @@ public class SkinActivity extends Activity {
 		FontSkinPopup skinPopup = new FontSkinPopup(this, skinManager.getSkin());
 		// Shown once the window is attached; showing it in onCreate has no window token yet.
 		skinText.post(new SkinPopupShowRunnable(skinPopup, skinText));
-		skinPopup.setCheckedListener(new SkinChoiceListener(this,
+		skinPopup.setCheckedListener(new FontSizeCheckedListener(this,
 				skinPopup));
 	}
 

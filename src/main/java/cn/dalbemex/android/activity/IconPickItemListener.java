@@ -5,10 +5,10 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.AdapterView;
 
-class EnginePickListener implements AdapterView.OnItemClickListener {
+class IconPickItemListener implements AdapterView.OnItemClickListener {
     final SearchActivity activity;
 
-	EnginePickListener(SearchActivity searchActivity) {
+	IconPickItemListener(SearchActivity searchActivity) {
         activity = searchActivity;
 	}
 

@@ -8,11 +8,11 @@ import cn.dalbemex.android.popup.FontSkinPopup;
 
 import com.slidingmenu.ui.MainFragment;
 
-class SkinChoiceListener implements RadioGroup.OnCheckedChangeListener {
+class FontSizeCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final SkinActivity activity;
     private final FontSkinPopup dialog;
 
-	SkinChoiceListener(SkinActivity skinActivity,
+	FontSizeCheckedListener(SkinActivity skinActivity,
             FontSkinPopup dialog) {
         activity = skinActivity;
         this.dialog = dialog;

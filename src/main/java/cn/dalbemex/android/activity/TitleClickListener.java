@@ -3,12 +3,12 @@ package cn.dalbemex.android.activity;
 import android.view.View;
 
 // 名片: 复制公司名称 (ORG:之后)
-class CompanyClickListener implements View.OnClickListener {
+class TitleClickListener implements View.OnClickListener {
 	final ScanContentActivity activity;
 	private final int startIndex;
 	private final int endIndex;
 
-	CompanyClickListener(ScanContentActivity activity, int start, int end) {
+	TitleClickListener(ScanContentActivity activity, int start, int end) {
 		this.activity = activity;
 		startIndex = start;
 		endIndex = end;

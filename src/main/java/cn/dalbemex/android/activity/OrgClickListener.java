@@ -3,12 +3,12 @@ package cn.dalbemex.android.activity;
 import android.view.View;
 
 // 名片: 复制地址 (ADR:之后)
-class AddressClickListener implements View.OnClickListener {
+class OrgClickListener implements View.OnClickListener {
 	final ScanContentActivity activity;
 	private final int startIndex;
 	private final int endIndex;
 
-	AddressClickListener(ScanContentActivity activity, int start, int end) {
+	OrgClickListener(ScanContentActivity activity, int start, int end) {
 		this.activity = activity;
 		startIndex = start;
 		endIndex = end;
