@@ -171,10 +171,10 @@ public class BrowserSettingActivity extends Activity {
         case R.id.set_font_size:// 字体大小
             // The popup opens with the current value preselected. The listener gets the row view
             // so it can update the label after a choice.
-            final FontSizePopup pf = new FontSizePopup(this,
+            final FontSizePopup fontSize = new FontSizePopup(this,
                     settings.getFontSize());
-            pf.showAtLocation(view, Gravity.CENTER, 0, 0);
-            pf.setCheckedListener(new FontSizeCheckListener(this, view, pf));
+            fontSize.showAtLocation(view, Gravity.CENTER, 0, 0);
+            fontSize.setCheckedListener(new FontSizeCheckListener(this, view, fontSize));
 
             break;
         case R.id.set_font_skin:// 皮肤
@@ -311,14 +311,14 @@ public class BrowserSettingActivity extends Activity {
             }
             // Reached only when no handling package has a preferred activity. Confirming passes
             // the same browsing intent to RestartActivityListener.
-            CustomDialog.Builder ibuilder2 = new CustomDialog.Builder(
+            CustomDialog.Builder chooseBuilder = new CustomDialog.Builder(
 					this);
-            ImageView viewMes2 = new ImageView(this);
-            viewMes2
+            ImageView chooseTips = new ImageView(this);
+            chooseTips
 					.setImageResource(R.drawable.set_browser_tips_v2);
-            ibuilder2.setTitle("选择默认浏览器");
-            ibuilder2.setContentView(viewMes2);
-            ibuilder2.setPositiveButton(
+            chooseBuilder.setTitle("选择默认浏览器");
+            chooseBuilder.setContentView(chooseTips);
+            chooseBuilder.setPositiveButton(
                             "确认",
                             new RestartActivityListener(this, intent)
                     )

@@ -68,14 +68,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	DatabaseHelper historyDbHelper;
 	Handler handler = new SearchHandler(this);
 	Intent browserIntent;
-	ArrayList tempList = new ArrayList();
+	ArrayList suggestions = new ArrayList();
 	String nameKey = "name"; // 键字段为name
 	SharedPreferences enginePrefs; // 记住选择哪个搜索引擎
 	private List engineNames;
 	List<String> engineIcons;
-	List<String> engineTypes;
+	List<String> engineUrls;
 	IPopupMenu enginePopup; // 显示搜索引擎列表
-	HashMap extraParams;
+	HashMap suggestionMap;
 	/**
 	 * Finds the widgets and wires their listeners, so it must run after setContentView. If the
 	 * current tab shows a page other than the home page, its URL is copied in and the screen
@@ -126,9 +126,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 获取搜索联想
-	final void loadUrl(String tequila) {
+	final void fetchSuggestions(String keyword) {
 		// Suggestions are not returned here; they are delivered to SuggestResponseCallback.
-		new HttpTask(Constants.getSuggestUrl(tequila),
+		new HttpTask(Constants.getSuggestUrl(keyword),
 				new SuggestResponseCallback(this)).start();
 	}
 
@@ -158,15 +158,15 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 初始化搜索引擎选择器
-	final void loadEngine() {
-		// Does nothing until loadEngines has filled engineTypes. When no engine has been chosen
+	final void loadSelectedEngine() {
+		// Does nothing until loadEngines has filled engineUrls. When no engine has been chosen
 		// yet, the first engine and its icon are used.
-		if (engineTypes != null) {
+		if (engineUrls != null) {
 			enginePrefs = getSharedPreferences("engine", MODE_PRIVATE);
-			String type = enginePrefs.getString("type", (String) engineTypes
+			String type = enginePrefs.getString("type", engineUrls
 					.get(0));
 			String iconPath = enginePrefs.getString("iconpath",
-					(String) engineIcons.get(0));
+					engineIcons.get(0));
 			searchUrl = type;
 			engineIcon.setImageBitmap(BitmapFactory.decodeFile(iconPath));
 		}
@@ -207,19 +207,19 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		historyWords = new ArrayList(10);
 		SQLiteDatabase db = historyDbHelper.getReadableDatabase();
 		// 按照最近访问排列
-		Cursor locations = db.query(historyTable, null, null, null, null, null,
+		Cursor cursor = db.query(historyTable, null, null, null, null, null,
 				" _id DESC");
-		if (locations != null && locations.getCount() > 0) {
-			while (locations.moveToNext()) {
-				historyWords.add(locations.getString(1));
+		if (cursor != null && cursor.getCount() > 0) {
+			while (cursor.moveToNext()) {
+				historyWords.add(cursor.getString(1));
 			}
 			// The loop leaves the cursor past the last row, so it is moved back to the newest row
 			// before reading its _id.
-			locations.moveToFirst();
-			lastHistoryIndex = locations.getInt(0);
+			cursor.moveToFirst();
+			lastHistoryIndex = cursor.getInt(0);
 			Log.i(logTag, " lastIndecx = " + lastHistoryIndex);
 		}
-		locations.close();
+		cursor.close();
 		db.close();
 	}
 
@@ -234,18 +234,18 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		if (engines.size() > 0) {
 			engineNames = new ArrayList();
 			engineIcons = new ArrayList();
-			engineTypes = new ArrayList();
+			engineUrls = new ArrayList();
 			for (int i = 0; i < engines.size(); i++) {
 				DownloadRecord record = engines.get(i);
 				engineNames.add(record.getTitle());
-				engineTypes.add(record.getPath());
+				engineUrls.add(record.getPath());
 				engineIcons.add(record.getUrl());
 			}
 			enginePrefs = getSharedPreferences("engine", MODE_PRIVATE);
-			String type = enginePrefs.getString("type", (String) engineTypes
+			String type = enginePrefs.getString("type", engineUrls
 					.get(0));
 			String iconPath = enginePrefs.getString("iconpath",
-					(String) engineIcons.get(0));
+					engineIcons.get(0));
 			searchUrl = type;
 			engineIcon.setImageBitmap(BitmapFactory.decodeFile(iconPath));
 			// 创建搜索引擎弹窗
@@ -374,10 +374,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		initViews();
 
 		// 获取Intent里面的信息
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// 哪个网站，为了进行下一步操作
-		String storedUrl = i.getStringExtra("storeUrl");
-		openedFromSliding = i.getBooleanExtra("SlidingActivity", false);
+		String storedUrl = intent.getStringExtra("storeUrl");
+		openedFromSliding = intent.getBooleanExtra("SlidingActivity", false);
 		// A storeUrl extra selects URL mode and the website history table. Otherwise keyword
 		// history is used and the engine icon is shown.
 		if (storedUrl != null) {
@@ -391,7 +391,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		}
 		// A "key" list from the intent replaces the database history, and then no clear-history
 		// footer is added.
-		historyWords = i.getStringArrayListExtra("key");
+		historyWords = intent.getStringArrayListExtra("key");
 		if (historyWords == null) {
 			loadHistory();
 			if (historyWords.size() > 0) {

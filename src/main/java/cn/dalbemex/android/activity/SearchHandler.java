@@ -17,18 +17,18 @@ class SearchHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-			// Loads msg.obj as a URL. A non-String obj is ignored.
+			// Fetches suggestions for msg.obj. A non-String obj is ignored.
 			case 0: {
 				if (msg.obj instanceof String) {
-					activity.loadUrl((String) msg.obj);
+					activity.fetchSuggestions((String) msg.obj);
 				}
 				break;
 			}
 
-			// Rebuilds the suggestion adapter from tempList on this handler's thread.
+			// Rebuilds the suggestion adapter from suggestions on this handler's thread.
 			// SuggestResponseCallback posts this after refilling the list.
 			case 1: {
-				activity.suggestionAdapter = new SimpleAdapter(activity, activity.tempList,
+				activity.suggestionAdapter = new SimpleAdapter(activity, activity.suggestions,
 						R.layout.item_1line_row, new String[] { activity.nameKey }, new int[] { R.id.line_name });
 				activity.searchInput.setAdapter(activity.suggestionAdapter);
 				activity.suggestionAdapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ public class WelcomeActivity extends Activity {
 	final void initDeviceInfo() {
 		// Constants.platform is set to the software version and then overwritten by the WebView
 		// user agent. skey is derived only from a non-empty device id.
-		TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		try {
 			Constants.platform = tm.getDeviceSoftwareVersion();
 			Log.i("info", "tm.getDeviceSoftwareVersion()==" + tm.getDeviceSoftwareVersion());
@@ -164,13 +164,13 @@ public class WelcomeActivity extends Activity {
 		// Returns true only once, because the flag is cleared on that call. A later call in the
 		// same run returns false.
 		boolean isFirst = true;
-		SharedPreferences _preference = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
-		isFirst = _preference.getBoolean("first_time", true);
+		isFirst = preferences.getBoolean("first_time", true);
 		if (isFirst) {
-			SharedPreferences.Editor _editEdit = _preference.edit();
-			_editEdit.putBoolean("first_time", false);
-			_editEdit.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean("first_time", false);
+			editor.commit();
 		}
 		return isFirst;
 	}
