@@ -4,8 +4,6 @@
 //   location.lat, location.lon
 // With at least one of them set, a request delivers a type-161 (network fix) result to the
 // registered listeners on the main looper; with none set it delivers type 62 (no fix).
-// Members in both spellings the code calls: d() start, e() stop, c()/isStarted(), b() request,
-// b(c) register a listener, a(option)/setLocOption(option).
 package com.baidu.location;
 
 import android.content.Context;
@@ -25,7 +23,7 @@ public class LocationClient {
 	/** What the SDK reports for an unknown coordinate. */
 	static final double UNKNOWN = 4.9E-324;
 
-	final List<c> listeners = new CopyOnWriteArrayList<c>();
+	final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
@@ -34,35 +32,25 @@ public class LocationClient {
 	}
 
 	/** Registers a location listener. */
-	public void b(c listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
 	}
 
 	/** Starts the client; starting delivers a first location, as the SDK does. */
-	public void d() {
+	public void start() {
 		if (!started) {
 			started = true;
-			b();
+			requestLocation();
 		}
 	}
 
 	/** Stops the client. */
-	public void e() {
+	public void stop() {
 		started = false;
-	}
-
-	/** Same as isStarted(). */
-	public boolean c() {
-		return started;
 	}
 
 	public boolean isStarted() {
 		return started;
-	}
-
-	/** Same as setLocOption. */
-	public void a(LocationClientOption option) {
-		setLocOption(option);
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -70,13 +58,13 @@ public class LocationClient {
 	}
 
 	/** Requests a location; it is delivered on the main looper. Ignored while stopped. */
-	public void b() {
+	public void requestLocation() {
 		if (started) {
 			mainHandler.post(new LocationDelivery(this, locate()));
 		}
 	}
 
-	private a_2 locate() {
+	private BDLocation locate() {
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 		String province = property("location.province");
 		String city = property("location.city");
@@ -86,7 +74,7 @@ public class LocationClient {
 		String lon = property("location.lon");
 		if (province == null && city == null && district == null && address == null
 				&& lat == null && lon == null) {
-			return new a_2(time, TYPE_NO_FIX, UNKNOWN, UNKNOWN, null, null, null, null);
+			return new BDLocation(time, TYPE_NO_FIX, UNKNOWN, UNKNOWN, null, null, null, null);
 		}
 		if (address == null) {
 			address = join(province, city, district);
@@ -95,7 +83,7 @@ public class LocationClient {
 			// Without address type "all" the SDK gives coordinates only.
 			province = city = district = address = null;
 		}
-		return new a_2(time, TYPE_NETWORK, coordinate(lat), coordinate(lon), address, province,
+		return new BDLocation(time, TYPE_NETWORK, coordinate(lat), coordinate(lon), address, province,
 				city, district);
 	}
 

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption, with the
-// setters in both spellings the code uses (readable and obfuscated).
+// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -9,34 +8,20 @@ public class LocationClientOption {
 	String coorType;
 	String serviceName;
 
-	/** Open GPS. */
-	public void a(boolean openGps) {
+	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
 	}
 
-	/** Coordinate type, e.g. "bd09ll" (same as setCoorType). */
-	public void a(String coorType) {
-		setCoorType(coorType);
+	/** Ignored by the stand-in (the SDK's location cache). */
+	public void disableCache(boolean disable) {
 	}
 
-	/** Address type: "all" asks for the address with the fix (same as setAddrType). */
-	public void b(String addrType) {
-		setAddrType(addrType);
-	}
-
-	/** Ignored by the stand-in (the SDK's cache/POI switch). */
-	public void b(boolean flag) {
-	}
-
-	/** Service name (same as setServiceName). */
-	public void c(String serviceName) {
-		setServiceName(serviceName);
-	}
-
+	/** Address type: "all" asks for the address with the fix. */
 	public void setAddrType(String addrType) {
 		this.addrType = addrType;
 	}
 
+	/** Coordinate type, e.g. "bd09ll". */
 	public void setCoorType(String coorType) {
 		this.coorType = coorType;
 	}

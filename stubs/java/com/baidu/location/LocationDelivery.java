@@ -4,17 +4,17 @@ package com.baidu.location;
 
 class LocationDelivery implements Runnable {
 	final LocationClient client;
-	final a_2 location;
+	final BDLocation location;
 
-	LocationDelivery(LocationClient client, a_2 location) {
+	LocationDelivery(LocationClient client, BDLocation location) {
 		this.client = client;
 		this.location = location;
 	}
 
 	@Override
 	public void run() {
-		for (c listener : client.listeners) {
-			listener.a(location);
+		for (BDLocationListener listener : client.listeners) {
+			listener.onReceiveLocation(location);
 		}
 	}
 }

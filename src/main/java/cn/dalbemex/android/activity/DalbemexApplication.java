@@ -10,6 +10,8 @@ import android.view.WindowManager;
 
 import cn.dalbemex.android.appwidget.WeatherLocationListener;
 
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.bellaria.db.BookDatabase;
 
 public class DalbemexApplication extends Application {
@@ -25,8 +27,8 @@ public class DalbemexApplication extends Application {
 	 */
 	public static int networkType = -1;
 	public static boolean networkAvailable;
-	public com.baidu.location.e locationClient = null;
-	public com.baidu.location.c locationListener = new WeatherLocationListener(this);
+	public LocationClient locationClient = null;
+	public BDLocationListener locationListener = new WeatherLocationListener(this);
 
 	private WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 	
@@ -63,8 +65,8 @@ public class DalbemexApplication extends Application {
 		
 		// The listener is registered right after the client is created, using the application
 		// context.
-		locationClient = new com.baidu.location.e(getApplicationContext());
-		locationClient.b(locationListener);
+		locationClient = new LocationClient(getApplicationContext());
+		locationClient.registerLocationListener(locationListener);
 		
 		updateNetworkState();
 		// Opened once per process here and closed in onTerminate.

@@ -118,22 +118,22 @@ public class RadarActivity extends Activity implements View.OnClickListener {
 		// The option is applied to the shared application client on each request, so every start
 		// uses these settings.
 		setLocationOption();
-		if (locationClient != null && locationClient.c()) {
-			locationClient.b();
+		if (locationClient != null && locationClient.isStarted()) {
+			locationClient.requestLocation();
 		} else {
 			Log.d("LocSDK3", "locClient is null or not started");
 		}
-		locationClient.d();
+		locationClient.start();
 	}
 
 	private void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
-		option.a(true);
-		option.b("all");
-		option.a("bd09ll");
-		option.c("com.baidu.location.service_v2.9");
-		option.b(true);
-		locationClient.a(option);
+		option.setOpenGps(true);
+		option.setAddrType("all");
+		option.setCoorType("bd09ll");
+		option.setServiceName("com.baidu.location.service_v2.9");
+		option.disableCache(true);
+		locationClient.setLocOption(option);
 	}
 
 	@Override

@@ -115,11 +115,11 @@ public class MyAppWidget extends AppWidgetProvider {
 
 		if (locationClient != null && locationClient.isStarted())
 			// 判断LocationClient是否处于开启状态
-			locationClient.b();
+			locationClient.requestLocation();
 		else
 			Log.d("LocSDK3", "locClient is null or not started");
 
-		locationClient.d();
+		locationClient.start();
 	}
 
 	/**
@@ -139,11 +139,11 @@ public class MyAppWidget extends AppWidgetProvider {
 	private void configureLocationClient() {
 
 		LocationClientOption option = new LocationClientOption();
-		option.a(true);
+		option.setOpenGps(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
 		option.setServiceName("com.baidu.location.service_v2.9");
-		option.b(true);
+		option.disableCache(true);
 		locationClient.setLocOption(option);
 
 	}
@@ -214,7 +214,7 @@ public class MyAppWidget extends AppWidgetProvider {
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		if (locationClient != null) {
-			locationClient.e();
+			locationClient.stop();
 		}
 		super.onDeleted(context, appWidgetIds);
 		Log.i(logTag, "----onDeleted-----");

@@ -57,21 +57,21 @@ public class MyService extends Service {
 
 		if (locationClient != null && locationClient.isStarted())
 			// 判断LocationClient是否处于开启状态
-			locationClient.b();
+			locationClient.requestLocation();
 		else
 			Log.d("LocSDK3", "locClient is null or not started");
 
-		locationClient.d();
+		locationClient.start();
 	}
 
 	private void configureLocationClient() {
 
 		LocationClientOption option = new LocationClientOption();
-		option.a(true);
+		option.setOpenGps(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
 		option.setServiceName("com.baidu.location.service_v2.9");
-		option.b(true);
+		option.disableCache(true);
 		locationClient.setLocOption(option);
 
 	}

@@ -5,7 +5,10 @@ import android.content.Context;
 import cn.dalbemex.android.activity.RadarActivity;
 import cn.dalbemex.android.util.Logger;
 
-public class WeatherLocationListener implements com.baidu.location.c {
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+public class WeatherLocationListener implements BDLocationListener {
 
 	String city;
 	String temperature;
@@ -17,37 +20,37 @@ public class WeatherLocationListener implements com.baidu.location.c {
 	}
 
 	@Override
-	public void a(com.baidu.location.a_2 location) {
+	public void onReceiveLocation(BDLocation location) {
 		if (location != null) {
 			StringBuffer sb = new StringBuffer(256);
 			sb.append("time : ");
-			sb.append(location.a());
+			sb.append(location.getTime());
 			sb.append("\nerror code : ");
-			sb.append(location.f());
+			sb.append(location.getLocType());
 			sb.append("\nlatitude : ");
-			sb.append(location.b());
+			sb.append(location.getLatitude());
 			sb.append("\nlontitude : ");
-			sb.append(location.c());
+			sb.append(location.getLongitude());
 			sb.append("\nradius : ");
-			sb.append(location.e());
-			if (location.f() == 61) {
+			sb.append(location.getRadius());
+			if (location.getLocType() == 61) {
 				sb.append("\nspeed : ");
-				sb.append(location.d());
+				sb.append(location.getSpeed());
 				sb.append("\nsatellite : ");
-				sb.append(location.g());
-			} else if (location.f() == 161) {
+				sb.append(location.getSatelliteNumber());
+			} else if (location.getLocType() == 161) {
 				sb.append("\n省：");
-				sb.append(location.k());
+				sb.append(location.getProvince());
 				sb.append("\n市：");
-				sb.append(location.l());
+				sb.append(location.getCity());
 				sb.append("\n区/县：");
-				sb.append(location.m());
+				sb.append(location.getDistrict());
 				sb.append("\naddr : ");
-				sb.append(location.j());
+				sb.append(location.getAddrStr());
 
-				this.city = location.l();
+				this.city = location.getCity();
 				System.out.println("didian" + "  :    " + city);
-				String sprov = location.k();
+				String sprov = location.getProvince();
 				String url = sprov + "," + city;
 				WeatherHandler handler = new WeatherHandler(this, url);
 
@@ -55,7 +58,7 @@ public class WeatherLocationListener implements com.baidu.location.c {
 					handler.sendEmptyMessage(0);
 					System.out.println("天气更新地点");
 				} else {
-					RadarActivity.cachedLocation = location.j();
+					RadarActivity.cachedLocation = location.getAddrStr();
 					System.out.println("雷达更新地点");
 				}
 
@@ -68,25 +71,25 @@ public class WeatherLocationListener implements com.baidu.location.c {
 	}
 
 	@Override
-	public void b(com.baidu.location.a_2 poiLocation) {
+	public void onReceivePoi(BDLocation poiLocation) {
 		if (poiLocation != null) {
 			StringBuffer sb = new StringBuffer(256);
 			sb.append("Poi time : ");
-			sb.append(poiLocation.a());
+			sb.append(poiLocation.getTime());
 			sb.append("\nerror code : ");
-			sb.append(poiLocation.f());
+			sb.append(poiLocation.getLocType());
 			sb.append("\nlatitude : ");
-			sb.append(poiLocation.b());
+			sb.append(poiLocation.getLatitude());
 			sb.append("\nlontitude : ");
-			sb.append(poiLocation.c());
+			sb.append(poiLocation.getLongitude());
 			sb.append("\nradius : ");
-			sb.append(poiLocation.e());
-			if (poiLocation.f() == 161) {
+			sb.append(poiLocation.getRadius());
+			if (poiLocation.getLocType() == 161) {
 				sb.append("\naddr : ");
-				sb.append(poiLocation.j());
+				sb.append(poiLocation.getAddrStr());
 			}
-			if (poiLocation.h()) {
-				sb.append("\nPoi:").append(poiLocation.i());
+			if (poiLocation.hasPoi()) {
+				sb.append("\nPoi:").append(poiLocation.getPoi());
 			} else {
 				sb.append("noPoi information");
 			}

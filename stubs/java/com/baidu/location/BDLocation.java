@@ -1,8 +1,8 @@
-// Stand-in for the Baidu location SDK's (obfuscated) location result com.baidu.location.a_2
-// (BDLocation). Built by LocationClient from the place it reads out of system properties.
+// Stand-in for the Baidu location SDK's location result com.baidu.location.BDLocation. Built by
+// LocationClient from the place it reads out of system properties.
 package com.baidu.location;
 
-public class a_2 {
+public class BDLocation {
 
 	private final String time;
 	private final int locType;
@@ -13,7 +13,7 @@ public class a_2 {
 	private final String city;
 	private final String district;
 
-	a_2(String time, int locType, double latitude, double longitude, String address,
+	BDLocation(String time, int locType, double latitude, double longitude, String address,
 			String province, String city, String district) {
 		this.time = time;
 		this.locType = locType;
@@ -26,63 +26,63 @@ public class a_2 {
 	}
 
 	/** Time of the fix, "yyyy-MM-dd HH:mm:ss". */
-	public String a() {
+	public String getTime() {
 		return time;
 	}
 
 	/** Latitude. */
-	public double b() {
+	public double getLatitude() {
 		return latitude;
 	}
 
 	/** Longitude. */
-	public double c() {
+	public double getLongitude() {
 		return longitude;
 	}
 
 	/** Speed: a network fix has none. */
-	public float d() {
+	public float getSpeed() {
 		return 0f;
 	}
 
 	/** Radius of the fix: not known here. */
-	public float e() {
+	public float getRadius() {
 		return 0f;
 	}
 
 	/** Location type: 161 network fix, 62 no fix. */
-	public int f() {
+	public int getLocType() {
 		return locType;
 	}
 
 	/** Satellites: a network fix has none. */
-	public int g() {
+	public int getSatelliteNumber() {
 		return 0;
 	}
 
 	/** Whether POI data came with the fix: never here. */
-	public boolean h() {
+	public boolean hasPoi() {
 		return false;
 	}
 
 	/** POI data: none. */
-	public String i() {
+	public String getPoi() {
 		return null;
 	}
 
-	public String j() {
+	public String getAddrStr() {
 		return address;
 	}
 
-	public String k() {
+	public String getProvince() {
 		return province;
 	}
 
-	public String l() {
+	public String getCity() {
 		return city;
 	}
 
-	public String m() {
+	public String getDistrict() {
 		return district;
 	}
 }
