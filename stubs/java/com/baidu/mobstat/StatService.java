@@ -1,6 +1,5 @@
-// Stand-in for the Baidu Mobile Stats SDK's com.baidu.mobstat.StatService: a()/b() page
-// resumed/paused for an activity, onResume/onPause for a fragment. Analytics are not collected
-// here: no-ops.
+// Stand-in for the Baidu Mobile Stats SDK's com.baidu.mobstat.StatService: onResume/onPause mark a
+// page (an activity or a fragment) resumed and paused. Analytics are not collected here: no-ops.
 package com.baidu.mobstat;
 
 import android.content.Context;
@@ -8,10 +7,10 @@ import android.support.v4.app.Fragment;
 
 public class StatService {
 
-	public static void a(Context context) {
+	public static void onResume(Context context) {
 	}
 
-	public static void b(Context context) {
+	public static void onPause(Context context) {
 	}
 
 	public static void onResume(Fragment fragment) {

@@ -32,6 +32,7 @@ import cn.dalbemex.android.view.CustomDialog;
 import cn.dalbemex.android.view.CustomWebView;
 import cn.yuyan.android.activity.R;
 
+import com.baidu.mobstat.StatService;
 import com.bellaria.activity.ReadBookActivity;
 import com.bellaria.model.Book;
 import com.slidingmenu.lib.SlidingMenu;
@@ -411,7 +412,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 	@Override
 	protected void onPause() {
 		Logger.infoObject(this, "onPause");
-		com.baidu.mobstat.d.b(this);
+		StatService.onPause(this);
 		super.onPause();
 	}
 
@@ -423,7 +424,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 
 	@Override
 	protected void onResume() {
-		com.baidu.mobstat.d.a(this);
+		StatService.onResume(this);
 		try {
 			super.onResume();
 		} catch (Exception e) {

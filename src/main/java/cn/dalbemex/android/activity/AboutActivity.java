@@ -18,6 +18,8 @@ import cn.dalbemex.android.util.Constants;
 import cn.dalbemex.android.view.TitleBar;
 import cn.yuyan.android.activity.R;
 
+import com.baidu.mobstat.StatService;
+
 import java.io.File;
 import java.net.URLDecoder;
 
@@ -87,7 +89,7 @@ public class AboutActivity extends Activity implements HttpCallback {
 
 	@Override
 	protected void onPause() {
-		com.baidu.mobstat.d.b(this);
+		StatService.onPause(this);
 		finish();
 		
 		super.onPause();
@@ -95,7 +97,7 @@ public class AboutActivity extends Activity implements HttpCallback {
 
 	@Override
 	protected void onResume() {
-		com.baidu.mobstat.d.a(this);
+		StatService.onResume(this);
 		super.onResume();
 	}
 

@@ -25,6 +25,7 @@ import cn.dalbemex.android.util.Logger;
 import cn.dalbemex.android.view.CustomDialog;
 import cn.yuyan.android.activity.R;
 
+import com.baidu.mobstat.StatService;
 import com.demo.floatwindowdemo.FloatWindowHelper;
 import com.demo.floatwindowdemo.FloatWindowService;
 import com.slidingmenu.ui.MainFragment;
@@ -399,7 +400,7 @@ public class BrowserSettingActivity extends Activity {
 
     @Override
     protected void onPause() {
-        com.baidu.mobstat.d.b(this);
+        StatService.onPause(this);
         // Leaving this screen closes it unless finishOnPause is false.
         if (finishOnPause) {
             finish();
@@ -409,7 +410,7 @@ public class BrowserSettingActivity extends Activity {
 
     @Override
     protected void onResume() {
-        com.baidu.mobstat.d.a(this);
+        StatService.onResume(this);
         super.onResume();
     }
 }

@@ -19,6 +19,7 @@ import cn.dalbemex.android.activity.api.TabManager;
 import cn.dalbemex.android.util.ToolUtils;
 import cn.yuyan.android.activity.R;
 
+import com.baidu.mobstat.StatService;
 import com.zijunlin.Zxing.Demo.camera.CameraManager;
 import com.zijunlin.Zxing.Demo.decoding.CaptureActivityHandler;
 import com.zijunlin.Zxing.Demo.decoding.InactivityTimer;
@@ -104,7 +105,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 		initBeepSound();
 		vibrate = true;
-		com.baidu.mobstat.d.a(this);
+		StatService.onResume(this);
 	}
 
 	@Override
@@ -117,7 +118,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			handler = null;
 		}
 		CameraManager.get().closeDriver();
-		com.baidu.mobstat.d.b(this);
+		StatService.onPause(this);
 	}
 
 	@Override

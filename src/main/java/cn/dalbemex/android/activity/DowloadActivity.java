@@ -126,7 +126,7 @@ public class DowloadActivity extends Activity implements View.OnClickListener{
 	}
 	@Override
 	protected void onResume() {
-		StatService.a(this);
+		StatService.onResume(this);
 		super.onResume();
 	}
 	@Override
@@ -160,7 +160,7 @@ public class DowloadActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		
-		StatService.b(this);
+		StatService.onPause(this);
 		// Finishing in onPause means this screen never stays in the back stack once it leaves the
 		// foreground.
 		finish();

@@ -57,7 +57,7 @@ public class FeedbackActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		StatService.b(this);
+		StatService.onPause(this);
 		// Finishing in onPause closes the form whenever it loses the foreground, so typed text is
 		// not kept.
 		finish();
@@ -66,7 +66,7 @@ public class FeedbackActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		StatService.a(this);
+		StatService.onResume(this);
 		super.onResume();
 	}
 }

@@ -35,6 +35,7 @@ import cn.dalbemex.android.view.IPopupMenu;
 import cn.dalbemex.android.view.ResizeLineLayout;
 import cn.yuyan.android.activity.R;
 
+import com.baidu.mobstat.StatService;
 import com.slidingmenu.ui.SlidingActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -421,14 +422,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		// Any pause, such as another activity coming forward, finishes this screen.
-		com.baidu.mobstat.d.b(this);
+		StatService.onPause(this);
 		this.finish();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		com.baidu.mobstat.d.a(this);
+		StatService.onResume(this);
 		super.onResume();
 	}
 

@@ -20,6 +20,7 @@ import cn.dalbemex.android.util.Constants;
 import cn.dalbemex.android.util.EncryptUtil;
 import cn.yuyan.android.activity.R;
 
+import com.baidu.mobstat.StatService;
 import com.demo.floatwindowdemo.FloatWindowService;
 import com.push.PushRegistrar;
 
@@ -210,13 +211,13 @@ public class WelcomeActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		com.baidu.mobstat.d.b(this);
+		StatService.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		com.baidu.mobstat.d.a(this);
+		StatService.onResume(this);
 		super.onResume();
 	}
 
