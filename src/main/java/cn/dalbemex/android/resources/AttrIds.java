@@ -1,8 +1,10 @@
 package cn.dalbemex.android.resources;
 
+import cn.yuyan.android.activity.R;
+
 public final class AttrIds {
 	public static final int[] pairAttrIds = new int[]{
-			2130771976, 2130771977};
+			R.attr.key, R.attr.value};
 	public static final int[] octetAttrIds = new int[]{
-			2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973, 2130771974, 2130771975};
+			R.attr.textSize, R.attr.start, R.attr.end, R.attr.lineSpacing, R.attr.position, R.attr.background, R.attr.mark, R.attr.itemHeight};
 }
