@@ -56,9 +56,9 @@ public class ScrollWheelView extends FrameLayout{
 		this.attrs = attrs;
 		// 1.自定义属性的实现
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				AttrIds.octetAttrIds);
-		// Indexes follow the order of octetAttrIds: 0 text size, 1 start, 2 end, 3 line spacing, 4
-		// position, 5 background, 6 mark, 7 item height.
+				AttrIds.scrollWheelAttrIds);
+		// Indexes follow the order of scrollWheelAttrIds: 0 text size, 1 start, 2 end, 3 line
+		// spacing, 4 position, 5 background, 6 mark, 7 item height.
 		textSize = typedArray.getDimension(0,dip2px(16, context) );
 		// The cast truncates the item height to whole pixels, even though the field is a float.
 		itemHeight = (int) typedArray.getDimension(7, dip2px(30, context));
