@@ -234,37 +234,37 @@ public class BrowserSettingActivity extends Activity {
             break;
         case R.id.tv_set_formdata://表单数据
             if(settings.isSaveFormData()){
-                settings.setSaveFormData2(false);
+                settings.setSaveFormData(false);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_off, 0);
             }else{
-                settings.setSaveFormData2(true);
+                settings.setSaveFormData(true);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_on, 0);
             }
             break;
         case R.id.tv_set_save_cookie:// 保存Cookie
             if(settings.isAcceptCookie()){
-                settings.setAcceptCookie2(false);
+                settings.setAcceptCookie(false);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_off, 0);
             }else{
-                settings.setAcceptCookie2(true);
+                settings.setAcceptCookie(true);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_on, 0);
             }
             break;
         case R.id.tv_set_save_password:// 保存密码
             if(settings.isSavePassword()){
-                settings.setSavePassword2(false);
+                settings.setSavePassword(false);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_off, 0);
             }else{
-                settings.setSavePassword2(true);
+                settings.setSavePassword(true);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_on, 0);
             }
             break;
         case R.id.tv_enable_js:// JavaScript设置
             if(settings.isJavaScriptEnabled()){
-                settings.setJavaScriptEnabled2(false);
+                settings.setJavaScriptEnabled(false);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_off, 0);
             }else{
-                settings.setJavaScriptEnabled2(true);
+                settings.setJavaScriptEnabled(true);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_on, 0);
             }
             break;

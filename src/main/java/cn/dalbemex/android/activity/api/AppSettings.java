@@ -111,7 +111,7 @@ public class AppSettings {
         prefs.edit().putInt("SKIN", skinIndex).commit();
     }
 
-    public void setAcceptCookie2(boolean isAcceptCookie) {
+    public void setAcceptCookie(boolean isAcceptCookie) {
         Logger.infoObject(this,"接受cookie >> "+ isAcceptCookie);
         prefs.edit().putBoolean("ACCEPT_COOKIE", isAcceptCookie).commit();
         // Cookie acceptance is set once on the shared CookieManager, not per tab. sync pushes the
@@ -124,7 +124,7 @@ public class AppSettings {
         return prefs.getBoolean("ACCEPT_COOKIE", true);
     }
 
-    public void setSavePassword2(boolean isSavePassword) {
+    public void setSavePassword(boolean isSavePassword) {
         prefs.edit().putBoolean("ENABLE_SAVE_PASSWORD", isSavePassword).commit();
         List tabs = TabManager.getInstance().tabs;
         for (int i = 1; i < tabs.size(); i++) {
@@ -137,7 +137,7 @@ public class AppSettings {
         return prefs.getBoolean("ENABLE_SAVE_PASSWORD", true);
     }
 
-    public void setSaveFormData2(boolean isSaveFormData) {
+    public void setSaveFormData(boolean isSaveFormData) {
         prefs.edit().putBoolean("ENABLE_SAVE_FORMDATA", isSaveFormData).commit();
         List tabs = TabManager.getInstance().tabs;
         for (int i = 1; i < tabs.size(); i++) {
@@ -163,7 +163,7 @@ public class AppSettings {
         return prefs.getBoolean("ENABLE_LOAD_IMG", true);
     }
 
-    public void setJavaScriptEnabled2(boolean isJavaScriptEnabled) {
+    public void setJavaScriptEnabled(boolean isJavaScriptEnabled) {
         prefs.edit().putBoolean("ENABLE_JS", isJavaScriptEnabled).commit();
         List tabs = TabManager.getInstance().tabs;
         for (int i = 1; i < tabs.size(); i++) {
@@ -196,11 +196,11 @@ public class AppSettings {
      */
     public void reset() {
         prefs.edit().clear().commit();
-        setAcceptCookie2(isAcceptCookie());
-        setJavaScriptEnabled2(isJavaScriptEnabled());
+        setAcceptCookie(isAcceptCookie());
+        setJavaScriptEnabled(isJavaScriptEnabled());
         setLoadImages(isLoadImages());
-        setSaveFormData2(isSaveFormData());
-        setSavePassword2(isSavePassword());
+        setSaveFormData(isSaveFormData());
+        setSavePassword(isSavePassword());
         setEnableTraceless(isEnableTraceless());
         setFontSize(getFontSize());
         setUserAgent(getUserAgent());
