@@ -59,7 +59,7 @@ public class HttpTask implements Runnable {
      * the host and any explicit port are replaced by proxyHost, and the original host:port is sent
      * in the X-Online-Host header.
      */
-    private HttpURLConnection openConnection2(String encodeUrl) {
+    private HttpURLConnection openConnection(String encodeUrl) {
         HttpURLConnection httpconn = null;
         try {
             // HTML-escaped ampersands are turned back into plain '&' before the URL is parsed.
@@ -119,13 +119,13 @@ public class HttpTask implements Runnable {
                 if (delayMillis > 0) {
                     Thread.sleep(delayMillis);
                 }
-                connection = openConnection2(url);
+                connection = openConnection(url);
                 // If the first attempt returns null, the proxy mode is flipped and the URL is
                 // tried once more. useProxy stays flipped for later passes.
                 if (connection == null) {
                     Log.i("info", "----------使用代理--------");
                     useProxy = !useProxy;
-                    connection = openConnection2(url); // 再来一次
+                    connection = openConnection(url); // 再来一次
 
                 }
                 connection.setConnectTimeout(15000);
