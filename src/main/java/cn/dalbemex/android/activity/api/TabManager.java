@@ -93,16 +93,16 @@ public class TabManager {
     /**
      * 移除Webview并同步显示
      */
-    public boolean removeTab(int position1) {
+    public boolean removeTab(int position) {
         boolean isRemoved;
         // More than 2 entries means the blank page plus at least two web tabs. The last web tab is
         // never removed; it is sent back to the home page instead. If the removed tab was current,
         // the last tab becomes current.
         if (tabs.size() > 2) {
-            tabs.remove(position1);
-            MainFragment.webContainer.removeViewAt(position1);
+            tabs.remove(position);
+            MainFragment.webContainer.removeViewAt(position);
             // 总显示当前
-            if (position1 == currentIndex) {
+            if (position == currentIndex) {
                 currentWebView = (CustomWebView) tabs.get(tabs.size()-1);
             }
             syncCurrentTab();
