@@ -19,10 +19,10 @@ import java.net.HttpURLConnection;
 class InitialDownloadThread extends Thread {
     private final DownloadInfo info;
     private final DownloadNotifier notifier;
-    final DownloadManager task;
+    final DownloadManager manager;
 
-    InitialDownloadThread(DownloadManager task, DownloadInfo info, DownloadNotifier notifier) {
-        this.task = task;
+    InitialDownloadThread(DownloadManager manager, DownloadInfo info, DownloadNotifier notifier) {
+        this.manager = manager;
         this.info = info;
         this.notifier = notifier;
     }
@@ -34,7 +34,7 @@ class InitialDownloadThread extends Thread {
         InputStream input = null;
 
         try {
-            connection = this.task.openConnection(this.task.getUrl());
+            connection = this.manager.openConnection(this.manager.getUrl());
             connection.setRequestProperty("Connection", "Keep-Alive");
             Log.i("DownloadTxtZip", "conn.getResponseCode()==" + connection.getResponseCode());
             if(connection.getResponseCode() == 200) {
@@ -77,7 +77,7 @@ class InitialDownloadThread extends Thread {
                 if(this.info.getDownloaded() == this.info.getTotal()) {
                     Message message = new Message();
                     message.obj = this.info.getFileName();
-                    this.task.handler.sendMessage(message);
+                    this.manager.handler.sendMessage(message);
                     this.info.setStatus(2);
                     String suffix;
                     String name = this.info.getFileName();

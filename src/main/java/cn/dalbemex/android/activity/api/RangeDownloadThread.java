@@ -14,10 +14,10 @@ import java.net.HttpURLConnection;
 class RangeDownloadThread extends Thread {
     private final DownloadInfo info;
     private final DownloadNotifier notifier;
-    final DownloadManager task;
+    final DownloadManager manager;
 
-    RangeDownloadThread(DownloadManager task, DownloadInfo info, DownloadNotifier notifier) {
-        this.task = task;
+    RangeDownloadThread(DownloadManager manager, DownloadInfo info, DownloadNotifier notifier) {
+        this.manager = manager;
         this.info = info;
         this.notifier = notifier;
     }
@@ -30,7 +30,7 @@ class RangeDownloadThread extends Thread {
 
         try {
             Logger.warn(this, "downloadFile.getUrl()==" + this.info.getUrl());
-            connection = this.task.openConnection(this.info.getUrl());
+            connection = this.manager.openConnection(this.info.getUrl());
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("User-Agent", Constants.platform);
             // Resume from the already downloaded length
@@ -71,7 +71,7 @@ class RangeDownloadThread extends Thread {
                 if(this.info.getDownloaded() == this.info.getTotal()) {
                     Message message = new Message();
                     message.obj = this.info.getFileName();
-                    this.task.handler.sendMessage(message);
+                    this.manager.handler.sendMessage(message);
                     this.info.setStatus(2);
                     this.notifier.handler.sendEmptyMessage(3);
                     Logger.warn(this, "\u4e0b\u8f7d\u5b8c\u4e0b\u8f7d\u5b8c\u4e0b\u8f7d\u5b8c\u4e0b\u8f7d\u5b8c\u4e0b\u8f7d\u5b8c");
