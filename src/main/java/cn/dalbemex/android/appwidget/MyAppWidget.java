@@ -243,7 +243,7 @@ public class MyAppWidget extends AppWidgetProvider {
 
 		if (intent.getAction().equals(networkAction)) {
 			Logger.warn(this, "网络变化！！！！！！！！！！");
-			SharedPreferences prefs = context.getSharedPreferences("appwidget", 0);
+			SharedPreferences prefs = context.getSharedPreferences("appwidget", Context.MODE_PRIVATE);
 
 			// Locates only once per network change while the flag is still true.
 			if (ToolUtils.isNetworkAvailable(context)// 网络可用

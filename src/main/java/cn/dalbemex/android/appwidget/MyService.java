@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -148,7 +149,7 @@ public class MyService extends Service {
 		// TYPE_PHONE is an overlay above other apps. addView fails without the permission to draw
 		// such windows.
 		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// Keeps focus and outside touches with the windows behind, so only taps on the float view
 		// itself reach it.
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import cn.dalbemex.android.view.CustomWebView;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,7 +49,7 @@ public class ImagePicker {
 		}
 		imageUri = Uri.fromFile(out);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		((Activity) context).startActivityForResult(intent, 10087);
+		((Activity) context).startActivityForResult(intent, CustomWebView.REQ_CAMERA);
 	}
 
 	private String createImageFileName() {
@@ -66,7 +68,7 @@ public class ImagePicker {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		Intent wrapperIntent = Intent.createChooser(intent, null);
-		((Activity) context).startActivityForResult(wrapperIntent, 10088);
+		((Activity) context).startActivityForResult(wrapperIntent, CustomWebView.REQ_CHOOSE);
 	}
 
 	/**

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import cn.dalbemex.android.view.CustomWebView;
+
 import java.io.File;
 
 class ImagePickerClickListener implements DialogInterface.OnClickListener
@@ -29,7 +31,7 @@ class ImagePickerClickListener implements DialogInterface.OnClickListener
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			i.setType("*/*");
-			((Activity) picker.context).startActivityForResult(i, 10089);
+			((Activity) picker.context).startActivityForResult(i, CustomWebView.REQ_FILE);
 		}
 		this.picker.tempPath = (Constants.appDir + "/temp");
 		new File(picker.tempPath).mkdirs();

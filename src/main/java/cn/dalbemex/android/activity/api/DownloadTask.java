@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.os.Handler;
 import android.widget.RemoteViews;
 
@@ -41,7 +42,7 @@ public class DownloadTask implements Runnable {
         this.path = path;
         this.downloaded = 0;
         this.activity = activity;
-        this.notificationManager = (NotificationManager)activity.getSystemService("notification");
+        this.notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
         this.remoteViews = new RemoteViews(activity.getPackageName(), R.layout.layout_download_notify);
     }
 

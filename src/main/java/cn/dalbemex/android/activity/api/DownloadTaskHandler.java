@@ -25,8 +25,8 @@ class DownloadTaskHandler extends Handler {
         switch(message.what) {
         case 1:
             this.task.notification = new Notification(android.R.drawable.stat_sys_download, this.task.activity.getString(R.string.downing), System.currentTimeMillis());
-            this.task.notification.flags = 2;
-            this.task.notification.flags = 16;
+            this.task.notification.flags = Notification.FLAG_ONGOING_EVENT;
+            this.task.notification.flags = Notification.FLAG_AUTO_CANCEL;
             this.task.remoteViews.setImageViewResource(R.id.downLoadIcon, android.R.drawable.stat_sys_download);
             this.task.pendingIntent = PendingIntent.getActivity(this.task.activity, 0, new Intent(), 0);
             this.task.thread = new Thread(this.task);
@@ -50,10 +50,10 @@ class DownloadTaskHandler extends Handler {
         case 3:
             this.task.notificationManager.cancel(R.id.downLoadIcon);
             Notification doneNotification = new Notification(android.R.drawable.stat_sys_download_done, this.task.activity.getString(R.string.downloadSuccess), System.currentTimeMillis());
-            doneNotification.flags = 2;
-            doneNotification.flags = 16;
-            Intent installIntent = new Intent("android.intent.action.VIEW");
-            installIntent.setFlags(268435456);
+            doneNotification.flags = Notification.FLAG_ONGOING_EVENT;
+            doneNotification.flags = Notification.FLAG_AUTO_CANCEL;
+            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.setDataAndType(Uri.fromFile(this.task.file), "application/vnd.android.package-archive");
             if(this.task.isSilent()) {
                 this.task.activity.startActivity(installIntent);
@@ -66,7 +66,7 @@ class DownloadTaskHandler extends Handler {
         case 4:
             this.task.notificationManager.cancel(R.id.downLoadIcon);
             Notification failedNotification = new Notification(android.R.drawable.stat_sys_download_done, this.task.activity.getString(R.string.downloadFailure), System.currentTimeMillis());
-            failedNotification.flags = 16;
+            failedNotification.flags = Notification.FLAG_AUTO_CANCEL;
             PendingIntent emptyPending = PendingIntent.getActivity(this.task.activity, 0, new Intent(), 0);
             failedNotification.setLatestEventInfo(this.task.activity, this.task.file.getName() + this.task.activity.getString(R.string.downloadFailure), null, emptyPending);
             this.task.notificationManager.notify(R.drawable.icon2, failedNotification);
