@@ -178,8 +178,8 @@ public class MyService extends Service {
 		timer = new Timer();
 		// Both tasks run immediately, then every 10,000ms and every 43,200,000ms (12h). Timer runs
 		// them on one background thread, so a slow task delays the other.
-		timer.schedule(pollTask, 0L, (long) (10 * 1000));
-		timer.schedule(dailyTask, 0L, (long) (1000 * 60 * 60 * 12));
+		timer.schedule(pollTask, 0L, 10 * 1000);
+		timer.schedule(dailyTask, 0L, 1000 * 60 * 60 * 12);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class DownloadTask implements Runnable {
                 return;
             }
 
-            this.totalLength = (long)((int)response.getEntity().getContentLength());
+            this.totalLength = (int)response.getEntity().getContentLength();
             input = response.getEntity().getContent();
             bufferedInput = new BufferedInputStream(input);
             this.downloaded = 0;
@@ -110,7 +110,7 @@ public class DownloadTask implements Runnable {
                 int read = bufferedInput.read(buffer);
                 if(read == -1 || Thread.interrupted()) {
                     // A length the server did not give ends at the end of the body; a shorter body fails
-                    if(read == -1 && (long)this.downloaded != this.totalLength) {
+                    if(read == -1 && this.downloaded != this.totalLength) {
                         this.handler.sendEmptyMessage(this.totalLength < 0L ? 3 : 4);
                     }
                     break;
@@ -122,7 +122,7 @@ public class DownloadTask implements Runnable {
                     this.progress = (int)(this.downloaded * 100.0 / this.totalLength);
                 }
                 synchronized(this) {
-                    if((long)this.downloaded == this.totalLength) {
+                    if(this.downloaded == this.totalLength) {
                         this.handler.sendEmptyMessage(3);
                     } else if(lastProgress != this.progress) {
                         // Only notify when the percentage changes

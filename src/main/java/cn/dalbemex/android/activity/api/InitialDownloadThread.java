@@ -38,7 +38,7 @@ class InitialDownloadThread extends Thread {
             connection.setRequestProperty("Connection", "Keep-Alive");
             Log.i("DownloadTxtZip", "conn.getResponseCode()==" + connection.getResponseCode());
             if(connection.getResponseCode() == 200) {
-                this.info.setTotal((long)connection.getContentLength());
+                this.info.setTotal(connection.getContentLength());
                 if(this.info.getFileName() == null || this.info.getFileName().equals("")) {
                     String urlPath = connection.getURL().getFile();
                     String name = urlPath.substring(urlPath.lastIndexOf("/") + 1, urlPath.length());
@@ -67,7 +67,7 @@ class InitialDownloadThread extends Thread {
                     }
 
                     output.write(buffer, 0, read);
-                    this.info.setDownloaded(this.info.getDownloaded() + (long)read);
+                    this.info.setDownloaded(this.info.getDownloaded() + read);
                     if(this.info.getTotal() > 0L) {
                         this.notifier.setProgress((int)(this.info.getDownloaded() * 100.0 / this.info.getTotal()));
                     }

@@ -37,7 +37,7 @@ class RangeDownloadThread extends Thread {
             connection.setRequestProperty("Range", "bytes=" + this.info.getDownloaded() + "-");
             Logger.warn(this, "conn.getResponseCode()==" + connection.getResponseCode());
             if(connection.getResponseCode() == 206) {
-                this.info.setTotal((long)connection.getContentLength() + this.info.getDownloaded());
+                this.info.setTotal(connection.getContentLength() + this.info.getDownloaded());
                 if(this.info.getFileName() == null || this.info.getFileName().equals("")) {
                     String urlPath = connection.getURL().getFile();
                     String name = urlPath.substring(urlPath.lastIndexOf("/") + 1, urlPath.length());
@@ -62,7 +62,7 @@ class RangeDownloadThread extends Thread {
                     }
 
                     output.write(buffer, 0, read);
-                    this.info.setDownloaded(this.info.getDownloaded() + (long)read);
+                    this.info.setDownloaded(this.info.getDownloaded() + read);
                     this.notifier.setProgress((int)(this.info.getDownloaded() * 100.0 / this.info.getTotal()));
                     this.notifier.handler.sendEmptyMessage(2);
                 }

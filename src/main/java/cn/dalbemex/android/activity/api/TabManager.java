@@ -130,7 +130,7 @@ public class TabManager {
     public void syncCurrentTab() {
         for (int i = 0; i < tabs.size(); i++) {
             // Matched by identity, not equals.
-            if ((View) tabs.get(i) == currentWebView) {
+            if (tabs.get(i) == currentWebView) {
                 showTab(i);
                 break;
             }

@@ -118,7 +118,7 @@ public class WebApp {
             }else{
                 WebApp webApp = (WebApp)loadWebApps().get(i);
                 intent = new Intent(appContext, SlidingActivity.class);
-                intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setData(ContentUris.withAppendedId(Uri.EMPTY, (long)i)).putExtra("URL", webApp.getUrl());
+                intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setData(ContentUris.withAppendedId(Uri.EMPTY, i)).putExtra("URL", webApp.getUrl());
                 pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setTextViewText(ids[i], webApp.getName());
                 views.setOnClickPendingIntent(ids[i], pendingIntent);
@@ -130,7 +130,7 @@ public class WebApp {
         // slots 2 to 4 get webNames[0] to webNames[2].
         for(int i = loadWebApps().size(); i<5; i++){
             intent = new Intent(appContext, SlidingActivity.class);
-            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setData(ContentUris.withAppendedId(Uri.EMPTY, (long)i)).putExtra("URL", ditUrls[index]);
+            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setData(ContentUris.withAppendedId(Uri.EMPTY, i)).putExtra("URL", ditUrls[index]);
             pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setTextViewText(ids[i], webNames[index]);
             views.setOnClickPendingIntent(ids[i], pendingIntent);
