@@ -70,7 +70,7 @@ public class CalendarCell {
 	 * dutyCalendarMap may be null, but the other maps may not.
 	 */
 	public CalendarCell(Context c, int day, int month, int year, float textSize, Rect rect, 
-			HashMap termDays, HashMap gregorianDays, HashMap lunarDays, HashMap dutyCalendarMap, HashMap festivalCutDays) {
+			HashMap termDays, HashMap gregorianDays, HashMap lunarDays, HashMap dutyCalendarMap, HashMap zodiacCutDays) {
 
 		this.context = c;
 		this.textSize = textSize;
@@ -82,7 +82,7 @@ public class CalendarCell {
 		Log.i("Cell", " 阳历："+year+"-"+month+"-"+day);
 
 		//取要显示的节气
-		int[] ssfday = (int[]) termDays.get(month);
+		int[] monthTermDays = (int[]) termDays.get(month);
 
 		//阴日对应阳日
 		int[] cday=LunarCalendar.toLunar(year, month, day);
@@ -98,12 +98,12 @@ public class CalendarCell {
 
 		dayName=LunarCalendar.dayNames[cday[0]-1];
 		
-		// ssfday[0] and ssfday[1] are the two solar-term days of this month. The month is 1-based,
-		// hence month - 1.
-		if (day == ssfday[0]) {
+		// monthTermDays[0] and monthTermDays[1] are the two solar-term days of this month. The month
+		// is 1-based, hence month - 1.
+		if (day == monthTermDays[0]) {
 			lunarText = LunarCalendar.termsFirst[month - 1];
 			textBuilder.append(lunarText).append("  ");
-		} else if (day == ssfday[1]) {
+		} else if (day == monthTermDays[1]) {
 			lunarText = LunarCalendar.termsSecond[month - 1];
 			textBuilder.append(lunarText).append("  ");
 		}
@@ -164,17 +164,17 @@ public class CalendarCell {
 			}
 		}
 
-		if (festivalCutDays.containsKey(month)) {
-				int cutDay = (Integer) festivalCutDays.get(month);
-				// Up to the cut day the cell takes this month's festival and after it the next
+		if (zodiacCutDays.containsKey(month)) {
+				int cutDay = (Integer) zodiacCutDays.get(month);
+				// Up to the cut day the cell takes this month's sign and after it the next
 				// month's. December wraps to index 0.
 				if(day<=cutDay){
-					festival = LunarCalendar.festivals[month-1];
+					zodiac = LunarCalendar.zodiacSigns[month-1];
 				}else{
 					if(month==12){
-						festival = LunarCalendar.festivals[0];
+						zodiac = LunarCalendar.zodiacSigns[0];
 					}else{
-						festival = LunarCalendar.festivals[month];
+						zodiac = LunarCalendar.zodiacSigns[month];
 					}
 				}
 				
@@ -322,7 +322,7 @@ public class CalendarCell {
 
 	private int dayWidth;
 
-	protected String festival;
+	protected String zodiac;
 	
 	public void setSelected(boolean selected) {
 		this.selected = selected;

@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class CalendarView extends ImageView {
 
-    private HashMap extraInfo;
+    private HashMap zodiacCutDays;
     private CalendarCell[][] cells;
     private int cellWidth;
     private int cellHeight;
@@ -95,13 +95,13 @@ public class CalendarView extends ImageView {
         }
 
         lastYear = CYear;
-        HashMap monthGz = new HashMap();
+        HashMap termDays = new HashMap();
         // Month data is keyed by month number for the three months a six-row grid can touch. The
         // first cell may be in the previous month, row 3 always falls in the current month, and
         // the last cell may be in the next month.
-        monthGz.put(days[0][0].month, festivalSource.getMonthData(days[0][0].year, days[0][0].month));
-        monthGz.put(days[3][0].month, festivalSource.getMonthData(days[3][0].year, days[3][0].month));
-        monthGz.put(days[5][6].month, festivalSource.getMonthData(days[5][6].year, days[5][6].month));
+        termDays.put(days[0][0].month, festivalSource.getMonthData(days[0][0].year, days[0][0].month));
+        termDays.put(days[3][0].month, festivalSource.getMonthData(days[3][0].year, days[3][0].month));
+        termDays.put(days[5][6].month, festivalSource.getMonthData(days[5][6].year, days[5][6].month));
         Calendar currentDate = Calendar.getInstance();
         this.selectedCell = null;
         // A day is selected only when the shown month is today's month. Otherwise currentMonthDay
@@ -116,8 +116,8 @@ public class CalendarView extends ImageView {
         Rect rect = new Rect(0, (int) (topOffset + cellWidth * 0.4), cellWidth, cellHeight + (int) (topOffset + cellWidth * 0.4));
         for (int i = 0; i < cells.length; i++) {
             for (int j = 0; j < cells[i].length; j++) {
-                cells[i][j] = new CalendarCell(context, days[i][j].day, days[i][j].month, days[i][j].year, gridPadding, new Rect(rect), monthGz, solarFestivals,
-                        lunarFestivals, holidayFestivals, extraInfo);
+                cells[i][j] = new CalendarCell(context, days[i][j].day, days[i][j].month, days[i][j].year, gridPadding, new Rect(rect), termDays, solarFestivals,
+                        lunarFestivals, holidayFestivals, zodiacCutDays);
                 // Previous-month days are disabled, and next-month days get the holiday flag.
                 if (days[i][j].offset == -1) {
                     cells[i][j].setDisabled(true);
@@ -147,9 +147,9 @@ public class CalendarView extends ImageView {
                         if (festivals != null && !festivals.equals("")) {
                             festivalView.setVisibility(View.VISIBLE);
                             festivalView.setText("节日：" + festivals);
-                            starView.setText("星座：" + cells[i][j].festival);
+                            starView.setText("星座：" + cells[i][j].zodiac);
                         } else {
-                            starView.setText("星座：" + cells[i][j].festival);
+                            starView.setText("星座：" + cells[i][j].zodiac);
                             festivalView.setVisibility(View.GONE);
                         }
                     }
@@ -260,7 +260,7 @@ public class CalendarView extends ImageView {
         Calendar today = Calendar.getInstance();
         monthHelper = new MonthDisplayHelper(today.get(Calendar.YEAR), today.get(Calendar.MONTH));
         festivalSource = new FestivalSource(context);
-        extraInfo = festivalSource.getZodiacCutDays();
+        zodiacCutDays = festivalSource.getZodiacCutDays();
         cells = new CalendarCell[6][7];
         // 选中日的日期、节日和星座文字
         dateTitle = new TextView(context);

@@ -44,7 +44,7 @@ public class LunarCalendar {
 	public static final String[] termsFirst = { "小寒", "立春", "惊蛰", "清明", "立夏", "芒种", "小暑", "立秋", "白露", "寒露", "立冬", "大雪" };
 	public static final String[] termsSecond = { "大寒", "雨水", "春分", "谷雨", "小满", "夏至", "大暑", "处暑", "秋分", "霜降", "小雪", "冬至" };
 	// 星座：某月分界日（含）之前属于该月下标的星座
-	public static final String[] festivals = { "摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
+	public static final String[] zodiacSigns = { "摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
 			"巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座" };
 
 	// 最近一次转换所得的农历年

@@ -78,11 +78,11 @@ public class CalendarViewTest {
 		assertEquals("正", newYear.monthName);
 		assertEquals("初一", newYear.dayName);
 		assertEquals("春节", newYear.lunarText);
-		assertEquals("水瓶座", newYear.festival);
+		assertEquals("水瓶座", newYear.zodiac);
 		assertEquals("立春", tap(4).lunarText);
 		CalendarCell rain = tap(19);
 		assertEquals("雨水", rain.lunarText);
-		assertEquals("双鱼座", rain.festival);
+		assertEquals("双鱼座", rain.zodiac);
 		CalendarCell valentine = tap(14);
 		assertEquals("初五", valentine.lunarText);
 		assertTrue(valentine.textBuilder.toString().contains("情人节"));
@@ -112,7 +112,7 @@ public class CalendarViewTest {
 		TextView star = (TextView) field(view, "starView");
 		assertEquals((today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DATE) + "日   农历:" + cell.yearName + "  "
 				+ cell.monthName + "月" + cell.dayName, title.getText().toString());
-		assertEquals("星座：" + cell.festival, star.getText().toString());
+		assertEquals("星座：" + cell.zodiac, star.getText().toString());
 		String festivals = cell.textBuilder.toString();
 		assertEquals(festivals.isEmpty() ? View.GONE : View.VISIBLE, festival.getVisibility());
 	}
