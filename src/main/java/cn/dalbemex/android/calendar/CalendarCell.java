@@ -85,18 +85,18 @@ public class CalendarCell {
 		int[] monthTermDays = (int[]) termDays.get(month);
 
 		//阴日对应阳日
-		int[] cday=LunarCalendar.toLunar(year, month, day);
+		int[] lunarDate=LunarCalendar.toLunar(year, month, day);
 		
 		yearName=LunarCalendar.getYearName();
 		// A non-positive lunar month marks a leap month. The sign is dropped so it indexes
 		// monthNames like the ordinary month.
-		if(cday[1]<=0) {
+		if(lunarDate[1]<=0) {
 			//闰月
-			cday[1]= -cday[1];
+			lunarDate[1]= -lunarDate[1];
 		}
-		monthName=LunarCalendar.monthNames[cday[1]-1];
+		monthName=LunarCalendar.monthNames[lunarDate[1]-1];
 
-		dayName=LunarCalendar.dayNames[cday[0]-1];
+		dayName=LunarCalendar.dayNames[lunarDate[0]-1];
 		
 		// monthTermDays[0] and monthTermDays[1] are the two solar-term days of this month. The month
 		// is 1-based, hence month - 1.
@@ -128,10 +128,10 @@ public class CalendarCell {
 		}
 
 		//农历节日
-		if (lunarDays.containsKey(cday[1])) {
-			HashMap tempMap = (HashMap) lunarDays.get(cday[1]);
-			if (tempMap.containsKey(cday[0])) {
-				String tmp = (String) tempMap.get(cday[0]);
+		if (lunarDays.containsKey(lunarDate[1])) {
+			HashMap tempMap = (HashMap) lunarDays.get(lunarDate[1]);
+			if (tempMap.containsKey(lunarDate[0])) {
+				String tmp = (String) tempMap.get(lunarDate[0]);
 				textBuilder.append(tmp.substring(0 , tmp.length()-1));
 				
 				if(tmp.endsWith("&")){
