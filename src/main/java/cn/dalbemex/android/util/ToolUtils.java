@@ -59,11 +59,11 @@ public class ToolUtils {
 	/*
 	 * 按屏幕密度缩放数值（乘以density，不取整）
 	 * 
-	 * @Title: px2dip
+	 * @Title: scaleByDensity
 	 */
-	public static float px2dip(float pxValue, Context context) {
+	public static float scaleByDensity(float value, Context context) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (pxValue * scale);
+		return (value * scale);
 	}
 
 	/*

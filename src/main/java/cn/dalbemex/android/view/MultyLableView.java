@@ -100,7 +100,7 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 		lp1.gravity = Gravity.CENTER_VERTICAL;
 		tvTilte = new TextView(context);
 		tvTilte.setTextColor(Color.WHITE);
-		tvTilte.setTextSize(ToolUtils.px2dip(TEXT_SIZE, context));
+		tvTilte.setTextSize(ToolUtils.scaleByDensity(TEXT_SIZE, context));
 		tvTilte.setFocusableInTouchMode(true);
 		tvTilte.setSingleLine(true);
 		tvTilte.setEllipsize(TextUtils.TruncateAt.MARQUEE);
