@@ -23,17 +23,17 @@ public class WxShare {
 
 	private static IWXAPI api = null;
 
-	private static Context c = null;
+	private static Context context = null;
 
 	static WxShare wxShare = null;
 
 	public WxShare(Context c) {
-		this.c = c;
+		this.context = c;
 	}
 
 	// 创建微信客户端对象
 	public static void creatWx() {
-		api = WXAPIFactory.createWXAPI(c, APP_ID, true);
+		api = WXAPIFactory.createWXAPI(context, APP_ID, true);
 		api.registerApp(APP_ID);
 	}
 
