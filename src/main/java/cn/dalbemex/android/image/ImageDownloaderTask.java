@@ -79,9 +79,7 @@ class ImageDownloaderTask extends AsyncTask<String, Integer, Bitmap> {
                     baos.close();
                     // convert to bitmap:
                     System.out.println("Load Pic Len=" + b.length);
-                    Bitmap bm = SdImageCache.decodeSampled(b);
-
-                    return bm;
+                    return SdImageCache.decodeSampled(b);
 
                 } finally {
 
