@@ -94,10 +94,10 @@ public class PlayRingService extends Service {
 	private void startVibration(){
 		// 启动震动
 		Log.i(logTag, "--------vibrate-----------");
-		long creck = 500;
+		long step = 500;
 		// Waits 500ms, vibrates 1000ms, pauses 1500ms. Repeat index 0 loops this 3000ms cycle
 		// until cancel().
-		long[] pattern = { creck, creck * 2, creck * 3 };
+		long[] pattern = { step, step * 2, step * 3 };
 		vibrator.vibrate(pattern, 0);
 	}
 	

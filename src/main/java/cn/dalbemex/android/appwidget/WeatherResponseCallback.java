@@ -47,8 +47,8 @@ class WeatherResponseCallback implements HttpCallback {
 				handler.listener.imageUrl = weatherinfo.getString("img1");
 				JSONArray news = weather.getJSONArray("news");
 				if (news.length() > 0) {
-					NewsItem newt = new NewsItem(handler.listener.context);
-					newt.clear();
+					NewsItem storedNews = new NewsItem(handler.listener.context);
+					storedNews.clear();
 					MyAppWidget.newsList.clear();
 				}
 				// each news entry is an array of [title, url]

@@ -27,9 +27,9 @@ class WidgetSetupThread extends Thread {
 	@Override
 	public void run() {
 		Intent intent = new Intent(task.service, SearchActivity.class);
-		PendingIntent pendingIntent1 = PendingIntent.getActivity(
+		PendingIntent pendingSearch = PendingIntent.getActivity(
 				task.service, 0, intent, 0);
-		views.setOnClickPendingIntent(R.id.appwidget_et, pendingIntent1);
+		views.setOnClickPendingIntent(R.id.appwidget_et, pendingSearch);
 
 		Intent refresh = new Intent(task.service, MyAppWidget.class);
 		refresh.setAction(MyAppWidget.ACTION_NEXT);

@@ -183,13 +183,13 @@ public class SdImageCache {
 			Log.i("PictureHandleByCacheInSd", " trying to savenull bitmap");
 		} else {
 			final String hashstringCode = hashKey(strURL);
-			String f = strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()).toLowerCase();
+			String extension = strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()).toLowerCase();
 			File file = new File(cacheDir + hashstringCode);
 			pathMap.put(hashstringCode, file.getAbsolutePath());
 			try {
 				file.createNewFile();
 				OutputStream outStream = new FileOutputStream(file);
-				if (f.equals("png")) {
+				if (extension.equals("png")) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 				} else {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);

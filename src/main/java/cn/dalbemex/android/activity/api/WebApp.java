@@ -98,15 +98,15 @@ public class WebApp {
         RemoteViews views = new RemoteViews(appContext.getPackageName(),R.layout.remoteview_appwidget);
         // 必须保证bookmarks的id是规范线性
         int[] ids = new int[]{R.id.appwidget_bookmark_tv02,R.id.appwidget_bookmark_tv03,R.id.appwidget_bookmark_tv04,R.id.appwidget_bookmark_tv05,R.id.appwidget_bookmark_tv06};
-        // webNames and ditUrls are parallel arrays: the same index pairs a name with its url.
+        // webNames and defaultUrls are parallel arrays: the same index pairs a name with its url.
         String[] webNames = new String[]{"查询","幽默","导航","查询","幽默","导航"};
-        String[] ditUrls = new String[]{"http://search.example","http://jokes.example","http://portal.example/front.html","http://search.example","http://jokes.example","http://portal.example/front.html"};
+        String[] defaultUrls = new String[]{"http://search.example","http://jokes.example","http://portal.example/front.html","http://search.example","http://jokes.example","http://portal.example/front.html"};
         // 第一个按钮
         Intent intent = new Intent(appContext, SlidingActivity.class);
         // Each button gets a distinct data URI: 1111 for the first, i for the rest. With the same
         // request code 0 and FLAG_UPDATE_CURRENT, intents differing only in extras would share one
         // PendingIntent.
-        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setData(ContentUris.withAppendedId(Uri.EMPTY, 1111L)).putExtra("URL", ditUrls[2]);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setData(ContentUris.withAppendedId(Uri.EMPTY, 1111L)).putExtra("URL", defaultUrls[2]);
         PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setTextViewText(R.id.appwidget_bookmark_tv01, webNames[2]);
         views.setOnClickPendingIntent(R.id.appwidget_bookmark_tv01, pendingIntent);
@@ -130,7 +130,7 @@ public class WebApp {
         // slots 2 to 4 get webNames[0] to webNames[2].
         for(int i = loadWebApps().size(); i<5; i++){
             intent = new Intent(appContext, SlidingActivity.class);
-            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setData(ContentUris.withAppendedId(Uri.EMPTY, i)).putExtra("URL", ditUrls[index]);
+            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setData(ContentUris.withAppendedId(Uri.EMPTY, i)).putExtra("URL", defaultUrls[index]);
             pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setTextViewText(ids[i], webNames[index]);
             views.setOnClickPendingIntent(ids[i], pendingIntent);
