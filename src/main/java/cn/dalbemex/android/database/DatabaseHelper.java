@@ -54,11 +54,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	 // Only a table with a website column fits here, and bookmark is the one created below.
     	 // String.valueOf turns a null url into the text "null", so no exception is thrown.
     	 // Returns the number of rows removed.
-    	 int w = db.delete(selectTable, "website=?", new String[] { String.valueOf(searchUrl) });
+    	 int deleted = db.delete(selectTable, "website=?", new String[] { String.valueOf(searchUrl) });
 
     	 db.close();
 
-    	 return w;
+    	 return deleted;
      }
      
      
@@ -74,13 +74,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
           values.put("url", info.getUrl());
           // url is the download table's primary key. A second insert with the same url fails, and
           // db.insert then returns -1 instead of a row id.
-          long i = db.insert("download", null, values);
+          long rowId = db.insert("download", null, values);
 
           db.close();
 
-          Logger.warn(this, i+"   err");
+          Logger.warn(this, rowId+"   err");
 
-          return i;
+          return rowId;
      }
 
      /**
@@ -208,11 +208,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     	 SQLiteDatabase db = getReadableDatabase();
 
-    	 int w = db.delete("download", "url=?", new String[] { String.valueOf(url) });
+    	 int deleted = db.delete("download", "url=?", new String[] { String.valueOf(url) });
 
     	 db.close();
 
-    	 return w;
+    	 return deleted;
      }
 
 
@@ -226,11 +226,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	 ContentValues values = new ContentValues(2);
     	 values.put("name", name);
     	 values.put("website", website);
-    	 long i = db.insert("bookmark", null, values);
+    	 long rowId = db.insert("bookmark", null, values);
 
     	 db.close();
 
-    	 return i;
+    	 return rowId;
      }
 
 
@@ -246,13 +246,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	 values.put("website", website);
     	 // website is the primary key, so a duplicate returns -1, yet the icon below is still
     	 // written under this name.
-    	 long i = db.insert("bookmark", null, values);
+    	 long rowId = db.insert("bookmark", null, values);
 
     	 db.close();
 
     	 ToolUtils.saveBitmap(bitmap, name, Constants.bookmarkIconDir, ".img");
 
-    	 return i;
+    	 return rowId;
      }
 
 
