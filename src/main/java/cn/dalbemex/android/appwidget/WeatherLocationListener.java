@@ -50,9 +50,9 @@ public class WeatherLocationListener implements BDLocationListener {
 
 				this.city = location.getCity();
 				System.out.println("didian" + "  :    " + city);
-				String sprov = location.getProvince();
-				String url = sprov + "," + city;
-				WeatherHandler handler = new WeatherHandler(this, url);
+				String province = location.getProvince();
+				String place = province + "," + city;
+				WeatherHandler handler = new WeatherHandler(this, place);
 
 				if (RadarActivity.locationRequested == false) {
 					handler.sendEmptyMessage(0);

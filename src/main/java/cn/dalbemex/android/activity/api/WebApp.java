@@ -162,10 +162,10 @@ public class WebApp {
             if (webApp.getExtra() != null) {
                 // 下载网络图标到本地,并存储路径
                 String checkImgUrl = webApp.getExtra();
-                String shot = checkImgUrl.substring(checkImgUrl.lastIndexOf("/") + 1, checkImgUrl.length());
-                ToolUtils.downloadFile(checkImgUrl, Constants.usuallyIconDir + shot);
-                webApp.setPath(Constants.usuallyIconDir + shot);
-                Logger.infoObject(this, "保存图片的名字：" + shot);
+                String iconName = checkImgUrl.substring(checkImgUrl.lastIndexOf("/") + 1, checkImgUrl.length());
+                ToolUtils.downloadFile(checkImgUrl, Constants.usuallyIconDir + iconName);
+                webApp.setPath(Constants.usuallyIconDir + iconName);
+                Logger.infoObject(this, "保存图片的名字：" + iconName);
             }
             // ContentValues对象:key-value对
             ContentValues values = new ContentValues();
