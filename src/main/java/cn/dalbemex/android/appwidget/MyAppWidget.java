@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -130,7 +131,7 @@ public class MyAppWidget extends AppWidgetProvider {
 		ComponentName provider = new ComponentName(context, MyAppWidget.class);
 		// Merges the same views into every instance of this provider; what they do not set stays.
 		// Partial updates need API 11, so below that the views replace the whole widget.
-		if (ToolUtils.getSdkVersion() >= 11)
+		if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
 			awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(provider), views);
 		else
 			awm.updateAppWidget(provider, views);

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import cn.dalbemex.android.http.HttpCallback;
@@ -127,7 +128,7 @@ class WeatherResponseCallback implements HttpCallback {
 					ComponentName provider = new ComponentName(
 							handler.listener.context, MyAppWidget.class);
 					// Only the weather and news views change; partial updates need API 11.
-					if (ToolUtils.getSdkVersion() >= 11)
+					if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
 						manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(provider), views);
 					else
 						manager.updateAppWidget(provider, views);
