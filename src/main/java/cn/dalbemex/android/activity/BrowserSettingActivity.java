@@ -25,6 +25,7 @@ import cn.dalbemex.android.util.Logger;
 import cn.dalbemex.android.view.CustomDialog;
 import cn.yuyan.android.activity.R;
 
+import com.baidu.mobstat.StatService;
 import com.demo.floatwindowdemo.FloatWindowHelper;
 import com.demo.floatwindowdemo.FloatWindowService;
 import com.slidingmenu.ui.MainFragment;
@@ -233,37 +234,37 @@ public class BrowserSettingActivity extends Activity {
             break;
         case R.id.tv_set_formdata://表单数据
             if(settings.isSaveFormData()){
-                settings.setSaveFormData2(false);
+                settings.setSaveFormData(false);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_off, 0);
             }else{
-                settings.setSaveFormData2(true);
+                settings.setSaveFormData(true);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_on, 0);
             }
             break;
         case R.id.tv_set_save_cookie:// 保存Cookie
             if(settings.isAcceptCookie()){
-                settings.setAcceptCookie2(false);
+                settings.setAcceptCookie(false);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_off, 0);
             }else{
-                settings.setAcceptCookie2(true);
+                settings.setAcceptCookie(true);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_on, 0);
             }
             break;
         case R.id.tv_set_save_password:// 保存密码
             if(settings.isSavePassword()){
-                settings.setSavePassword2(false);
+                settings.setSavePassword(false);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_off, 0);
             }else{
-                settings.setSavePassword2(true);
+                settings.setSavePassword(true);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_on, 0);
             }
             break;
         case R.id.tv_enable_js:// JavaScript设置
             if(settings.isJavaScriptEnabled()){
-                settings.setJavaScriptEnabled2(false);
+                settings.setJavaScriptEnabled(false);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_off, 0);
             }else{
-                settings.setJavaScriptEnabled2(true);
+                settings.setJavaScriptEnabled(true);
                 ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.browser_setting_checkbox_on, 0);
             }
             break;
@@ -399,7 +400,7 @@ public class BrowserSettingActivity extends Activity {
 
     @Override
     protected void onPause() {
-        com.baidu.mobstat.d.b(this);
+        StatService.onPause(this);
         // Leaving this screen closes it unless finishOnPause is false.
         if (finishOnPause) {
             finish();
@@ -409,7 +410,7 @@ public class BrowserSettingActivity extends Activity {
 
     @Override
     protected void onResume() {
-        com.baidu.mobstat.d.a(this);
+        StatService.onResume(this);
         super.onResume();
     }
 }

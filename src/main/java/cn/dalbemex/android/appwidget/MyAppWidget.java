@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -115,11 +116,11 @@ public class MyAppWidget extends AppWidgetProvider {
 
 		if (locationClient != null && locationClient.isStarted())
 			// 判断LocationClient是否处于开启状态
-			locationClient.b();
+			locationClient.requestLocation();
 		else
 			Log.d("LocSDK3", "locClient is null or not started");
 
-		locationClient.d();
+		locationClient.start();
 	}
 
 	/**
@@ -130,7 +131,7 @@ public class MyAppWidget extends AppWidgetProvider {
 		ComponentName provider = new ComponentName(context, MyAppWidget.class);
 		// Merges the same views into every instance of this provider; what they do not set stays.
 		// Partial updates need API 11, so below that the views replace the whole widget.
-		if (ToolUtils.getSdkVersion() >= 11)
+		if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
 			awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(provider), views);
 		else
 			awm.updateAppWidget(provider, views);
@@ -139,11 +140,11 @@ public class MyAppWidget extends AppWidgetProvider {
 	private void configureLocationClient() {
 
 		LocationClientOption option = new LocationClientOption();
-		option.a(true);
+		option.setOpenGps(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
 		option.setServiceName("com.baidu.location.service_v2.9");
-		option.b(true);
+		option.disableCache(true);
 		locationClient.setLocOption(option);
 
 	}
@@ -214,7 +215,7 @@ public class MyAppWidget extends AppWidgetProvider {
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		if (locationClient != null) {
-			locationClient.e();
+			locationClient.stop();
 		}
 		super.onDeleted(context, appWidgetIds);
 		Log.i(logTag, "----onDeleted-----");
@@ -243,7 +244,7 @@ public class MyAppWidget extends AppWidgetProvider {
 
 		if (intent.getAction().equals(networkAction)) {
 			Logger.warn(this, "网络变化！！！！！！！！！！");
-			SharedPreferences prefs = context.getSharedPreferences("appwidget", 0);
+			SharedPreferences prefs = context.getSharedPreferences("appwidget", Context.MODE_PRIVATE);
 
 			// Locates only once per network change while the flag is still true.
 			if (ToolUtils.isNetworkAvailable(context)// 网络可用

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -57,21 +58,21 @@ public class MyService extends Service {
 
 		if (locationClient != null && locationClient.isStarted())
 			// 判断LocationClient是否处于开启状态
-			locationClient.b();
+			locationClient.requestLocation();
 		else
 			Log.d("LocSDK3", "locClient is null or not started");
 
-		locationClient.d();
+		locationClient.start();
 	}
 
 	private void configureLocationClient() {
 
 		LocationClientOption option = new LocationClientOption();
-		option.a(true);
+		option.setOpenGps(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
 		option.setServiceName("com.baidu.location.service_v2.9");
-		option.b(true);
+		option.disableCache(true);
 		locationClient.setLocOption(option);
 
 	}
@@ -148,7 +149,7 @@ public class MyService extends Service {
 		// TYPE_PHONE is an overlay above other apps. addView fails without the permission to draw
 		// such windows.
 		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// Keeps focus and outside touches with the windows behind, so only taps on the float view
 		// itself reach it.
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -177,8 +178,8 @@ public class MyService extends Service {
 		timer = new Timer();
 		// Both tasks run immediately, then every 10,000ms and every 43,200,000ms (12h). Timer runs
 		// them on one background thread, so a slow task delays the other.
-		timer.schedule(pollTask, 0L, (long) (10 * 1000));
-		timer.schedule(dailyTask, 0L, (long) (1000 * 60 * 60 * 12));
+		timer.schedule(pollTask, 0L, 10 * 1000);
+		timer.schedule(dailyTask, 0L, 1000 * 60 * 60 * 12);
 	}
 
 	@Override

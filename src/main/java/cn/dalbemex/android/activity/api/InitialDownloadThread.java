@@ -19,10 +19,10 @@ import java.net.HttpURLConnection;
 class InitialDownloadThread extends Thread {
     private final DownloadInfo info;
     private final DownloadNotifier notifier;
-    final DownloadManager task;
+    final DownloadManager manager;
 
-    InitialDownloadThread(DownloadManager task, DownloadInfo info, DownloadNotifier notifier) {
-        this.task = task;
+    InitialDownloadThread(DownloadManager manager, DownloadInfo info, DownloadNotifier notifier) {
+        this.manager = manager;
         this.info = info;
         this.notifier = notifier;
     }
@@ -34,11 +34,11 @@ class InitialDownloadThread extends Thread {
         InputStream input = null;
 
         try {
-            connection = this.task.openConnection(this.task.getUrl());
+            connection = this.manager.openConnection(this.manager.getUrl());
             connection.setRequestProperty("Connection", "Keep-Alive");
             Log.i("DownloadTxtZip", "conn.getResponseCode()==" + connection.getResponseCode());
             if(connection.getResponseCode() == 200) {
-                this.info.setTotal((long)connection.getContentLength());
+                this.info.setTotal(connection.getContentLength());
                 if(this.info.getFileName() == null || this.info.getFileName().equals("")) {
                     String urlPath = connection.getURL().getFile();
                     String name = urlPath.substring(urlPath.lastIndexOf("/") + 1, urlPath.length());
@@ -67,7 +67,7 @@ class InitialDownloadThread extends Thread {
                     }
 
                     output.write(buffer, 0, read);
-                    this.info.setDownloaded(this.info.getDownloaded() + (long)read);
+                    this.info.setDownloaded(this.info.getDownloaded() + read);
                     if(this.info.getTotal() > 0L) {
                         this.notifier.setProgress((int)(this.info.getDownloaded() * 100.0 / this.info.getTotal()));
                     }
@@ -77,7 +77,7 @@ class InitialDownloadThread extends Thread {
                 if(this.info.getDownloaded() == this.info.getTotal()) {
                     Message message = new Message();
                     message.obj = this.info.getFileName();
-                    this.task.handler.sendMessage(message);
+                    this.manager.handler.sendMessage(message);
                     this.info.setStatus(2);
                     String suffix;
                     String name = this.info.getFileName();

@@ -14,10 +14,10 @@ import java.net.HttpURLConnection;
 class RangeDownloadThread extends Thread {
     private final DownloadInfo info;
     private final DownloadNotifier notifier;
-    final DownloadManager task;
+    final DownloadManager manager;
 
-    RangeDownloadThread(DownloadManager task, DownloadInfo info, DownloadNotifier notifier) {
-        this.task = task;
+    RangeDownloadThread(DownloadManager manager, DownloadInfo info, DownloadNotifier notifier) {
+        this.manager = manager;
         this.info = info;
         this.notifier = notifier;
     }
@@ -30,14 +30,14 @@ class RangeDownloadThread extends Thread {
 
         try {
             Logger.warn(this, "downloadFile.getUrl()==" + this.info.getUrl());
-            connection = this.task.openConnection(this.info.getUrl());
+            connection = this.manager.openConnection(this.info.getUrl());
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("User-Agent", Constants.platform);
             // Resume from the already downloaded length
             connection.setRequestProperty("Range", "bytes=" + this.info.getDownloaded() + "-");
             Logger.warn(this, "conn.getResponseCode()==" + connection.getResponseCode());
             if(connection.getResponseCode() == 206) {
-                this.info.setTotal((long)connection.getContentLength() + this.info.getDownloaded());
+                this.info.setTotal(connection.getContentLength() + this.info.getDownloaded());
                 if(this.info.getFileName() == null || this.info.getFileName().equals("")) {
                     String urlPath = connection.getURL().getFile();
                     String name = urlPath.substring(urlPath.lastIndexOf("/") + 1, urlPath.length());
@@ -62,7 +62,7 @@ class RangeDownloadThread extends Thread {
                     }
 
                     output.write(buffer, 0, read);
-                    this.info.setDownloaded(this.info.getDownloaded() + (long)read);
+                    this.info.setDownloaded(this.info.getDownloaded() + read);
                     this.notifier.setProgress((int)(this.info.getDownloaded() * 100.0 / this.info.getTotal()));
                     this.notifier.handler.sendEmptyMessage(2);
                 }
@@ -71,7 +71,7 @@ class RangeDownloadThread extends Thread {
                 if(this.info.getDownloaded() == this.info.getTotal()) {
                     Message message = new Message();
                     message.obj = this.info.getFileName();
-                    this.task.handler.sendMessage(message);
+                    this.manager.handler.sendMessage(message);
                     this.info.setStatus(2);
                     this.notifier.handler.sendEmptyMessage(3);
                     Logger.warn(this, "\u4e0b\u8f7d\u5b8c\u4e0b\u8f7d\u5b8c\u4e0b\u8f7d\u5b8c\u4e0b\u8f7d\u5b8c\u4e0b\u8f7d\u5b8c");
