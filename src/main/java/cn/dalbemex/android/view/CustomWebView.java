@@ -63,16 +63,16 @@ public class CustomWebView extends WebView {
 	MainFragment mFragment;
 
 	/** 选择文本 提示语言 . */
-	static final String ITEM_NAME_01 = "在新窗口中打开";
-	static final String ITEM_NAME_02 = "复制链接";
-	static final String ITEM_NAME_03 = "选择文本";
-	static final String ITEM_NAME_04 = "下载链接";
-	static final String ITEM_NAME_05 = "保存图片";
-	static final String ITEM_NAME_06 = "后台打开";
-	static final String ITEM_NAME_07 = "新窗口打开图片";
-	static final String ITEM_NAME_08 = "发送邮件:";
-	static final String ITEM_NAME_09 = "点击我拨打:";
-	static final String ITEM_NAME_10 = "打开地图:";
+	static final String ITEM_OPEN_NEW_WINDOW = "在新窗口中打开";
+	static final String ITEM_COPY_LINK = "复制链接";
+	static final String ITEM_SELECT_TEXT = "选择文本";
+	static final String ITEM_DOWNLOAD_LINK = "下载链接";
+	static final String ITEM_SAVE_IMAGE = "保存图片";
+	static final String ITEM_OPEN_BACKGROUND = "后台打开";
+	static final String ITEM_OPEN_IMAGE = "新窗口打开图片";
+	static final String ITEM_SEND_MAIL = "发送邮件:";
+	static final String ITEM_DIAL = "点击我拨打:";
+	static final String ITEM_OPEN_MAP = "打开地图:";
 
 	
 	VerticalPopMenu vPopMenu;

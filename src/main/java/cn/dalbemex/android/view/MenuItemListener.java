@@ -25,26 +25,26 @@ class MenuItemListener implements AdapterView.OnItemClickListener {
 		String item = ((TextView) view).getText().toString();
 		String link = webView.longClickLink;
 		webView.vPopMenu.dismiss();
-		if (item.equals(CustomWebView.ITEM_NAME_01) || item.equals(CustomWebView.ITEM_NAME_07)) {
+		if (item.equals(CustomWebView.ITEM_OPEN_NEW_WINDOW) || item.equals(CustomWebView.ITEM_OPEN_IMAGE)) {
 			webView.mFragment.openNewTab(true, link);
-		} else if (item.equals(CustomWebView.ITEM_NAME_06)) {
+		} else if (item.equals(CustomWebView.ITEM_OPEN_BACKGROUND)) {
 			webView.mFragment.openNewTab(false, link);
 			Toast.makeText(webView.context, "已在后台打开", Toast.LENGTH_SHORT).show();
-		} else if (item.equals(CustomWebView.ITEM_NAME_02)) {
+		} else if (item.equals(CustomWebView.ITEM_COPY_LINK)) {
 			ClipboardManager cm = (ClipboardManager) webView.context.getSystemService(Context.CLIPBOARD_SERVICE);
 			cm.setPrimaryClip(ClipData.newPlainText("link", link));
 			Toast.makeText(webView.context, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
-		} else if (item.equals(CustomWebView.ITEM_NAME_03)) {
+		} else if (item.equals(CustomWebView.ITEM_SELECT_TEXT)) {
 			webView.selectText();
-		} else if (item.equals(CustomWebView.ITEM_NAME_04)) {
+		} else if (item.equals(CustomWebView.ITEM_DOWNLOAD_LINK)) {
 			new WebDownloadListener(webView).onDownloadStart(link, webView.getSettings().getUserAgentString(), null, null, 0);
-		} else if (item.equals(CustomWebView.ITEM_NAME_05)) {
+		} else if (item.equals(CustomWebView.ITEM_SAVE_IMAGE)) {
 			new ImageSaveThread(webView, link).start();
-		} else if (item.startsWith(CustomWebView.ITEM_NAME_08)) {
+		} else if (item.startsWith(CustomWebView.ITEM_SEND_MAIL)) {
 			startOutside(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + link)));
-		} else if (item.startsWith(CustomWebView.ITEM_NAME_09)) {
+		} else if (item.startsWith(CustomWebView.ITEM_DIAL)) {
 			startOutside(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + link)));
-		} else if (item.startsWith(CustomWebView.ITEM_NAME_10)) {
+		} else if (item.startsWith(CustomWebView.ITEM_OPEN_MAP)) {
 			startOutside(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(link))));
 		}
 	}

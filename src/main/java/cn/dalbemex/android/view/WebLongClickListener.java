@@ -29,21 +29,21 @@ class WebLongClickListener implements View.OnLongClickListener {
 		String[] items;
 		switch (result.getType()) {
 		case WebView.HitTestResult.SRC_ANCHOR_TYPE:
-			items = new String[] { CustomWebView.ITEM_NAME_01, CustomWebView.ITEM_NAME_06, CustomWebView.ITEM_NAME_02,
-					CustomWebView.ITEM_NAME_04, CustomWebView.ITEM_NAME_03 };
+			items = new String[] { CustomWebView.ITEM_OPEN_NEW_WINDOW, CustomWebView.ITEM_OPEN_BACKGROUND, CustomWebView.ITEM_COPY_LINK,
+					CustomWebView.ITEM_DOWNLOAD_LINK, CustomWebView.ITEM_SELECT_TEXT };
 			break;
 		case WebView.HitTestResult.IMAGE_TYPE:
 		case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
-			items = new String[] { CustomWebView.ITEM_NAME_07, CustomWebView.ITEM_NAME_05, CustomWebView.ITEM_NAME_02 };
+			items = new String[] { CustomWebView.ITEM_OPEN_IMAGE, CustomWebView.ITEM_SAVE_IMAGE, CustomWebView.ITEM_COPY_LINK };
 			break;
 		case WebView.HitTestResult.EMAIL_TYPE:
-			items = new String[] { CustomWebView.ITEM_NAME_08 + extra, CustomWebView.ITEM_NAME_02 };
+			items = new String[] { CustomWebView.ITEM_SEND_MAIL + extra, CustomWebView.ITEM_COPY_LINK };
 			break;
 		case WebView.HitTestResult.PHONE_TYPE:
-			items = new String[] { CustomWebView.ITEM_NAME_09 + extra, CustomWebView.ITEM_NAME_02 };
+			items = new String[] { CustomWebView.ITEM_DIAL + extra, CustomWebView.ITEM_COPY_LINK };
 			break;
 		case WebView.HitTestResult.GEO_TYPE:
-			items = new String[] { CustomWebView.ITEM_NAME_10 + extra, CustomWebView.ITEM_NAME_02 };
+			items = new String[] { CustomWebView.ITEM_OPEN_MAP + extra, CustomWebView.ITEM_COPY_LINK };
 			break;
 		default:
 			return false;
