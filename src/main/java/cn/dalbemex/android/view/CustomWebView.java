@@ -130,8 +130,8 @@ public class CustomWebView extends WebView {
 			// A host without a WebView provider (Robolectric) has no icon database.
 			Logger.warn(this, "WebIconDatabase: " + e);
 		}
-		String p[] = new String[4];
-		vPopMenu = new VerticalPopMenu(context, p, verMenuListener);
+		String items[] = new String[4];
+		vPopMenu = new VerticalPopMenu(context, items, verMenuListener);
 		setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		enablePlatformNotifications();
 
@@ -277,12 +277,12 @@ public class CustomWebView extends WebView {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-			CustomDialog.Builder b = new CustomDialog.Builder(context);
-			b.setTitle("来自页面提示");
-			b.setMessage(message);
-			b.setPositiveButton("确认", new ChromeDialogDismissListener(this));
+			CustomDialog.Builder builder = new CustomDialog.Builder(context);
+			builder.setTitle("来自页面提示");
+			builder.setMessage(message);
+			builder.setPositiveButton("确认", new ChromeDialogDismissListener(this));
 
-			Dialog mDialog = b.create();
+			Dialog mDialog = builder.create();
 
 			Window win = mDialog.getWindow();
 
@@ -420,23 +420,23 @@ public class CustomWebView extends WebView {
 			}
 			
 			if(!setting.isEnableTraceless()){
-				WebBackForwardList q = view.copyBackForwardList();
-				int len = q.getSize();
+				WebBackForwardList history = view.copyBackForwardList();
+				int len = history.getSize();
 				Log.i(TAG, "历史记录条数 = " + len);
 				for (int i = 0; i < len; i++) {
-					q.getItemAtIndex(i);
+					history.getItemAtIndex(i);
 				}
 				// 获取最新的一条记录
 				if (len > 0) {
-					WebHistoryItem ite = q.getItemAtIndex(len - 1);
+					WebHistoryItem newest = history.getItemAtIndex(len - 1);
 					// WebHistoryItem.getId() is a constant -1 in the Chromium WebView, so the newest
 					// entry is told apart by its address.
-					int id = ite.getUrl().hashCode();
+					int id = newest.getUrl().hashCode();
 					Log.i(TAG, " MAXID == " + id);
 
 					if (preID != id) {
 						preID = id;
-						new HistorySaveThread(this, q).start();
+						new HistorySaveThread(this, history).start();
 					}
 				}
 			}
@@ -482,23 +482,23 @@ public class CustomWebView extends WebView {
 			try {
 				if (!(v instanceof VideoView)) {
 					Logger.warn(this, "4.0以上系统！！");
-					Field vv = v.getClass().getDeclaredField("this$0");
-					vv.setAccessible(true);
+					Field outerField = v.getClass().getDeclaredField("this$0");
+					outerField.setAccessible(true);
 
-					Object o = vv.get(v);
-					if (o == null) {
+					Object outer = outerField.get(v);
+					if (outer == null) {
 						super.onShowCustomView(view, callback);
 						return;
 					}
-					Field pp = o.getClass().getSuperclass().getDeclaredField("mUri");
-					pp.setAccessible(true);
-					uri = (Uri) pp.get(o);
+					Field uriField = outer.getClass().getSuperclass().getDeclaredField("mUri");
+					uriField.setAccessible(true);
+					uri = (Uri) uriField.get(outer);
 
 				} else {
 					Logger.warn(this, "4.0以下系统！！");
-					Field pp = v.getClass().getDeclaredField("mUri");
-					pp.setAccessible(true);
-					uri = (Uri) pp.get(v);
+					Field uriField = v.getClass().getDeclaredField("mUri");
+					uriField.setAccessible(true);
+					uri = (Uri) uriField.get(v);
 
 				}
 
