@@ -47,11 +47,11 @@ public class MenuAdapter extends BaseAdapter {
 	 * Icons come from image file paths. tag is never stored. It only tells this overload apart
 	 * from the first one, whose other parameters are the same.
 	 */
-	public MenuAdapter(Context context, List titles, List iconIds,
+	public MenuAdapter(Context context, List titles, List iconPaths,
 			boolean fixIconSize,int textColor, String tag) {
 		this.context = context;
 		this.titles = titles;
-		this.iconPaths = iconIds;
+		this.iconPaths = iconPaths;
 		this.fixIconSize = fixIconSize;
 		this.textColor = textColor;
 	}

@@ -31,8 +31,8 @@ public class IPopupMenu extends PopupWindow {
 	 * This form stores images as the icon list that changeMenuInfo edits, and takes the column
 	 * count from the caller.
 	 */
-	public IPopupMenu(Context context, List titles, List images, AdapterView.OnItemClickListener listener, int numColumns, Drawable cacheColorHint,
-			int numUnchecked, boolean isFileManager, int width) {
+	public IPopupMenu(Context context, List titles, List images, AdapterView.OnItemClickListener listener, int numColumns, Drawable background,
+			int textColor, boolean fixIconSize, int width) {
 		super(context);
 		this.mContext = context;
 		// The lists must be ArrayLists or the casts throw. They are the caller's own objects, so
@@ -46,9 +46,9 @@ public class IPopupMenu extends PopupWindow {
 		gridView.setNumColumns(numColumns);
 		gridView.setOnItemClickListener(listener);
 		gridView.setOnKeyListener(new PopupKeyListener(this));
-		adapter = new MenuAdapter(context, titles, images, isFileManager, numUnchecked);
+		adapter = new MenuAdapter(context, titles, images, fixIconSize, textColor);
 		gridView.setAdapter(adapter);
-		gridView.setBackgroundDrawable(cacheColorHint);
+		gridView.setBackgroundDrawable(background);
 		gridView.setSelector(R.drawable.selector_gridview_ps);
 		setContentView(view);
 		setWidth(width);
@@ -62,8 +62,8 @@ public class IPopupMenu extends PopupWindow {
 	 * This form keeps images in imagesStr and sets one column per title, so titles must be
 	 * non-null here.
 	 */
-	public IPopupMenu(Context context, List titles, List images, AdapterView.OnItemClickListener listener, Drawable cacheColorHint, int numUnchecked,
-			boolean isFileManager, int width) {
+	public IPopupMenu(Context context, List titles, List images, AdapterView.OnItemClickListener listener, Drawable background, int textColor,
+			boolean fixIconSize, int width) {
 		super(context);
 		this.mContext = context;
 		this.imagesStr = (ArrayList) images;
@@ -75,9 +75,9 @@ public class IPopupMenu extends PopupWindow {
 		gridView.setNumColumns(titles.size());
 		gridView.setOnItemClickListener(listener);
 		gridView.setOnKeyListener(new PopupKeyListener(this));
-		adapter = new MenuAdapter(context, titles, images, isFileManager, numUnchecked, null);
+		adapter = new MenuAdapter(context, titles, images, fixIconSize, textColor, null);
 		gridView.setAdapter(adapter);
-		gridView.setBackgroundDrawable(cacheColorHint);
+		gridView.setBackgroundDrawable(background);
 		gridView.setSelector(R.drawable.selector_gridview_ps);
 		setContentView(view);
 		setWidth(width);
