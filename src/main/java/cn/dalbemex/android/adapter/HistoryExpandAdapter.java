@@ -68,13 +68,13 @@ public class HistoryExpandAdapter extends BaseExpandableListAdapter {
 	 * 构造方法
 	 * 
 	 * @param context
-	 * @param database2
+	 * @param database
 	 */
-	public HistoryExpandAdapter(final Context context, SQLiteDatabase database2, Activity activity, Fragment  fragment) {
+	public HistoryExpandAdapter(final Context context, SQLiteDatabase database, Activity activity, Fragment  fragment) {
 		this.context = context;
 		this.activity = activity;
 		this.fragment=fragment;
-		this.database = database2;
+		this.database = database;
 		// 缓存 预留4个
 		cachedGroups = new ArrayList(3);
 		// One null slot for each entry in groupTitles. Null means the group has not been loaded

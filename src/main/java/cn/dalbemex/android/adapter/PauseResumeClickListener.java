@@ -48,12 +48,12 @@ class PauseResumeClickListener implements View.OnClickListener {
 	 */
 	PauseResumeClickListener(DownloadExpandAdapter downloadExpandAdapter,
 			DownloadInfo info, ImageView imageView, TextView textView,
-			Handler handler2, Runnable updater, int childPosition) {
+			Handler handler, Runnable updater, int childPosition) {
 		adapter = downloadExpandAdapter;
 		this.task = info;
 		this.stateIcon = imageView;
 		this.stateText = textView;
-		this.handler = handler2;
+		this.handler = handler;
 		this.updater = updater;
 		this.position = childPosition;
 	}

@@ -13,11 +13,11 @@ class ProgressUpdater implements Runnable {
 	private final Handler handler;
 
 	ProgressUpdater(DownloadExpandAdapter downloadExpandAdapter,
-			DownloadInfo downloadInfo, TextView textView, Handler handler2) {
+			DownloadInfo downloadInfo, TextView textView, Handler handler) {
 		adapter = downloadExpandAdapter;
 		this.task = downloadInfo;
 		this.progressView = textView;
-		this.handler = handler2;
+		this.handler = handler;
 	}
 
 	@Override
