@@ -44,17 +44,17 @@ public class DragGridView extends GridView {
 	}
 
 	/**
-	 * A drag starts only when the item-relative press point lies inside gameLayout's bounds, with
+	 * A drag starts only when the item-relative press point lies inside the handle's bounds, with
 	 * 20 px of slack below it. Scroll bands with a slop of 0: height 800 and y 300 give up =
 	 * min(300, 200) = 200 and down = max(300, 600) = 600.
 	 */
-	final void setDropArr(int x, int y, ViewGroup item, View gameLayout) {
+	final void startDragFromHandle(int x, int y, ViewGroup item, View handle) {
 
-		if ((gameLayout != null)
-				&& (dragPointX > gameLayout.getLeft())
-				&& (dragPointX < gameLayout.getRight())
-				&& (dragPointY > gameLayout.getTop())
-				&& (dragPointY < gameLayout.getBottom() + 20)) {
+		if ((handle != null)
+				&& (dragPointX > handle.getLeft())
+				&& (dragPointX < handle.getRight())
+				&& (dragPointY > handle.getTop())
+				&& (dragPointY < handle.getBottom() + 20)) {
 
 			upScrollBounce = Math.min(y - scaledTouchSlop, getHeight() / 4);
 			downScrollBounce = Math.max(y + scaledTouchSlop, getHeight() * 3 / 4);
@@ -73,7 +73,7 @@ public class DragGridView extends GridView {
 	/**
 	 * The floating image is removed before the drop is applied to the adapter.
 	 */
-	private void setUp(MotionEvent event) {
+	private void finishDrag(MotionEvent event) {
 
 		int x = (int) event.getX();
 		int y = (int) event.getY();
@@ -193,7 +193,7 @@ public class DragGridView extends GridView {
 			int action = event.getAction();
 			switch (action) {
 			case MotionEvent.ACTION_UP:
-				setUp(event);
+				finishDrag(event);
 
 				break;
 

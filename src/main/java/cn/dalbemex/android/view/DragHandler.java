@@ -18,7 +18,7 @@ class DragHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// Starts at the point of the last ACTION_DOWN on the pressed cell.
-			grid.setDropArr(grid.x, grid.y, grid.itemView, grid.dragger);
+			grid.startDragFromHandle(grid.x, grid.y, grid.itemView, grid.dragger);
 			break;
 		}
 	}
