@@ -149,8 +149,6 @@ public class DragGridView extends GridView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 
-		boolean flag = false;
-
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 			x = (int) event.getX();
@@ -181,7 +179,7 @@ public class DragGridView extends GridView {
 		}
 
 		// Returns false after a press on a cell, so the gesture still reaches the cell's children.
-		return flag;
+		return false;
 	}
 
 	@Override
