@@ -1,6 +1,7 @@
 package cn.dalbemex.android.view;
 
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -49,7 +50,7 @@ public class CustomViewPager extends ViewPager {
 				// On finger-up, restores the full alpha of the pressed image and clears it.
 				// setAlpha(float) needs API 11, so below that iv_Down is left as is.
 				if(MyImageViewClike.iv_Down != null){
-					if(ToolUtils.getSdkVersion() >= 11){
+					if(ToolUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB){
 						MyImageViewClike.iv_Down.setAlpha(1f);
 						MyImageViewClike.iv_Down = null ;
 					}

@@ -140,7 +140,7 @@ public class CustomWebView extends WebView {
 		webSettings.setLoadsImagesAutomatically(setting.isLoadImages());
 		webSettings.setSaveFormData(setting.isSaveFormData());
 		webSettings.setSavePassword(setting.isSavePassword());
-		if (ToolUtils.getSdkVersion() > 8) {
+		if (ToolUtils.getSdkVersion() > Build.VERSION_CODES.FROYO) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		webSettings.setUseWideViewPort(true); // 可缩放
@@ -164,7 +164,7 @@ public class CustomWebView extends WebView {
 		webSettings.setLoadWithOverviewMode(true);
 		Logger.warn(this,"系统版本号 :  "+ToolUtils.getSdkVersion());
 		//4.0
-		if (ToolUtils.getSdkVersion() >= 14) {
+		if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			webSettings.setDisplayZoomControls(false);
 		}else{
 			setZoomControlGone(this);
@@ -181,7 +181,7 @@ public class CustomWebView extends WebView {
 		setWebChromeClient(new chromeClient());
 		setWebViewClient(new CustomWebViewClient(this));
 		// Before 4.2 (API 17) a page can reach any Java object handed to it by reflection.
-		if (ToolUtils.getSdkVersion() >= 17) {
+		if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			addJavascriptInterface(new JsInterface(this), "lc_obj");
 		}
 		setDownloadListener(new WebDownloadListener(this));
@@ -211,7 +211,7 @@ public class CustomWebView extends WebView {
 	 * 选择文本.
 	 */
 	final void selectText() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			reSelectText = true;
 			performLongClick();
 		} else {
@@ -223,7 +223,7 @@ public class CustomWebView extends WebView {
 		}
 	}
 
-	protected static final android.widget.FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new android.widget.FrameLayout.LayoutParams(-1, -1);
+	protected static final android.widget.FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 	public static View vErr = null;
 

@@ -1,6 +1,7 @@
 package cn.dalbemex.android.view;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class MyImageViewClike extends ImageView {
 		switch (event.getAction()) {/** 触控时透明度降低,松开时恢复透明度 **/
 		case MotionEvent.ACTION_DOWN:
 			// 系统sdk版本不低于11(3.0)的时候才降低透明度
-			if (ToolUtils.getSdkVersion() >= 11) {
+			if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 				setAlpha(0.5f);
 				// setAlpha 和 setImageAlpha 的区别 ,一个是目前view的显示透明度
 				// 另一个是图片的透明效果,及内容的颜色透明度
@@ -40,7 +41,7 @@ public class MyImageViewClike extends ImageView {
 
 			break;
 		case MotionEvent.ACTION_UP:
-			if (ToolUtils.getSdkVersion() >= 11)
+			if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
 				setAlpha(1f);
 			break;
 		}

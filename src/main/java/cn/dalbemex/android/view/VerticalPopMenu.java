@@ -1,6 +1,7 @@
 package cn.dalbemex.android.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,7 +35,7 @@ public class VerticalPopMenu extends PopupWindow {
 		setFocusable(true);
 		setOutsideTouchable(true);
 		// A background lets an outside touch or the back key close the menu.
-		setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 
 	/**
