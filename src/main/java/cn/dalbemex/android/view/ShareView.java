@@ -36,33 +36,33 @@ public class ShareView {
     /** The message of the latest call, read by the listener at tap time. */
     String shareMessage;
 
-    public ShareView(Context c, ImageView command) {
-        context = c;
-        mark = command;
+    public ShareView(Context context, ImageView mark) {
+        this.context = context;
+        this.mark = mark;
     }
 
     /**
      * 获得可以分享的程序列表
      */
     private List<WebAppItem> getShareAppList(Context context) {
-        List<WebAppItem> la = new ArrayList<WebAppItem>();
+        List<WebAppItem> items = new ArrayList<WebAppItem>();
         PackageManager pm = this.context.getPackageManager();
-        List<ResolveInfo> ls = getShareApps(context);
-        if (ls != null) {
+        List<ResolveInfo> apps = getShareApps(context);
+        if (apps != null) {
             //添加微信朋友圈
             WebAppItem dinfo = new WebAppItem();
             dinfo.setPath("发送到朋友圈");
             dinfo.setIcon(this.context.getResources().getDrawable(R.drawable.wx));
-            la.add(dinfo);
-            for (ResolveInfo ri : ls) {
+            items.add(dinfo);
+            for (ResolveInfo ri : apps) {
                 WebAppItem info = new WebAppItem();
                 info.setName(ri.activityInfo.packageName);
                 info.setUrl(ri.activityInfo.name);
                 info.setPath(ri.loadLabel(pm).toString());
                 info.setIcon(ri.loadIcon(pm));
-                la.add(info);
+                items.add(info);
             }
-            return la;
+            return items;
         }
         return null;
     }
@@ -84,7 +84,7 @@ public class ShareView {
     }
 
 
-    public void initSharePopupWindow(View Location, String message, ViewGroup container) {
+    public void initSharePopupWindow(View anchor, String message, ViewGroup container) {
         // The popup, adapter and click listener are built once per ShareView. Later calls reuse
         // them; taps send the message of the latest call.
         shareMessage = message;
@@ -133,8 +133,8 @@ public class ShareView {
         sharePopupWindow.setBackgroundDrawable(dw);//设置Popupwindow的背景
         // update() pushes the changed settings to the popup if it is already showing.
         sharePopupWindow.update();
-        // Anchored to the bottom of the window that contains Location.
-        sharePopupWindow.showAtLocation(Location, Gravity.BOTTOM, 0, 0);
+        // Anchored to the bottom of the window that contains anchor.
+        sharePopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         sharePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 mark.setVisibility(View.GONE);
