@@ -72,15 +72,13 @@ public class ShareView {
      * 获取可以分享的程序
      */
     public List getShareApps(Context context) {
-        List<ResolveInfo> mApps = new ArrayList<ResolveInfo>();
         // The default category with type text/plain matches activities offering to receive shared
         // text.
         Intent mainIntent = new Intent(Intent.ACTION_SEND, null);
         mainIntent.addCategory(Intent.CATEGORY_DEFAULT);
         mainIntent.setType("text/plain");
-        mApps = context.getPackageManager().queryIntentActivities(
+        return context.getPackageManager().queryIntentActivities(
                 mainIntent, 0);
-        return mApps;
     }
 
 
@@ -120,7 +118,7 @@ public class ShareView {
                     sharePopupWindow.dismiss();
                 }
             });
-            sharePopupWindow = new PopupWindow(contentView, (int) LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+            sharePopupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
 
 
