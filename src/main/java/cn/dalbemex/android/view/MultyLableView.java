@@ -39,7 +39,7 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 																// 删除大小 左右边距
 																// 删除
 
-	padding2;
+	deletePadding;
 	private TextView tvTilte;
 	private ImageView ivDelete;
 	private int cIndex;
@@ -55,7 +55,7 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 		deleWidth = (int) (itemHeight * 0.8);
 		padding = (int) (itemWidth * 0.16);
 		leftMargin = (int) (itemWidth * 0.1);
-		padding2 = ToolUtils.dip2px(3.0f, context);
+		deletePadding = ToolUtils.dip2px(3.0f, context);
 
 		this.addView(rlcontent, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -111,8 +111,8 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 		ivDelete = new ImageView(context);
 		ivDelete.setImageResource(R.drawable.toolbar_stop_normal);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(deleWidth, deleWidth);
-		ivDelete.setPadding(padding2, padding2, 0, padding2);
-		lp2.rightMargin = -padding2;
+		ivDelete.setPadding(deletePadding, deletePadding, 0, deletePadding);
+		lp2.rightMargin = -deletePadding;
 		l.addView(ivDelete, lp2);
 
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
