@@ -116,11 +116,10 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 		l.addView(ivDelete, lp2);
 
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-		int w = 0;
-		w = list.size();
-		// The new label goes at slot w, which is its index in list because the key is added after
+		int slot = list.size();
+		// The new label goes at this slot, which is its index in list because the key is added after
 		// this.
-		rlp.leftMargin = (itemWidth - leftMargin) * w;
+		rlp.leftMargin = (itemWidth - leftMargin) * slot;
 		l.setOrientation(LinearLayout.HORIZONTAL);
 		l.setPadding(padding, 0, padding, 0);
 		l.setOnClickListener(this);
@@ -138,7 +137,7 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 
 		setLabelsState(key);
 		list.add(key);
-		cIndex = w;
+		cIndex = slot;
 
 	}
 
