@@ -32,18 +32,18 @@ public class MyGridView extends Drawable{
 		paint.setStrokeWidth(ToolUtils.dip2px(0.5f, context));
 		
 		int paddingWidth = ToolUtils.dip2px(10, context);// 两边空白所占的像素数值
-		int screamHeight = ToolUtils.dip2px(30, context); // 每行网格的高度
+		int rowHeight = ToolUtils.dip2px(30, context); // 每行网格的高度
 		// Integer division drops the remainder. Width 1001 with padding 20 gives 320, so the last
 		// vertical line sits at 980 while horizontal lines end at 981.
 		int cWidth = (screamWidth - paddingWidth*2) / 3;// 三等份
 		// 画横轴的线
 		for (int i = 0; i < 5; i++) {
-			canvas.drawLine(paddingWidth, i * screamHeight, screamWidth-paddingWidth, i * screamHeight,
+			canvas.drawLine(paddingWidth, i * rowHeight, screamWidth-paddingWidth, i * rowHeight,
 					paint);
 		}
 		// 画纵轴的线
 		for (int j = 0; j < 4; j++) {
-			canvas.drawLine(j * cWidth + paddingWidth, 0, j * cWidth + paddingWidth, 4 * screamHeight, paint);	
+			canvas.drawLine(j * cWidth + paddingWidth, 0, j * cWidth + paddingWidth, 4 * rowHeight, paint);	
 		}
 	}
 
