@@ -162,21 +162,21 @@ public class BookmarkPopWindow extends PopupWindow implements View.OnClickListen
 	 * path must end with a separator. Existing files are overwritten, and IO errors are printed
 	 * and swallowed.
 	 */
-	public void saveIcon(Bitmap website,String pngName) {
-		Log.i(TAG, "----saveIcon----"+website+"    "+pngName);
-		if (website == null) {
+	public void saveIcon(Bitmap icon,String pngName) {
+		Log.i(TAG, "----saveIcon----"+icon+"    "+pngName);
+		if (icon == null) {
 			return;
 		}
 		
-		File webIconDir = new File(Constants.webIconDir+pngName);
+		File iconFile = new File(Constants.webIconDir+pngName);
 
 		try {
-			if(!webIconDir.exists()){
-				webIconDir.createNewFile();
+			if(!iconFile.exists()){
+				iconFile.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(webIconDir);
+			FileOutputStream fos = new FileOutputStream(iconFile);
 			// PNG is lossless, so the quality value has no effect.
-			website.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -33,12 +33,12 @@ public class DragGridAdapter extends ArrayAdapter {
 	 *            上下文
 	 * @param itemWidth
 	 *            条目的宽度
-	 * @param checks
+	 * @param items
 	 *            数据源
 	 */
-	public DragGridAdapter(Context mContext, int itemWidth, ArrayList checks) {
-		super(mContext, 0, checks);
-		this.list = checks;
+	public DragGridAdapter(Context mContext, int itemWidth, ArrayList items) {
+		super(mContext, 0, items);
+		this.list = items;
 		this.mContext = mContext;
 		this.itemWidth = itemWidth;
 	}
