@@ -85,7 +85,6 @@ public class AutoTextView extends ImageView {
 		Log.i(tag,"---------onMeasure------------ widthMeasureSpec = "+widthMeasureSpec+
 				" heightMeasureSpec = "+heightMeasureSpec);
 		
-		int height = MeasureSpec.getSize(heightMeasureSpec);
 		// Height covers the three stacked copies drawn in onDraw, rounded to nearest: 4 items * 50
 		// * 3 = 600.
 		setMeasuredDimension(svWidth, (int)(text.length*itemHeight*3+0.5));
