@@ -18,8 +18,8 @@ class BookmarkSaveListener implements DialogInterface.OnClickListener {
     private final Bookmark bookmark;
     private final File imageFile;
 
-    BookmarkSaveListener(BookmarkEditListener adapter, EditText url, EditText name, Bookmark bookmark, File imageFile) {
-        this.parent = adapter;
+    BookmarkSaveListener(BookmarkEditListener parent, EditText url, EditText name, Bookmark bookmark, File imageFile) {
+        this.parent = parent;
         this.urlInput = url;
         this.nameInput = name;
         this.bookmark = bookmark;

@@ -11,8 +11,8 @@ class ShareViewHolder {
 	TextView name;
 	final ShareAppAdapter shareAdapter;
 
-	ShareViewHolder(ShareAppAdapter fileAdapter) {
-		this.shareAdapter = fileAdapter;
+	ShareViewHolder(ShareAppAdapter shareAdapter) {
+		this.shareAdapter = shareAdapter;
 	}
 
 }
