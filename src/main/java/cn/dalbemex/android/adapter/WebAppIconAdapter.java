@@ -38,8 +38,8 @@ public class WebAppIconAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return bookmarks.get(arg0);
+    public Object getItem(int position) {
+        return bookmarks.get(position);
     }
 
     @Override
@@ -48,24 +48,24 @@ public class WebAppIconAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         WebAppIconViewHolder holder;
         // Views are looked up only for a new row. A recycled row reuses the holder in its tag.
-        if (arg1 == null) {
-            arg1 = LayoutInflater.from(context).inflate(R.layout.item_addurlwebadapter, arg2, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_addurlwebadapter, parent, false);
             holder = new WebAppIconViewHolder(this);
-            holder.appName = (TextView) arg1.findViewById(R.id.web_app_name);
-            holder.appUrl = (TextView) arg1.findViewById(R.id.web_app_url);
-            holder.appIcon = (ImageView) arg1.findViewById(R.id.web_app_icon);
-            holder.urlLayout = (LinearLayout) arg1.findViewById(R.id.linear_web_add_url);
-            arg1.setTag(holder);
+            holder.appName = (TextView) convertView.findViewById(R.id.web_app_name);
+            holder.appUrl = (TextView) convertView.findViewById(R.id.web_app_url);
+            holder.appIcon = (ImageView) convertView.findViewById(R.id.web_app_icon);
+            holder.urlLayout = (LinearLayout) convertView.findViewById(R.id.linear_web_add_url);
+            convertView.setTag(holder);
         } else {
-            holder = (WebAppIconViewHolder) arg1.getTag();
+            holder = (WebAppIconViewHolder) convertView.getTag();
         }
         // Writes each bound position and name to standard output.
-        System.out.println(arg0 + "  <<<---------------" + ((Bookmark) bookmarks.get(arg0)).name);
-        Bookmark bookmark = (Bookmark) bookmarks.get(arg0);// 关键代码是这个
+        System.out.println(position + "  <<<---------------" + ((Bookmark) bookmarks.get(position)).name);
+        Bookmark bookmark = (Bookmark) bookmarks.get(position);// 关键代码是这个
         holder.appName.setText(bookmark.name);
         holder.appUrl.setText(bookmark.url);
         // This uses the same name-based icon path as BookmarkAdapter, so bookmarks with the same
@@ -81,12 +81,12 @@ public class WebAppIconAdapter extends BaseAdapter {
         }
         // Even rows get one selector and odd rows the other. Setting it in both branches resets
         // recycled rows.
-        if (arg0 % 2 == 0)
+        if (position % 2 == 0)
             holder.urlLayout.setBackgroundResource(R.drawable.selector_listview_item);
         // 切割线的背景颜色
         else
             holder.urlLayout.setBackgroundResource(R.drawable.selector_listview_itemadd2);
-        return arg1;
+        return convertView;
     }
 
 }

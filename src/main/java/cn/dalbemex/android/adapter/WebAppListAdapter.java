@@ -31,9 +31,9 @@ public class WebAppListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
 
-        return items.get(arg0);
+        return items.get(position);
     }
 
     @Override
@@ -46,35 +46,35 @@ public class WebAppListAdapter extends BaseAdapter {
      * listview分割线背景颜色
      */
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         WebAppListViewHolder holder;
         // Child views are looked up only for a newly inflated row. A recycled row reuses the
         // holder stored in its tag.
-        if (arg1 == null) {
-            arg1 = LinearLayout.inflate(context, R.layout.item_addurlwebadapter, null);
+        if (convertView == null) {
+            convertView = LinearLayout.inflate(context, R.layout.item_addurlwebadapter, null);
             holder = new WebAppListViewHolder(this);
-            holder.appName = (TextView) arg1.findViewById(R.id.web_app_name);
-            holder.appUrl = (TextView) arg1.findViewById(R.id.web_app_url);
-            holder.urlLayout = (LinearLayout) arg1.findViewById(R.id.linear_web_add_url);
-            arg1.setTag(holder);
+            holder.appName = (TextView) convertView.findViewById(R.id.web_app_name);
+            holder.appUrl = (TextView) convertView.findViewById(R.id.web_app_url);
+            holder.urlLayout = (LinearLayout) convertView.findViewById(R.id.linear_web_add_url);
+            convertView.setTag(holder);
         } else {
             // A recycled view must come from this adapter, or its tag is not a
             // WebAppListViewHolder.
-            holder = (WebAppListViewHolder) arg1.getTag();
+            holder = (WebAppListViewHolder) convertView.getTag();
         }
         // items must hold WebApp objects.
-        holder.appName.setText(((WebApp) items.get(arg0)).getName());
+        holder.appName.setText(((WebApp) items.get(position)).getName());
 
-        holder.appUrl.setText(((WebApp) items.get(arg0)).getUrl());
+        holder.appUrl.setText(((WebApp) items.get(position)).getUrl());
         // Even positions (0, 2, 4) get one selector and odd positions the other, giving stripes.
         // Both branches set a background, so a recycled row never keeps its old stripe.
-        if (arg0 % 2 == 0)
+        if (position % 2 == 0)
             holder.urlLayout.setBackgroundResource(R.drawable.selector_listview_item);
         // 切割线的背景颜色
         else
             holder.urlLayout.setBackgroundResource(R.drawable.selector_listview_itemadd2);
 
-        return arg1;
+        return convertView;
     }
 
 }
