@@ -127,14 +127,13 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
 				stateText.setText("下载中");
 			}
 			// 循环刷新下载百分比
-			final Handler handler = progressHandler;
 			Runnable updater = new ProgressUpdater(this, info,
-					downPercent, handler);
+					downPercent, progressHandler);
 			downPercent.setTag(updater);
-			handler.post(updater);
+			progressHandler.post(updater);
 			// 下载的暂停按钮的事件
 			stateLayout.setOnClickListener(new PauseResumeClickListener(
-					this, info, state, stateText, handler,
+					this, info, state, stateText, progressHandler,
 					updater, childPosition));
 			// 长按删除事件
 			convertView
