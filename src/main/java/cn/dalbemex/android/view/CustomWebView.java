@@ -63,16 +63,16 @@ public class CustomWebView extends WebView {
 	MainFragment mFragment;
 
 	/** 选择文本 提示语言 . */
-	static final String ITEM_NAME_01 = "在新窗口中打开";
-	static final String ITEM_NAME_02 = "复制链接";
-	static final String ITEM_NAME_03 = "选择文本";
-	static final String ITEM_NAME_04 = "下载链接";
-	static final String ITEM_NAME_05 = "保存图片";
-	static final String ITEM_NAME_06 = "后台打开";
-	static final String ITEM_NAME_07 = "新窗口打开图片";
-	static final String ITEM_NAME_08 = "发送邮件:";
-	static final String ITEM_NAME_09 = "点击我拨打:";
-	static final String ITEM_NAME_10 = "打开地图:";
+	static final String ITEM_OPEN_NEW_WINDOW = "在新窗口中打开";
+	static final String ITEM_COPY_LINK = "复制链接";
+	static final String ITEM_SELECT_TEXT = "选择文本";
+	static final String ITEM_DOWNLOAD_LINK = "下载链接";
+	static final String ITEM_SAVE_IMAGE = "保存图片";
+	static final String ITEM_OPEN_BACKGROUND = "后台打开";
+	static final String ITEM_OPEN_IMAGE = "新窗口打开图片";
+	static final String ITEM_SEND_MAIL = "发送邮件:";
+	static final String ITEM_DIAL = "点击我拨打:";
+	static final String ITEM_OPEN_MAP = "打开地图:";
 
 	
 	VerticalPopMenu vPopMenu;
@@ -130,8 +130,8 @@ public class CustomWebView extends WebView {
 			// A host without a WebView provider (Robolectric) has no icon database.
 			Logger.warn(this, "WebIconDatabase: " + e);
 		}
-		String p[] = new String[4];
-		vPopMenu = new VerticalPopMenu(context, p, verMenuListener);
+		String items[] = new String[4];
+		vPopMenu = new VerticalPopMenu(context, items, verMenuListener);
 		setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		enablePlatformNotifications();
 
@@ -140,7 +140,7 @@ public class CustomWebView extends WebView {
 		webSettings.setLoadsImagesAutomatically(setting.isLoadImages());
 		webSettings.setSaveFormData(setting.isSaveFormData());
 		webSettings.setSavePassword(setting.isSavePassword());
-		if (ToolUtils.getSdkVersion() > 8) {
+		if (ToolUtils.getSdkVersion() > Build.VERSION_CODES.FROYO) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		webSettings.setUseWideViewPort(true); // 可缩放
@@ -164,7 +164,7 @@ public class CustomWebView extends WebView {
 		webSettings.setLoadWithOverviewMode(true);
 		Logger.warn(this,"系统版本号 :  "+ToolUtils.getSdkVersion());
 		//4.0
-		if (ToolUtils.getSdkVersion() >= 14) {
+		if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			webSettings.setDisplayZoomControls(false);
 		}else{
 			setZoomControlGone(this);
@@ -181,7 +181,7 @@ public class CustomWebView extends WebView {
 		setWebChromeClient(new chromeClient());
 		setWebViewClient(new CustomWebViewClient(this));
 		// Before 4.2 (API 17) a page can reach any Java object handed to it by reflection.
-		if (ToolUtils.getSdkVersion() >= 17) {
+		if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			addJavascriptInterface(new JsInterface(this), "lc_obj");
 		}
 		setDownloadListener(new WebDownloadListener(this));
@@ -211,7 +211,7 @@ public class CustomWebView extends WebView {
 	 * 选择文本.
 	 */
 	final void selectText() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			reSelectText = true;
 			performLongClick();
 		} else {
@@ -223,7 +223,7 @@ public class CustomWebView extends WebView {
 		}
 	}
 
-	protected static final android.widget.FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new android.widget.FrameLayout.LayoutParams(-1, -1);
+	protected static final android.widget.FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 	public static View vErr = null;
 
@@ -277,12 +277,12 @@ public class CustomWebView extends WebView {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-			CustomDialog.Builder b = new CustomDialog.Builder(context);
-			b.setTitle("来自页面提示");
-			b.setMessage(message);
-			b.setPositiveButton("确认", new ChromeDialogDismissListener(this));
+			CustomDialog.Builder builder = new CustomDialog.Builder(context);
+			builder.setTitle("来自页面提示");
+			builder.setMessage(message);
+			builder.setPositiveButton("确认", new ChromeDialogDismissListener(this));
 
-			Dialog mDialog = b.create();
+			Dialog mDialog = builder.create();
 
 			Window win = mDialog.getWindow();
 
@@ -420,23 +420,23 @@ public class CustomWebView extends WebView {
 			}
 			
 			if(!setting.isEnableTraceless()){
-				WebBackForwardList q = view.copyBackForwardList();
-				int len = q.getSize();
+				WebBackForwardList history = view.copyBackForwardList();
+				int len = history.getSize();
 				Log.i(TAG, "历史记录条数 = " + len);
 				for (int i = 0; i < len; i++) {
-					q.getItemAtIndex(i);
+					history.getItemAtIndex(i);
 				}
 				// 获取最新的一条记录
 				if (len > 0) {
-					WebHistoryItem ite = q.getItemAtIndex(len - 1);
+					WebHistoryItem newest = history.getItemAtIndex(len - 1);
 					// WebHistoryItem.getId() is a constant -1 in the Chromium WebView, so the newest
 					// entry is told apart by its address.
-					int id = ite.getUrl().hashCode();
+					int id = newest.getUrl().hashCode();
 					Log.i(TAG, " MAXID == " + id);
 
 					if (preID != id) {
 						preID = id;
-						new HistorySaveThread(this, q).start();
+						new HistorySaveThread(this, history).start();
 					}
 				}
 			}
@@ -482,23 +482,23 @@ public class CustomWebView extends WebView {
 			try {
 				if (!(v instanceof VideoView)) {
 					Logger.warn(this, "4.0以上系统！！");
-					Field vv = v.getClass().getDeclaredField("this$0");
-					vv.setAccessible(true);
+					Field outerField = v.getClass().getDeclaredField("this$0");
+					outerField.setAccessible(true);
 
-					Object o = vv.get(v);
-					if (o == null) {
+					Object outer = outerField.get(v);
+					if (outer == null) {
 						super.onShowCustomView(view, callback);
 						return;
 					}
-					Field pp = o.getClass().getSuperclass().getDeclaredField("mUri");
-					pp.setAccessible(true);
-					uri = (Uri) pp.get(o);
+					Field uriField = outer.getClass().getSuperclass().getDeclaredField("mUri");
+					uriField.setAccessible(true);
+					uri = (Uri) uriField.get(outer);
 
 				} else {
 					Logger.warn(this, "4.0以下系统！！");
-					Field pp = v.getClass().getDeclaredField("mUri");
-					pp.setAccessible(true);
-					uri = (Uri) pp.get(v);
+					Field uriField = v.getClass().getDeclaredField("mUri");
+					uriField.setAccessible(true);
+					uri = (Uri) uriField.get(v);
 
 				}
 

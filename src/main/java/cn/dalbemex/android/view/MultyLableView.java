@@ -39,7 +39,7 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 																// 删除大小 左右边距
 																// 删除
 
-	padding2;
+	deletePadding;
 	private TextView tvTilte;
 	private ImageView ivDelete;
 	private int cIndex;
@@ -55,7 +55,7 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 		deleWidth = (int) (itemHeight * 0.8);
 		padding = (int) (itemWidth * 0.16);
 		leftMargin = (int) (itemWidth * 0.1);
-		padding2 = ToolUtils.dip2px(3.0f, context);
+		deletePadding = ToolUtils.dip2px(3.0f, context);
 
 		this.addView(rlcontent, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -111,16 +111,15 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 		ivDelete = new ImageView(context);
 		ivDelete.setImageResource(R.drawable.toolbar_stop_normal);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(deleWidth, deleWidth);
-		ivDelete.setPadding(padding2, padding2, 0, padding2);
-		lp2.rightMargin = -padding2;
+		ivDelete.setPadding(deletePadding, deletePadding, 0, deletePadding);
+		lp2.rightMargin = -deletePadding;
 		l.addView(ivDelete, lp2);
 
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-		int w = 0;
-		w = list.size();
-		// The new label goes at slot w, which is its index in list because the key is added after
+		int slot = list.size();
+		// The new label goes at this slot, which is its index in list because the key is added after
 		// this.
-		rlp.leftMargin = (itemWidth - leftMargin) * w;
+		rlp.leftMargin = (itemWidth - leftMargin) * slot;
 		l.setOrientation(LinearLayout.HORIZONTAL);
 		l.setPadding(padding, 0, padding, 0);
 		l.setOnClickListener(this);
@@ -138,7 +137,7 @@ public class MultyLableView extends HorizontalScrollView implements View.OnClick
 
 		setLabelsState(key);
 		list.add(key);
-		cIndex = w;
+		cIndex = slot;
 
 	}
 
