@@ -691,7 +691,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    Handler autoScrollHandler = new ReadBookScrollHandler(this);
+    Handler scrollStopHandler = new ReadBookScrollHandler(this);
     Handler scrollHandler = new ReadBookAutoScrollHandler(this);
 
     @Override

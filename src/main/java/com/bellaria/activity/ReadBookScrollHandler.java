@@ -68,7 +68,7 @@ class ReadBookScrollHandler extends Handler {
 				// Still moving: store the new offset and check again in 100 ms, comparing against
 				// this value.
 				activity.currentPosition = activity.scrollView.getScrollY();
-				activity.autoScrollHandler.sendEmptyMessageDelayed(0, 100);
+				activity.scrollStopHandler.sendEmptyMessageDelayed(0, 100);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class ReadBookTouchListener implements View.OnTouchListener {
 			// The offset is saved at finger-up so the delayed check can tell whether a fling is
 			// still moving.
 			activity.currentPosition = activity.scrollView.getScrollY();
-            activity.autoScrollHandler.sendEmptyMessageDelayed(0,
+            activity.scrollStopHandler.sendEmptyMessageDelayed(0,
                     200);// 0.2秒后判断触点位置
 			break;
 		}
