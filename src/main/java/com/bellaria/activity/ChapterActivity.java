@@ -73,7 +73,7 @@ public class ChapterActivity extends Activity implements ResponseListener {
 	private RelativeLayout loadingLayout;
 
 	private ChapterListAdapter chapterAdapter;
-	ChapterScanner loader;
+	ChapterScanner scanner;
 	private BroadcastReceiver receiver;
 	Handler handler;
 	TextView bookTitleView;

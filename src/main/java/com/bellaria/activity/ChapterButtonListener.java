@@ -50,8 +50,8 @@ class ChapterButtonListener implements View.OnClickListener {
 			// Hides the button so the same scan is not started twice. The scanner runs on its own
 			// thread, and message 3 is sent right away.
 			activity.makeChapterButton.setVisibility(View.GONE);
-			activity.loader = new ChapterScanner(activity);
-			activity.loader.startParsing();
+			activity.scanner = new ChapterScanner(activity);
+			activity.scanner.startParsing();
 			activity.handler.sendEmptyMessage(3);
 		}else if(button == activity.clearButton){
 			// 创建清空目录的确认对话框

@@ -30,7 +30,7 @@ class ChapterHandler extends Handler {
 			break;
 		case 3:
 			activity.makeChapterTip
-					.setText("已经处理" + activity.loader.chapterCount + "章");
+					.setText("已经处理" + activity.scanner.chapterCount + "章");
 			break;
 		case 200:
 			activity.updateChapterList();
