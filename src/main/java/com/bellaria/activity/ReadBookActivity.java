@@ -285,12 +285,12 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
 	}
 }
 
-    private void addBookmark(String des, int position) {
+    private void addBookmark(String excerpt, int position) {
     	// Percent is shown with one decimal, so offset 2500 of 10000 gives "25.0". The current
     	// time in seconds is passed as the first argument.
     	DecimalFormat df = new DecimalFormat("#0.0");
     	String percent = df.format((double) position / pageFactory.getFileLength() * 100);
-    	book.addBookmark(String.valueOf(Utils.currentTimeSeconds()), position, des, percent);
+    	book.addBookmark(String.valueOf(Utils.currentTimeSeconds()), position, excerpt, percent);
         Toast.makeText(context, "添加书签成功！", Toast.LENGTH_SHORT).show();
     }
 
@@ -298,10 +298,10 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
      * Index 0 is left in place. Any other element moves to the head, and the elements before it
      * shift up by one.
      */
-    private void moveToFront(LinkedList array, int from) {
+    private void moveToFront(LinkedList list, int from) {
     	if (from != 0) {
-    		Object obj = array.remove(from);
-    		array.add(0, obj);
+    		Object element = list.remove(from);
+    		list.add(0, element);
     	}
     }
 
