@@ -101,28 +101,27 @@ public class NativeSearchActivity extends Activity implements
 	 * current path on screen keeps moving.
 	 */
 	private void addFileResult(File searchResult) {
-		Message m = new Message();
+		Message message = new Message();
 		if (searchResult.getName().toLowerCase().endsWith("txt")) {
-			m.what = MSG_TXT_FOUND;
-			Map m1 = new HashMap();
-			Map m2 = new HashMap();
-			m2.put("fileName", searchResult.getName());
-			m2.put("fileLength",
+			message.what = MSG_TXT_FOUND;
+			Map row = new HashMap();
+			row.put("fileName", searchResult.getName());
+			row.put("fileLength",
 					Utils.formatFileSize((double) searchResult.length()));
 			long modifiedTime = searchResult.lastModified();
 			SimpleDateFormat sdf = new SimpleDateFormat(
 					"yyyy-MM-dd hh:mm:ss");
-			m2.put("fileLastModify", sdf.format(new Date(modifiedTime)));// 设置文件修改日期
-			m2.put("filePath", searchResult.getAbsolutePath());
+			row.put("fileLastModify", sdf.format(new Date(modifiedTime)));// 设置文件修改日期
+			row.put("filePath", searchResult.getAbsolutePath());
 			// Each result starts unselected. ResultItemClickListener compares this string with
 			// unselectedValue.
-			m2.put("isSelected", "false");
-			results.add(m2);
+			row.put("isSelected", "false");
+			results.add(row);
 		} else {
-			m.what = MSG_FILE_FOUND;
+			message.what = MSG_FILE_FOUND;
 		}
-		m.obj = searchResult.getPath();
-		messageHandler.sendMessage(m);
+		message.obj = searchResult.getPath();
+		messageHandler.sendMessage(message);
 	}
 
 	/**
