@@ -27,13 +27,13 @@ class NativeSearchHandler extends Handler {
 			activity.nameText.setText(name);
 			break;
 		case 2:
-			String pathname2 = msg.obj.toString().substring(0,
+			String folderPath = msg.obj.toString().substring(0,
 					msg.obj.toString().lastIndexOf("/") + 1);
-			String name2 = msg.obj.toString().substring(
+			String fileName = msg.obj.toString().substring(
 					msg.obj.toString().lastIndexOf("/") + 1,
 					msg.obj.toString().length());
-			activity.pathText.setText(pathname2);
-			activity.nameText.setText(name2);
+			activity.pathText.setText(folderPath);
+			activity.nameText.setText(fileName);
 			break;
 		case 3:
 		// Codes 3 and 4 both swap the progress area for the result list, built from the current
