@@ -40,8 +40,8 @@ public void onClick(View view) {
 		break;
 	case R.id.btn_search:
 		activity.menuPopup.dismiss();
-		Intent i = new Intent();
-		i.setAction(Intent.ACTION_VIEW);
+		Intent searchIntent = new Intent();
+		searchIntent.setAction(Intent.ACTION_VIEW);
 		break;
 	case R.id.btn_exit:
 		// Exit hides the whole selection popup rather than just this menu.
