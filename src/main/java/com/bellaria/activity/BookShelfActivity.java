@@ -142,7 +142,7 @@ public class BookShelfActivity extends Activity implements View.OnClickListener 
 				long position = data.getLongExtra("position", -1L);
 				// Uses the index selected when the popup was opened, so books must not be rebuilt
 				// while the child screen is open.
-				Book b = data.hasExtra("book") ? (Book) data.getSerializableExtra("book") : (Book) books.get(selectedIndex);
+				Book b = data.hasExtra("book") ? (Book) data.getSerializableExtra("book") : books.get(selectedIndex);
 				b.setPosition(position);
 				intent.putExtra("book", b);
 				startActivity(intent);
@@ -159,7 +159,7 @@ public class BookShelfActivity extends Activity implements View.OnClickListener 
 		Book b;
 		switch (v.getId()) {
 		case R.id.btn_pop_delete:
-			b = (Book)books.get(selectedIndex);
+			b = books.get(selectedIndex);
 			b.deleteChapters();
 			b.deleteBookmarks();
 			b.deleteFile();
@@ -187,7 +187,7 @@ public class BookShelfActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.btn_pop_bookmark:
 			// 书签
-			b = (Book)books.get(selectedIndex);
+			b = books.get(selectedIndex);
 			intent = new Intent(this, BookmarkActivity.class);
 			intent.putExtra("book", b);
 			// Request code 0 routes the returned position through onActivityResult.
@@ -197,7 +197,7 @@ public class BookShelfActivity extends Activity implements View.OnClickListener 
 		case R.id.btn_pop_catalog:
 			// 目录
 			if (Utils.isSdCardMounted()) {
-				b = (Book)books.get(selectedIndex);
+				b = books.get(selectedIndex);
 				intent = new Intent(this, ChapterActivity.class);
 				intent.putExtra("book", b);
 				startActivityForResult(intent, 0);

@@ -146,7 +146,7 @@ public class BookmarkActivity extends Activity implements
 		case 0:
 			// The stored bookmark is deleted by id first. The local list, which the adapter
 			// shares, is then trimmed.
-			Bookmark bookmark = (Bookmark) bookmarks.get(selectedIndex);
+			Bookmark bookmark = bookmarks.get(selectedIndex);
 			book.deleteBookmark(bookmark.getId());
 
 			bookmarks.remove(selectedIndex);

@@ -263,7 +263,7 @@ public class ChapterActivity extends Activity implements ResponseListener {
 		String sql = "select * from chapter where bookid=" + book.getBookId() + " order by _id asc limit "
 				+ (currentPage - 1) * PAGE_SIZE + "," + PAGE_SIZE;
 		Log.i(logTag, "load from db =" + sql);
-		Cursor cursor = db.query(sql, (String[]) null);
+		Cursor cursor = db.query(sql, null);
 		// An empty page leaves chapters untouched and switches to the make-chapter layout instead.
 		if (cursor.getCount() > 0) {
 			chapters.clear();
@@ -278,7 +278,7 @@ public class ChapterActivity extends Activity implements ResponseListener {
 			// chapters, ceil(45 / 20) = 3 pages.
 			if (totalPages < 1) {
 				Cursor countCursor = db.query("select count(*) as total from chapter where bookid=" + book.getBookId(),
-						(String[]) null);
+						null);
 				countCursor.moveToNext();
 				int count = countCursor.getInt(0);
 				totalPages = (int) Math.ceil((double) count / PAGE_SIZE);
@@ -350,9 +350,9 @@ public class ChapterActivity extends Activity implements ResponseListener {
 						JSONObject chapterJson = dataArray.getJSONObject(i);
 
 						ChapterBook chapter = new ChapterBook();
-						chapter.setId((long) chapterJson.getInt("id"));
+						chapter.setId(chapterJson.getInt("id"));
 						chapter.setTitle(chapterJson.getString("title"));
-						chapter.setNum((long) chapterJson.getInt("num"));
+						chapter.setNum(chapterJson.getInt("num"));
 						chapter.setUrl(chapterJson.getString("url"));
 						chapter.setCharge(chapterJson.getInt("charge"));
 

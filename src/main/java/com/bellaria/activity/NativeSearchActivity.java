@@ -107,7 +107,7 @@ public class NativeSearchActivity extends Activity implements
 			Map row = new HashMap();
 			row.put("fileName", searchResult.getName());
 			row.put("fileLength",
-					Utils.formatFileSize((double) searchResult.length()));
+					Utils.formatFileSize(searchResult.length()));
 			long modifiedTime = searchResult.lastModified();
 			SimpleDateFormat sdf = new SimpleDateFormat(
 					"yyyy-MM-dd hh:mm:ss");

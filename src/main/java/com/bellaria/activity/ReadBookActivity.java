@@ -1177,9 +1177,9 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
 	public void onLowMemory() {
 		Log.e(logTag, "内存不足");
 		if (settings.getReadMode() == 1) {
-			book.setPosition((long) getCurrentPosition()[2]);
+			book.setPosition(getCurrentPosition()[2]);
 		} else {
-			book.setPosition((long) curPage.scrollX);
+			book.setPosition(curPage.scrollX);
 		}
 		book.setNew(false);
 		super.onLowMemory();
@@ -1195,9 +1195,9 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     	android.provider.Settings.System.putInt(getContentResolver(),android.provider.Settings.System.SCREEN_OFF_TIMEOUT, systemScreenOffTime);
 		if (book != null && (settings.getReadMode() == 1 ? scrollView != null : curPage != null)) {
 			if (settings.getReadMode() == 1) {
-				book.setPosition((long) getCurrentPosition()[2]);
+				book.setPosition(getCurrentPosition()[2]);
 			} else {
-				book.setPosition((long) curPage.scrollX);
+				book.setPosition(curPage.scrollX);
 			}
 			book.setNew(false);
 			// 在线书籍记下正在读的章节，重开时从这一章读起
@@ -1248,7 +1248,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
 	public void onStopTrackingTouch(SeekBar seekBar) {
         // Progress 2550 gives percent 0.255; with a file length of 10000 this jumps to offset
         // 2550.
-        percent = (float) (seekBar.getProgress() / 10000.0f);
+        percent = seekBar.getProgress() / 10000.0f;
         int beginPos = (int) (pageFactory.getFileLength() * percent);
         Log.i(logTag, " beginPos = " + beginPos + " percent = " + percent);
         jumpToPosition(beginPos);
