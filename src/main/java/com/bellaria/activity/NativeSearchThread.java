@@ -13,7 +13,7 @@ class NativeSearchThread extends Thread {
 	public void run() {
 		
 		activity.startSearch(activity.searchRoot);
-		activity.messageHandler.sendEmptyMessage(4);
+		activity.messageHandler.sendEmptyMessage(activity.MSG_LIST_READY);
 	}
 
 }
