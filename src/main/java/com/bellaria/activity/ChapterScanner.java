@@ -46,7 +46,7 @@ class ChapterScanner{
 		boolean matched = false;
 		// UTF-16 的字符占两个字节，换行是 0a 00(LE) 或 00 0a(BE)
 		int step = fileType.startsWith("UTF-16") ? 2 : 1;
-		int nl = "UTF-16BE".equals(fileType) ? 1 : 0;
+		int newlineOffset = "UTF-16BE".equals(fileType) ? 1 : 0;
 		BookLoader loader = new BookLoader();
 		loader.setTitle(activity.book.getTitle());
 		// 章节记录按书的id查询
@@ -64,7 +64,7 @@ class ChapterScanner{
 				while(index < readLen){
 					
 					// 每遇到一个换行符，检查该行是否为章节标题
-					if(buffer[index + nl] == '\n' && (step == 1 || buffer[index + 1 - nl] == 0)) {
+					if(buffer[index + newlineOffset] == '\n' && (step == 1 || buffer[index + 1 - newlineOffset] == 0)) {
 						str = new String(buffer, chapterStart, index - chapterStart + step, fileType);
 						str = str
 							   .replaceAll("　", "")

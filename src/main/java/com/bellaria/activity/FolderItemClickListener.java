@@ -22,10 +22,10 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	   */
 	  public void onItemClick(AdapterView parent, View view, int position, long id) {
 		  File file = ((FolderItem) activity.items.get(position)).getFile();
-          String fileEnds = file.getName().toString();
+          String fileName = file.getName().toString();
           
           Intent intent = null;
-          if (fileEnds.toLowerCase().endsWith(".txt") ) { 
+          if (fileName.toLowerCase().endsWith(".txt") ) { 
               activity.afterItemClicked(file.getAbsolutePath());
           }else{
               // A missing path is created as a directory. Directories are then browsed, and any

@@ -181,8 +181,8 @@ public class NativeSearchActivity extends Activity implements
 			// Existing books are matched by name only. A selected file whose name is already on
 			// the shelf is skipped.
 			HashSet localBooksSet = new HashSet();
-			for (Book s : localBooks) {
-				localBooksSet.add(s.getName());
+			for (Book localBook : localBooks) {
+				localBooksSet.add(localBook.getName());
 			}
 			Log.i("info", localBooksSet.toString());
 			// 确认按钮,添加内容进数据库
