@@ -220,7 +220,6 @@ public class ChapterActivity extends Activity implements ResponseListener {
 	 */
 	final void finishWithPosition() {
 		Intent intent = new Intent();
-		book.getPosition();
 		intent.putExtra("position", book.getPosition());
 		// 选中的章节记在book中，随结果交回
 		intent.putExtra("book", book);
