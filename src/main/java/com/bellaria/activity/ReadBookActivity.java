@@ -285,12 +285,12 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
 	}
 }
 
-    private void addBookmark(String des, int position) {
+    private void addBookmark(String excerpt, int position) {
     	// Percent is shown with one decimal, so offset 2500 of 10000 gives "25.0". The current
     	// time in seconds is passed as the first argument.
     	DecimalFormat df = new DecimalFormat("#0.0");
     	String percent = df.format((double) position / pageFactory.getFileLength() * 100);
-    	book.addBookmark(String.valueOf(Utils.currentTimeSeconds()), position, des, percent);
+    	book.addBookmark(String.valueOf(Utils.currentTimeSeconds()), position, excerpt, percent);
         Toast.makeText(context, "添加书签成功！", Toast.LENGTH_SHORT).show();
     }
 
@@ -298,10 +298,10 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
      * Index 0 is left in place. Any other element moves to the head, and the elements before it
      * shift up by one.
      */
-    private void moveToFront(LinkedList array, int from) {
+    private void moveToFront(LinkedList list, int from) {
     	if (from != 0) {
-    		Object obj = array.remove(from);
-    		array.add(0, obj);
+    		Object element = list.remove(from);
+    		list.add(0, element);
     	}
     }
 
@@ -691,7 +691,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    Handler autoScrollHandler = new ReadBookScrollHandler(this);
+    Handler scrollStopHandler = new ReadBookScrollHandler(this);
     Handler scrollHandler = new ReadBookAutoScrollHandler(this);
 
     @Override
@@ -1177,9 +1177,9 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
 	public void onLowMemory() {
 		Log.e(logTag, "内存不足");
 		if (settings.getReadMode() == 1) {
-			book.setPosition((long) getCurrentPosition()[2]);
+			book.setPosition(getCurrentPosition()[2]);
 		} else {
-			book.setPosition((long) curPage.scrollX);
+			book.setPosition(curPage.scrollX);
 		}
 		book.setNew(false);
 		super.onLowMemory();
@@ -1195,9 +1195,9 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
     	android.provider.Settings.System.putInt(getContentResolver(),android.provider.Settings.System.SCREEN_OFF_TIMEOUT, systemScreenOffTime);
 		if (book != null && (settings.getReadMode() == 1 ? scrollView != null : curPage != null)) {
 			if (settings.getReadMode() == 1) {
-				book.setPosition((long) getCurrentPosition()[2]);
+				book.setPosition(getCurrentPosition()[2]);
 			} else {
-				book.setPosition((long) curPage.scrollX);
+				book.setPosition(curPage.scrollX);
 			}
 			book.setNew(false);
 			// 在线书籍记下正在读的章节，重开时从这一章读起
@@ -1248,7 +1248,7 @@ public class ReadBookActivity extends Activity implements View.OnClickListener,
 	public void onStopTrackingTouch(SeekBar seekBar) {
         // Progress 2550 gives percent 0.255; with a file length of 10000 this jumps to offset
         // 2550.
-        percent = (float) (seekBar.getProgress() / 10000.0f);
+        percent = seekBar.getProgress() / 10000.0f;
         int beginPos = (int) (pageFactory.getFileLength() * percent);
         Log.i(logTag, " beginPos = " + beginPos + " percent = " + percent);
         jumpToPosition(beginPos);
