@@ -620,7 +620,7 @@ public class BookPageFactory
         }
 
         // 背景
-        SharedPreferences preSettings = context.getSharedPreferences("read_set", 0); //0 — 默认的模式;
+        SharedPreferences preSettings = context.getSharedPreferences("read_set", Context.MODE_PRIVATE); //0 — 默认的模式;
         int theme = preSettings.getInt("theme", 0);
         // White remains when the theme is outside 0 to 5.
         int bgColor = R.color.white;
