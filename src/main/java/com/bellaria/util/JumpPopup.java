@@ -25,7 +25,7 @@ public class JumpPopup extends PopupWindow {
         super(activity);
 
         View contentView = View.inflate(activity, R.layout.popview_jump, null);
-        View ivHandleAngle = (View) contentView.findViewById(R.id.iv_handle_angle);
+        View ivHandleAngle = contentView.findViewById(R.id.iv_handle_angle);
         ReadSettings readSetting = ReadSettings.getInstance(activity);
         int screenWidth = readSetting.screenWidth;
         Resources res = activity.getResources();

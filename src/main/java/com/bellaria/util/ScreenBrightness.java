@@ -36,7 +36,7 @@ public class ScreenBrightness {
 				.getAttributes();
 		// Maps 0 to 255 onto window brightness 0.0 to 1.0, with a floor of 0.1. Example: 128 gives
 		// 0.502; 10 gives 0.039, raised to 0.1. The stored default of -1 also becomes 0.1.
-		float value = Float.valueOf(brightness * (1f / 255f));
+		float value = brightness * (1f / 255f);
 		params.screenBrightness = value < 0.1f ? 0.1f : value;//设置最小值
 		Log.i("ScreemBrightnessControll", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd = " + params.screenBrightness);
 		// Changes only this activity's window; the system setting stays as it was.

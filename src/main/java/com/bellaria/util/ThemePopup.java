@@ -46,7 +46,7 @@ public class ThemePopup extends PopupWindow implements View.OnClickListener {
         readSetting = ReadSettings.getInstance(this.activity);
 
         View contentView = View.inflate(activity, R.layout.popview_theme, null);
-        View ivHandleAngle = (View) contentView.findViewById(R.id.iv_handle_angle);
+        View ivHandleAngle = contentView.findViewById(R.id.iv_handle_angle);
 
         int screenWidth = ReadSettings.getInstance(activity).screenWidth;
         Resources res = activity.getResources();
@@ -93,7 +93,7 @@ public class ThemePopup extends PopupWindow implements View.OnClickListener {
         // Highlights the swatch whose drawable matches the current theme. If none matches, as with
         // the sixth theme, selectedThemeView stays null and a tap has no highlight to clear.
         for (int i = 0; i < THEME_DRAWABLES.length; i++) {
-            View theme_view = (View) contentView.findViewById(THEME_IDS[i]);
+            View theme_view = contentView.findViewById(THEME_IDS[i]);
 
             theme_view.setOnClickListener(ThemePopup.this);
             if (readSetting.getTheme().backgroundRes == THEME_DRAWABLES[i]) {
