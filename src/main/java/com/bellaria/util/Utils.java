@@ -37,9 +37,7 @@ public class Utils {
 	
 	/** 随机整数  */
 	public static int randomInt(int max, int min) {
-		Integer result = 0;
-		result = (int) (Math.random() * (max - min) + min);
-		return result;
+		return (int) (Math.random() * (max - min) + min);
 	}
 
 	/** 获取屏幕尺寸，type为0取宽度，为1取高度 */
