@@ -30,17 +30,15 @@ public class ThemePopup extends PopupWindow implements View.OnClickListener {
     private final String TAG = "PopViewHandle";
     private View selectedThemeView;//当前选中主题View
     private ReadBookActivity activity;
-    private View contentView;
+    private View anchorView;
     private SeekBar brightnessBar;
     private LinearLayout themeContainer;
     ReadSettings readSetting;
 
     public ThemePopup(Activity activity, View.OnClickListener btnListener, OnDismissListener dismissListener, View anchorView) {
         super(activity);
-        // This field holds the anchor view that was passed in, not the inflated layout. onClick
-        // repaints its background and looks up the brightness icon in it. The local contentView
-        // below shadows the field.
-        this.contentView = anchorView;
+        // onClick repaints the anchor view's background and looks up the brightness icon in it.
+        this.anchorView = anchorView;
         // Throws ClassCastException unless the activity is a ReadBookActivity.
         this.activity = (ReadBookActivity) activity;
         readSetting = ReadSettings.getInstance(this.activity);
@@ -117,7 +115,7 @@ public class ThemePopup extends PopupWindow implements View.OnClickListener {
             case R.id.iv_theme1:
                 //设置主题
                 readSetting.setTheme((ReadTheme) ReadTheme.THEMES.get(0));
-                contentView.setBackgroundResource(readSetting.getTheme().backgroundRes);
+                anchorView.setBackgroundResource(readSetting.getTheme().backgroundRes);
 
                 //设置view选中图片
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
@@ -126,26 +124,26 @@ public class ThemePopup extends PopupWindow implements View.OnClickListener {
                 break;
             case R.id.iv_theme2:
                 readSetting.setTheme((ReadTheme) ReadTheme.THEMES.get(1));
-                contentView.setBackgroundResource(readSetting.getTheme().backgroundRes);
+                anchorView.setBackgroundResource(readSetting.getTheme().backgroundRes);
 
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
                 if (selectedThemeView != null) selectedThemeView.setBackgroundColor(android.R.color.transparent);
                 break;
             case R.id.iv_theme3:
                 readSetting.setTheme((ReadTheme) ReadTheme.THEMES.get(2));
-                contentView.setBackgroundResource(readSetting.getTheme().backgroundRes);
+                anchorView.setBackgroundResource(readSetting.getTheme().backgroundRes);
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
                 if (selectedThemeView != null) selectedThemeView.setBackgroundColor(android.R.color.transparent);
                 break;
             case R.id.iv_theme4:
                 readSetting.setTheme((ReadTheme) ReadTheme.THEMES.get(3));
-                contentView.setBackgroundResource(readSetting.getTheme().backgroundRes);
+                anchorView.setBackgroundResource(readSetting.getTheme().backgroundRes);
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
                 if (selectedThemeView != null) selectedThemeView.setBackgroundColor(android.R.color.transparent);
                 break;
             case R.id.iv_theme5:
                 readSetting.setTheme((ReadTheme) ReadTheme.THEMES.get(4));
-                contentView.setBackgroundResource(readSetting.getTheme().backgroundRes);
+                anchorView.setBackgroundResource(readSetting.getTheme().backgroundRes);
                 view.setBackgroundResource(R.drawable.r_book_theme_sellect);
                 if (selectedThemeView != null) selectedThemeView.setBackgroundColor(android.R.color.transparent);
                 break;
@@ -154,7 +152,7 @@ public class ThemePopup extends PopupWindow implements View.OnClickListener {
                 break;
         }
         //所有主题的黎明模式变暗黑
-        ImageView ivLight = (ImageView) contentView.findViewById(R.id.iv_brightness);
+        ImageView ivLight = (ImageView) anchorView.findViewById(R.id.iv_brightness);
         ivLight.setImageResource(R.drawable.r_book_menubar_bottom_layout_ib_light_h);
         readSetting.setReadScene(0);
         themeContainer.performClick();
