@@ -13,7 +13,7 @@ public interface SelectionCallback {
 	/**
 	 * 拖动手柄时回调
 	 * @param isLeft 拖动的是起始手柄
-	 * @param start 手指已抬起，选择已定下（此时应取出选中的文字）
+	 * @param finished 手指已抬起，选择已定下（此时应取出选中的文字）
 	 */
-	public boolean onSelectionDrag(SelectionHandle left, SelectionHandle right, boolean isLeft, boolean start);
+	public boolean onSelectionDrag(SelectionHandle left, SelectionHandle right, boolean isLeft, boolean finished);
 }

@@ -15,7 +15,7 @@ public class SelectionHandle {
 
 	/* 显示像素位置 */
 	public float positionX;
-	public float length;
+	public float endX;
 	/* 开始or结束 */
 	public boolean isStartHandle;
 	/* 所在行数 */
@@ -42,18 +42,18 @@ public class SelectionHandle {
 	}
 
 	/**
-	 * End handle hangs below the row's glyphs and is centred on length, not on positionX.
+	 * End handle hangs below the row's glyphs and is centred on endX, not on positionX.
 	 */
 	public Rect getBottomHandleRect(ReadSettings rs) {
 		int y = row * rs.getLineHeight() + rs.topBottomMargin + rs.getFontSize();
-		return new Rect((int)(length - HANDLE_HALF_WIDTH), 
+		return new Rect((int)(endX - HANDLE_HALF_WIDTH), 
 				y , 
-				(int)(length + HANDLE_HALF_WIDTH),
+				(int)(endX + HANDLE_HALF_WIDTH),
 				y + HANDLE_HEIGHT);
 	}
 	
 	@Override
 	public String toString() {
-		return "row = "+row +" column = "+column+" lenght = "+length;
+		return "row = "+row +" column = "+column+" lenght = "+endX;
 	}
 }

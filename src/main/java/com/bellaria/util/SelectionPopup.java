@@ -216,7 +216,7 @@ public class SelectionPopup {
 		handle.column = column;
 		float x0 = settings.getActualWidth();
 		handle.positionX = x0 + settings.textPaint.measureText(line, 0, Math.min(column, line.length()));
-		handle.length = x0 + settings.textPaint.measureText(line, 0, Math.min(column + 1, line.length()));
+		handle.endX = x0 + settings.textPaint.measureText(line, 0, Math.min(column + 1, line.length()));
 	}
 
 	private int rowAt(float y) {
