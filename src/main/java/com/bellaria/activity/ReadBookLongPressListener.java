@@ -34,12 +34,12 @@ class ReadBookLongPressListener implements SelectionCallback {
 	}
 
 	@Override
-	public boolean onSelectionDrag(SelectionHandle left, SelectionHandle right, boolean isLeft, boolean start) {
+	public boolean onSelectionDrag(SelectionHandle left, SelectionHandle right, boolean isLeft, boolean finished) {
 		// The redraw clears the old highlight and selectText paints the new one. selectedText
-		// changes only when start is true.
+		// changes only when finished is true.
 		activity.pageFactory.drawPage(activity.curPage);
 		activity.selectionPopup.selectText(activity.curPage);
-		if(start){
+		if(finished){
 			activity.selectedText = activity.selectionPopup.selectText(activity.curPage);
 		}
 		activity.pageView.invalidate();
