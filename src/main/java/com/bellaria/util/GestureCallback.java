@@ -20,5 +20,5 @@ public interface GestureCallback {
 	 * @param cancel the finger was lifted after scrolling
 	 * @param toLeft direct to left
 	 */
-	public boolean onScroll(MotionEvent ev, boolean newAction, boolean cancel, boolean toLeft, float x, float y);
+	public boolean onScroll(MotionEvent ev, boolean newAction, boolean cancel, boolean toLeft, float distanceX, float distanceY);
 }

@@ -21,9 +21,9 @@ class GestureListenerAdapter extends GestureDetector.SimpleOnGestureListener {
 	}
 	
 	@Override
-	public boolean onScroll(MotionEvent e1, MotionEvent e2, float x, float y) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		
-		if(x > 0){
+		if(distanceX > 0){
 			owner.scrollLeft = true;
 		}else{
 			owner.scrollLeft = false;
@@ -31,9 +31,9 @@ class GestureListenerAdapter extends GestureDetector.SimpleOnGestureListener {
 		if(this.owner.firstScroll){
 			this.owner.scrolled = true;
 			this.owner.firstScroll = false;
-			return this.owner.callback.onScroll(e2, true, false, owner.scrollLeft, x, y);
+			return this.owner.callback.onScroll(e2, true, false, owner.scrollLeft, distanceX, distanceY);
 		}
-		return this.owner.callback.onScroll(e2, false, false, owner.scrollLeft, x, y);
+		return this.owner.callback.onScroll(e2, false, false, owner.scrollLeft, distanceX, distanceY);
 	}
 	
 	@Override
