@@ -69,12 +69,12 @@ public class JumpPopup extends PopupWindow {
     /**
      * 是否可见 章节跳转按钮
      *
-     * @param under : 是否可见
+     * @param visible : 是否可见
      */
-    public void setChapterButtonsVisible(boolean under) {
+    public void setChapterButtonsVisible(boolean visible) {
         // true shows both chapter buttons. false uses GONE, so the buttons also give up their
         // layout space.
-        if (under) {
+        if (visible) {
             nextChapButton.setVisibility(View.VISIBLE);
             prevChapButton.setVisibility(View.VISIBLE);
         } else {

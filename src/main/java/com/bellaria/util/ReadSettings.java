@@ -198,8 +198,8 @@ public class ReadSettings {
     public int getScreenLightOn() {
         return screenLightOn;
     }
-    public void setScreenLightOn(int index){
-        screenLightOn = index;
+    public void setScreenLightOn(int timeout){
+        screenLightOn = timeout;
         preferences.edit().putInt("screen_lingt_on",screenLightOn).commit();
     }
 	
