@@ -136,7 +136,7 @@ public class BookPageFactory
         beginPos = endPos;
         // This counts the bytes of lines actually taken, across paragraphs. endPos then stays
         // exact even when a paragraph is cut short at rowCount.
-        int lines = 0;
+        int lineBytes = 0;
         Vector<String> lineList = new Vector<String>();
         while (lineList.size() < settings.rowCount && endPos < fileLength)
         {
@@ -162,7 +162,7 @@ public class BookPageFactory
                 String line = paraSrc.substring(0, nSize);
                 try
                 {
-                    lines += line.getBytes(m_strCharsetName).length;
+                    lineBytes += line.getBytes(m_strCharsetName).length;
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -177,7 +177,7 @@ public class BookPageFactory
             }
             // This is recomputed after each paragraph so the loop test sees the new offset. For
             // example, beginPos 1000 with lines of 20 and 14 bytes gives endPos 1034.
-            endPos = beginPos + lines;
+            endPos = beginPos + lineBytes;
         }
         return lineList;
     }
@@ -549,8 +549,8 @@ public class BookPageFactory
         byte[] tempBuf = readLineAt(pos);
         try
         {
-            String temptest = new String(tempBuf, m_strCharsetName);
-            if (Utils.isGarbledText(temptest, this.m_strCharsetName))
+            String lineText = new String(tempBuf, m_strCharsetName);
+            if (Utils.isGarbledText(lineText, this.m_strCharsetName))
             {
                 skipBlankLines(pos + 1);//递归
             }
