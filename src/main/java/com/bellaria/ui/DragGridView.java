@@ -98,17 +98,17 @@ public class DragGridView extends GridView {
 	     ArrayList<Book> books = new ArrayList<Book>();
 	     for (int i = 1; i < adapter.getCount(); i++) books.add((Book) adapter.getItem(i));
 		 // This needs currentPosition of at least 1, or get(-1) throws.
-		 int cp = currentPosition-1;
-		 long nid = books.get(cp).getSortIndex();
-		 // Indices fall by one per slot around the anchor. For example, cp 2 and nid 10 give 12,
-		 // 11, 10, 9, 8.
+		 int anchor = currentPosition-1;
+		 long anchorSortIndex = books.get(anchor).getSortIndex();
+		 // Indices fall by one per slot around the anchor. For example, anchor 2 and anchorSortIndex
+		 // 10 give 12, 11, 10, 9, 8.
 		 for(int i=0; i<books.size(); i++) {
 		    				    			
-		    if(i <= cp) {
-		     	books.get(i).setSortIndex((long) (cp - i + nid));
+		    if(i <= anchor) {
+		     	books.get(i).setSortIndex((long) (anchor - i + anchorSortIndex));
 		    }
-		    else if(i > cp){
-		     	books.get(i).setSortIndex((long) (nid-(i-cp)));
+		    else if(i > anchor){
+		     	books.get(i).setSortIndex((long) (anchorSortIndex-(i-anchor)));
 		    }
 		 }	       
 	}
@@ -138,10 +138,10 @@ public class DragGridView extends GridView {
     		dragLayoutParams.y = y - touchOffsetY + rawOffsetY;
     		windowManager.updateViewLayout(dragImage, dragLayoutParams);
     	}
-    	int tp = pointToPosition(x, y);
+    	int hitPosition = pointToPosition(x, y);
 		// Over a gap the last valid position is kept.
-		if (tp!=GridView.INVALID_POSITION) {
-			currentPosition = tp;
+		if (hitPosition!=GridView.INVALID_POSITION) {
+			currentPosition = hitPosition;
 		}
 		if (y < scrollUpperBound || y > scrollLowerBound) {
 			setSelection(currentPosition);
@@ -192,9 +192,9 @@ public class DragGridView extends GridView {
     	x += 20; //Item图标宽度
     	y += 50; //Item视图高度
     	
-    	int tp = pointToPosition(x, y); //拖放视图结束的图标位置
-		if (tp != GridView.INVALID_POSITION){
-			currentPosition = tp;
+    	int hitPosition = pointToPosition(x, y); //拖放视图结束的图标位置
+		if (hitPosition != GridView.INVALID_POSITION){
+			currentPosition = hitPosition;
 			// A drop on the first item ends without reordering.
 			if (currentPosition==0) {
 				return;
