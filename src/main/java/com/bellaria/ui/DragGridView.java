@@ -105,10 +105,10 @@ public class DragGridView extends GridView {
 		 for(int i=0; i<books.size(); i++) {
 		    				    			
 		    if(i <= anchor) {
-		     	books.get(i).setSortIndex((long) (anchor - i + anchorSortIndex));
+		     	books.get(i).setSortIndex(anchor - i + anchorSortIndex);
 		    }
 		    else if(i > anchor){
-		     	books.get(i).setSortIndex((long) (anchorSortIndex-(i-anchor)));
+		     	books.get(i).setSortIndex(anchorSortIndex-(i-anchor));
 		    }
 		 }	       
 	}
