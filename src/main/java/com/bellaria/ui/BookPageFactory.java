@@ -261,7 +261,7 @@ public class BookPageFactory
             // 400 characters, the cap below becomes 400 * 2.5 = 1000 bytes.
             byte cncharsize = (byte) "中".getBytes(m_strCharsetName).length;
             byte encharsize = (byte) ("a").getBytes(m_strCharsetName).length;
-            charWidth = (int) (cncharsize > encharsize ? cncharsize : encharsize);
+            charWidth = cncharsize > encharsize ? cncharsize : encharsize;
         }
         catch (UnsupportedEncodingException e1)
         {
