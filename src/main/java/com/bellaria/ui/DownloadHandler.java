@@ -26,10 +26,10 @@ class DownloadHandler extends Handler{
 		case 1:
 			//小说加入下载队列
 			String url = msg.obj.toString();
-			DownloadManager use_dwr = DownloadManager.getInstance(owner.webView.context);
-			use_dwr.setUrl(url);
-			use_dwr.setFileName(owner.webView.currentUrl+".zip");
-			use_dwr.start();
+			DownloadManager downloadManager = DownloadManager.getInstance(owner.webView.context);
+			downloadManager.setUrl(url);
+			downloadManager.setFileName(owner.webView.currentUrl+".zip");
+			downloadManager.start();
 			break;
 		}
 	}

@@ -217,8 +217,8 @@ public class Utils {
 	
 	/** 下载图书封面 */
 	public static void downloadCover(String url, String name) {
-		CoverDownloader dm = new CoverDownloader(url, name);
-		Thread t = new Thread(dm);
+		CoverDownloader downloader = new CoverDownloader(url, name);
+		Thread t = new Thread(downloader);
 		t.start();
 	}
 
