@@ -23,7 +23,7 @@ public class CQRcode extends Activity {
 	/**
 	 * 不生成邮件二维码，回到绘制界面（进入本界面时绘制界面已关闭）
 	 */
-	void handleAction() {
+	void returnToDrawQRCode() {
 		startActivity(new Intent(this, DrawQRCode.class));
 		finish();
 	}

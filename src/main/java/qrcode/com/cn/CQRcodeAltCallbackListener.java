@@ -14,6 +14,6 @@ class CQRcodeAltCallbackListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.handleAction();
+		activity.returnToDrawQRCode();
 	}
 }

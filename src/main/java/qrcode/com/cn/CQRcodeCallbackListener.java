@@ -15,6 +15,6 @@ class CQRcodeCallbackListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Same action as CQRcodeAltCallbackListener, so both buttons behave identically.
-		activity.handleAction();
+		activity.returnToDrawQRCode();
 	}
 }
