@@ -739,9 +739,9 @@ public class BookPageFactory
                 {
                     footerCenter = footerCenter.substring(0, 20);
                 }
-                int cenF = (int) settings.infoPaint.measureText(footerCenter) + 1;
+                int centerWidth = (int) settings.infoPaint.measureText(footerCenter) + 1;
                 // Centering uses screenWidth, not pageWidth.
-                p.canvas.drawText(footerCenter, (settings.screenWidth - cenF) / 2, footerBaseLine, settings.infoPaint); // 底部中央
+                p.canvas.drawText(footerCenter, (settings.screenWidth - centerWidth) / 2, footerBaseLine, settings.infoPaint); // 底部中央
             }
         }
     }
