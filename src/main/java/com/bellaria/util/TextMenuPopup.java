@@ -35,8 +35,8 @@ public class TextMenuPopup extends PopupWindow {
 		btn_copy.setOnClickListener(onClickListener);
 		View btn_share = contentView.findViewById(R.id.btn_share);
 		btn_share.setOnClickListener(onClickListener);
-		View iv_exit = contentView.findViewById(R.id.btn_exit);
-		iv_exit.setOnClickListener(onClickListener);
+		View btn_exit = contentView.findViewById(R.id.btn_exit);
+		btn_exit.setOnClickListener(onClickListener);
 
 	}
 
