@@ -183,9 +183,9 @@ public class Utils {
 				}
 			}
 		}
-		float d = errorLength/maxLength;
-		Log.i("Messy", "比例 :　" + d);
-		if(d > 0.01){
+		float errorRatio = errorLength/maxLength;
+		Log.i("Messy", "比例 :　" + errorRatio);
+		if(errorRatio > 0.01){
 			return true;
 		}
 		return false;
