@@ -136,7 +136,7 @@ public class BookPageFactory
         beginPos = endPos;
         // This counts the bytes of lines actually taken, across paragraphs. endPos then stays
         // exact even when a paragraph is cut short at rowCount.
-        int lines = 0;
+        int lineBytes = 0;
         Vector<String> lineList = new Vector<String>();
         while (lineList.size() < settings.rowCount && endPos < fileLength)
         {
@@ -162,7 +162,7 @@ public class BookPageFactory
                 String line = paraSrc.substring(0, nSize);
                 try
                 {
-                    lines += line.getBytes(m_strCharsetName).length;
+                    lineBytes += line.getBytes(m_strCharsetName).length;
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -177,7 +177,7 @@ public class BookPageFactory
             }
             // This is recomputed after each paragraph so the loop test sees the new offset. For
             // example, beginPos 1000 with lines of 20 and 14 bytes gives endPos 1034.
-            endPos = beginPos + lines;
+            endPos = beginPos + lineBytes;
         }
         return lineList;
     }
@@ -261,7 +261,7 @@ public class BookPageFactory
             // 400 characters, the cap below becomes 400 * 2.5 = 1000 bytes.
             byte cncharsize = (byte) "中".getBytes(m_strCharsetName).length;
             byte encharsize = (byte) ("a").getBytes(m_strCharsetName).length;
-            charWidth = (int) (cncharsize > encharsize ? cncharsize : encharsize);
+            charWidth = cncharsize > encharsize ? cncharsize : encharsize;
         }
         catch (UnsupportedEncodingException e1)
         {
@@ -549,8 +549,8 @@ public class BookPageFactory
         byte[] tempBuf = readLineAt(pos);
         try
         {
-            String temptest = new String(tempBuf, m_strCharsetName);
-            if (Utils.isGarbledText(temptest, this.m_strCharsetName))
+            String lineText = new String(tempBuf, m_strCharsetName);
+            if (Utils.isGarbledText(lineText, this.m_strCharsetName))
             {
                 skipBlankLines(pos + 1);//递归
             }
@@ -620,7 +620,7 @@ public class BookPageFactory
         }
 
         // 背景
-        SharedPreferences preSettings = context.getSharedPreferences("read_set", 0); //0 — 默认的模式;
+        SharedPreferences preSettings = context.getSharedPreferences("read_set", Context.MODE_PRIVATE); //0 — 默认的模式;
         int theme = preSettings.getInt("theme", 0);
         // White remains when the theme is outside 0 to 5.
         int bgColor = R.color.white;
@@ -739,9 +739,9 @@ public class BookPageFactory
                 {
                     footerCenter = footerCenter.substring(0, 20);
                 }
-                int cenF = (int) settings.infoPaint.measureText(footerCenter) + 1;
+                int centerWidth = (int) settings.infoPaint.measureText(footerCenter) + 1;
                 // Centering uses screenWidth, not pageWidth.
-                p.canvas.drawText(footerCenter, (settings.screenWidth - cenF) / 2, footerBaseLine, settings.infoPaint); // 底部中央
+                p.canvas.drawText(footerCenter, (settings.screenWidth - centerWidth) / 2, footerBaseLine, settings.infoPaint); // 底部中央
             }
         }
     }

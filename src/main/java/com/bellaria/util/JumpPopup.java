@@ -25,7 +25,7 @@ public class JumpPopup extends PopupWindow {
         super(activity);
 
         View contentView = View.inflate(activity, R.layout.popview_jump, null);
-        View ivHandleAngle = (View) contentView.findViewById(R.id.iv_handle_angle);
+        View ivHandleAngle = contentView.findViewById(R.id.iv_handle_angle);
         ReadSettings readSetting = ReadSettings.getInstance(activity);
         int screenWidth = readSetting.screenWidth;
         Resources res = activity.getResources();
@@ -69,12 +69,12 @@ public class JumpPopup extends PopupWindow {
     /**
      * 是否可见 章节跳转按钮
      *
-     * @param under : 是否可见
+     * @param visible : 是否可见
      */
-    public void setChapterButtonsVisible(boolean under) {
+    public void setChapterButtonsVisible(boolean visible) {
         // true shows both chapter buttons. false uses GONE, so the buttons also give up their
         // layout space.
-        if (under) {
+        if (visible) {
             nextChapButton.setVisibility(View.VISIBLE);
             prevChapButton.setVisibility(View.VISIBLE);
         } else {

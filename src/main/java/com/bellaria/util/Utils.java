@@ -37,9 +37,7 @@ public class Utils {
 	
 	/** 随机整数  */
 	public static int randomInt(int max, int min) {
-		Integer result = 0;
-		result = (int) (Math.random() * (max - min) + min);
-		return result;
+		return (int) (Math.random() * (max - min) + min);
 	}
 
 	/** 获取屏幕尺寸，type为0取宽度，为1取高度 */
@@ -185,9 +183,9 @@ public class Utils {
 				}
 			}
 		}
-		float d = errorLength/maxLength;
-		Log.i("Messy", "比例 :　" + d);
-		if(d > 0.01){
+		float errorRatio = errorLength/maxLength;
+		Log.i("Messy", "比例 :　" + errorRatio);
+		if(errorRatio > 0.01){
 			return true;
 		}
 		return false;
@@ -219,8 +217,8 @@ public class Utils {
 	
 	/** 下载图书封面 */
 	public static void downloadCover(String url, String name) {
-		CoverDownloader dm = new CoverDownloader(url, name);
-		Thread t = new Thread(dm);
+		CoverDownloader downloader = new CoverDownloader(url, name);
+		Thread t = new Thread(downloader);
 		t.start();
 	}
 
