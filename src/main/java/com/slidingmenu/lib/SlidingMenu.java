@@ -29,49 +29,49 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * Sets the width of both menus. The offset has no reader in the app.
 	 */
-	public void a(int width, int offset) {
+	public void setMenuWidth(int width, int offset) {
 		behindWidth = width;
 	}
 
 	/** Adds the left menu, pinned left, under the content. */
-	public void a(View leftView) {
+	public void setLeftMenu(View leftView) {
 		addView(leftView, 0, new FrameLayout.LayoutParams(behindWidth,
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
 		slidingView.setLeftView(leftView);
 	}
 
 	/** Adds the right menu, pinned right, under the content. */
-	public void b(View rightView) {
+	public void setRightMenu(View rightView) {
 		addView(rightView, 0, new FrameLayout.LayoutParams(behindWidth,
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 		slidingView.setRightView(rightView);
 	}
 
 	/** Sets the content that slides over the menus. */
-	public void c(View content) {
+	public void setContent(View content) {
 		slidingView.setContent(content);
 	}
 
 	/** Opens the left menu, or closes it when it is open. */
-	public void a(int tabPosition) {
+	public void toggleLeftMenu(int tabPosition) {
 		slidingView.openLeft(tabPosition);
 	}
 
 	/** Opens the right menu, or closes it when it is open. */
-	public void b(int tabPosition) {
+	public void toggleRightMenu(int tabPosition) {
 		slidingView.openRight(tabPosition);
 	}
 
 	/** Closes whichever menu is open. */
-	public void c(int tabPosition) {
+	public void closeMenu(int tabPosition) {
 		slidingView.toggle(tabPosition);
 	}
 
-	public void a(OnOpenListener listener) {
+	public void addOnOpenListener(OnOpenListener listener) {
 		slidingView.addLeftListener(listener);
 	}
 
-	public void a(OnCloseListener listener) {
+	public void addOnCloseListener(OnCloseListener listener) {
 		slidingView.addRightListener(listener);
 	}
 }

@@ -99,13 +99,13 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		// 216 * 10 / 4 = 540 offset.
 		behindWidth = (dm.widthPixels / 5) * 10 / 3;
 		behindOffset = (dm.widthPixels / 5) * 10 / 4;
-		slidingMenu.a(behindWidth, behindOffset);
+		slidingMenu.setMenuWidth(behindWidth, behindOffset);
 
 		// The frames must be inflated before the transaction below, since it targets their ids.
-		slidingMenu.a(getLayoutInflater().inflate(R.layout.left_frame, null));
-		slidingMenu.b(getLayoutInflater()
+		slidingMenu.setLeftMenu(getLayoutInflater().inflate(R.layout.left_frame, null));
+		slidingMenu.setRightMenu(getLayoutInflater()
 				.inflate(R.layout.right_frame, null));
-		slidingMenu.c(getLayoutInflater()
+		slidingMenu.setContent(getLayoutInflater()
 				.inflate(R.layout.center_frame, null));
 
 		// One transaction places all three fragments, so they are added together.
@@ -168,7 +168,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 	}
 
 	public void showLeftMenu(int i) {
-		slidingMenu.a(i);
+		slidingMenu.toggleLeftMenu(i);
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 	}
 
 	public void showRightMenu(int width) {
-		slidingMenu.b(width);
+		slidingMenu.toggleRightMenu(width);
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 	}
 
 	public void setShadowWidth(int shadowWidth) {
-		slidingMenu.c(shadowWidth);
+		slidingMenu.closeMenu(shadowWidth);
 	}
 
 	@Override
@@ -332,8 +332,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		slidingMenu = (SlidingMenu) findViewById(R.id.slidingMenu);
 		setupMenu(dm);
 
-		slidingMenu.a((OnOpenListener) this);
-		slidingMenu.a((OnCloseListener) this);
+		slidingMenu.addOnOpenListener(this);
+		slidingMenu.addOnCloseListener(this);
 
 		handler.sendEmptyMessage(1);
 
