@@ -19,7 +19,7 @@ class LeftItemClickListener implements AdapterView.OnItemClickListener{
 			// order.
 			TabManager.getInstance().loadUrlInCurrent(
 					((Bookmark) LeftFragment.bookmarks.get(position)).url, leftFragment.context);
-			((SlidingActivity) leftFragment.getActivity()).setShadowWidth(1);
+			((SlidingActivity) leftFragment.getActivity()).closeMenu(1);
 		}
 
 	}

@@ -142,7 +142,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		if (TabManager.getInstance().tabs.size() - 1 < 10) {
 			Logger.errorObject(this, "11111---onClick>>>" + v);
 			addTabItem();
-			((SlidingActivity) getActivity()).setShadowWidth(0);
+			((SlidingActivity) getActivity()).closeMenu(0);
 		} else {
 			Toast.makeText(getActivity(), "窗口已达到上限", 2)
 			.show();

@@ -18,6 +18,6 @@ class RightTabClickListener implements View.OnClickListener {
 		index = (Integer) v.getTag();
 		newCurrentPosition = index + 1;
 		TabManager.getInstance().showTab(newCurrentPosition);
-		((SlidingActivity) fragment.getActivity()).setShadowWidth(1);
+		((SlidingActivity) fragment.getActivity()).closeMenu(1);
 	}
 }

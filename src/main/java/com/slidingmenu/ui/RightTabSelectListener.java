@@ -17,6 +17,6 @@ class RightTabSelectListener implements View.OnClickListener {
         index = (Integer) v.getTag();
         newCurrentPosition = index + 1;
         TabManager.getInstance().showTab(newCurrentPosition);
-        ((SlidingActivity) fragment.getActivity()).setShadowWidth(1);
+        ((SlidingActivity) fragment.getActivity()).closeMenu(1);
     }
 }

@@ -167,8 +167,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		httpTask.start();
 	}
 
-	public void showLeftMenu(int i) {
-		slidingMenu.toggleLeftMenu(i);
+	public void showLeftMenu(int tabPosition) {
+		slidingMenu.toggleLeftMenu(tabPosition);
 	}
 
 	@Override
@@ -205,8 +205,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		dialog.show();
 	}
 
-	public void showRightMenu(int width) {
-		slidingMenu.toggleRightMenu(width);
+	public void showRightMenu(int tabPosition) {
+		slidingMenu.toggleRightMenu(tabPosition);
 	}
 
 	@Override
@@ -235,8 +235,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		}
 	}
 
-	public void setShadowWidth(int shadowWidth) {
-		slidingMenu.closeMenu(shadowWidth);
+	public void closeMenu(int tabPosition) {
+		slidingMenu.closeMenu(tabPosition);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		// Back press goes, in order, to the menu popup, then an open side menu, then the tab
 		// history, then the exit check.
 		if (mainFragment.dismissMenuPopup()) { return;
-		} else if (!menuClosed) { setShadowWidth(-1);
+		} else if (!menuClosed) { closeMenu(-1);
 		} else { if (TabManager.getInstance().goBack()) { return;
 		} else { long now = System.currentTimeMillis();
 		// Two presses within 2000 ms exit. The first press only shows a toast and starts the

@@ -12,7 +12,7 @@ class ToggleMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((SlidingActivity) fragment.getActivity()).setShadowWidth(-1);
+        ((SlidingActivity) fragment.getActivity()).closeMenu(-1);
     }
 
 }

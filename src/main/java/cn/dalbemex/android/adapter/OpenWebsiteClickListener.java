@@ -35,7 +35,7 @@ class OpenWebsiteClickListener implements View.OnClickListener {
 			TabManager.getInstance().loadUrlInCurrent(
 					cursor.getString(2), adapter.context);
 			((SlidingActivity) adapter.fragment.getActivity())
-					.setShadowWidth(1);
+					.closeMenu(1);
 		}
 		cursor.close();
 

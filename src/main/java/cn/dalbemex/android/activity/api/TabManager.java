@@ -111,10 +111,10 @@ public class TabManager {
             MainFragment.tabCenterButton.setText(String.valueOf(tabs.size() - 1));
             isRemoved = true;
         } else if (currentWebView.isBackToHomePage || currentWebView.isInitState) {
-            ((SlidingActivity) fragment.context).setShadowWidth(-1);
+            ((SlidingActivity) fragment.context).closeMenu(-1);
             isRemoved = false;
         } else {
-            ((SlidingActivity) fragment.context).setShadowWidth(-1);
+            ((SlidingActivity) fragment.context).closeMenu(-1);
             // 设置显示bookmark页面
             currentWebView.isBackToHomePage = true;
             syncCurrentTab();
