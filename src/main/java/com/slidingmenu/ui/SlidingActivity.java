@@ -172,10 +172,10 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 	}
 
 	@Override
-	public void onClose(int width, Side state) {
+	public void onClose(int tabPosition, Side state) {
 		Logger.printArray(this, "侧边页面关闭", "", state);
 		menuClosed = true;
-		mainFragment.onSlidingMenuClosed(width, state);
+		mainFragment.onSlidingMenuClosed(tabPosition, state);
 
 		switch (state) {
 		case LEFT:
@@ -188,8 +188,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 			break;
 
 		case RIGHT:
-			Logger.infoObject(this, width + " , " + state + " closeRight");
-			rightFragment.onSlidingMenuOpened(width, state);
+			Logger.infoObject(this, tabPosition + " , " + state + " closeRight");
+			rightFragment.onSlidingMenuOpened(tabPosition, state);
 			break;
 
 		}
@@ -210,10 +210,10 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 	}
 
 	@Override
-	public void onOpen(int width, Side state) {
+	public void onOpen(int tabPosition, Side state) {
 		Logger.printArray(this, "侧边页面打开", "", state);
 		menuClosed = false;
-		mainFragment.onSlidingMenuOpened(width, state);
+		mainFragment.onSlidingMenuOpened(tabPosition, state);
 
 		switch (state) {
 		case LEFT:
@@ -228,8 +228,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 			break;
 
 		case RIGHT:
-			Logger.infoObject(this, width + " , " + state + " openRight");
-			rightFragment.onSlidingMenuClosed(width, state);
+			Logger.infoObject(this, tabPosition + " , " + state + " openRight");
+			rightFragment.onSlidingMenuClosed(tabPosition, state);
 			break;
 
 		}
