@@ -189,7 +189,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 
 		case RIGHT:
 			Logger.infoObject(this, tabPosition + " , " + state + " closeRight");
-			rightFragment.onSlidingMenuOpened(tabPosition, state);
+			rightFragment.onSlidingMenuClosed(tabPosition, state);
 			break;
 
 		}
@@ -229,7 +229,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 
 		case RIGHT:
 			Logger.infoObject(this, tabPosition + " , " + state + " openRight");
-			rightFragment.onSlidingMenuClosed(tabPosition, state);
+			rightFragment.onSlidingMenuOpened(tabPosition, state);
 			break;
 
 		}
