@@ -68,10 +68,10 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void addOnOpenListener(OnOpenListener listener) {
-		slidingView.addLeftListener(listener);
+		slidingView.addOpenListener(listener);
 	}
 
 	public void addOnCloseListener(OnCloseListener listener) {
-		slidingView.addRightListener(listener);
+		slidingView.addCloseListener(listener);
 	}
 }

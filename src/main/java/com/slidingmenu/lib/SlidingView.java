@@ -53,11 +53,11 @@ public class SlidingView extends ViewGroup{
 	public static int defaultMode = 1;
 	private int screenHeight = 0;
 	/**
-	 * leftListeners holds OnOpenListeners and rightListeners holds OnCloseListeners. Both lists
+	 * openListeners holds OnOpenListeners and closeListeners holds OnCloseListeners. Both lists
 	 * are fired for either side, and the Side argument tells which side it is.
 	 */
-	private ArrayList leftListeners = new ArrayList(3);
-	private ArrayList rightListeners = new ArrayList(3);
+	private ArrayList openListeners = new ArrayList(3);
+	private ArrayList closeListeners = new ArrayList(3);
 	
 	public SlidingView(Context context) {
 		super(context);
@@ -99,16 +99,16 @@ public class SlidingView extends ViewGroup{
 		int leftWidth = leftView.getWidth();
 		int scrollX = getScrollX();
 		if(scrollX == 0){
-			for (int i = 0; i < leftListeners.size(); i++) {
-				OnOpenListener listener = (OnOpenListener) leftListeners.get(i);
+			for (int i = 0; i < openListeners.size(); i++) {
+				OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 				listener.onOpen(tabPosition, Side.LEFT);
 			}
 			// smoothScrollTo takes a distance, not a target. From 0, a distance of -leftWidth ends
 			// at -leftWidth.
 			smoothScrollTo(-leftWidth);
 		}else if(scrollX == -leftWidth){
-			for (int i = 0; i < rightListeners.size(); i++) {
-				OnCloseListener listener = (OnCloseListener) rightListeners.get(i);
+			for (int i = 0; i < closeListeners.size(); i++) {
+				OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 				listener.onClose(tabPosition, Side.LEFT);
 			}
 			smoothScrollTo(leftWidth);
@@ -130,14 +130,14 @@ public class SlidingView extends ViewGroup{
 	/**
 	 * Adding the same listener again is ignored.
 	 */
-	public void addRightListener(OnCloseListener listener) {
-		if(!rightListeners.contains(listener)){
-			rightListeners.add(listener);
+	public void addCloseListener(OnCloseListener listener) {
+		if(!closeListeners.contains(listener)){
+			closeListeners.add(listener);
 		}
 	}
-	public void addLeftListener(OnOpenListener listener) {
-		if(!leftListeners.contains(listener)){
-			leftListeners.add(listener);
+	public void addOpenListener(OnOpenListener listener) {
+		if(!openListeners.contains(listener)){
+			openListeners.add(listener);
 		}
 	}
 	void disableChildDrawingCache() {
@@ -160,14 +160,14 @@ public class SlidingView extends ViewGroup{
 		int width = rightView.getWidth();
 		int scrollX = getScrollX();
 		if(scrollX == 0){
-			for (int i = 0; i < leftListeners.size(); i++) {
-				OnOpenListener listener = (OnOpenListener) leftListeners.get(i);
+			for (int i = 0; i < openListeners.size(); i++) {
+				OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 				listener.onOpen(tabPosition, Side.RIGHT);
 			}
 			smoothScrollTo(width);
 		}else if(scrollX == width){
-			for (int i = 0; i < rightListeners.size(); i++) {
-				OnCloseListener listener = (OnCloseListener) rightListeners.get(i);
+			for (int i = 0; i < closeListeners.size(); i++) {
+				OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 				listener.onClose(tabPosition, Side.RIGHT);
 			}
 			smoothScrollTo(-width);
@@ -392,15 +392,15 @@ public class SlidingView extends ViewGroup{
 					if(scrollX<0){
 						if (scrollX < -getLeftWidth() / 2) { //超过一半，完全打开左边
 							deltaX = -getLeftWidth() - scrollX;
-		                	for (int i = 0; i < leftListeners.size(); i++) {
-		                		OnOpenListener listener = (OnOpenListener) leftListeners.get(i);
+		                	for (int i = 0; i < openListeners.size(); i++) {
+		                		OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 								listener.onOpen(-1, Side.LEFT);
 							}
 						}
 						else if(scrollX >= -getLeftWidth() / 2){//没超过一半，收回左边
 							deltaX = -scrollX;
-		                	for (int i = 0; i < rightListeners.size(); i++) {
-		                		OnCloseListener listener = (OnCloseListener) rightListeners.get(i);
+		                	for (int i = 0; i < closeListeners.size(); i++) {
+		                		OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 								listener.onClose(-1, Side.LEFT);
 							}
 						}
@@ -408,15 +408,15 @@ public class SlidingView extends ViewGroup{
 					else{
 						if (scrollX > getRightWidth() / 2) { //超过一半，完全打开右边
 		                    deltaX = getRightWidth() - scrollX;
-		                	for (int i = 0; i < leftListeners.size(); i++) {
-		                		OnOpenListener listener = (OnOpenListener) leftListeners.get(i);
+		                	for (int i = 0; i < openListeners.size(); i++) {
+		                		OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 								listener.onOpen(-1, Side.RIGHT);
 							}
 						}
 						else if(scrollX <= getRightWidth() / 2){//没超过一半，收回右边
 		                    deltaX = -scrollX;
-		                	for (int i = 0; i < rightListeners.size(); i++) {
-		                		OnCloseListener listener = (OnCloseListener) rightListeners.get(i);
+		                	for (int i = 0; i < closeListeners.size(); i++) {
+		                		OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 								listener.onClose(-1, Side.RIGHT);
 							}
 						}
