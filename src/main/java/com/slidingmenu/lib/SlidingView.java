@@ -344,19 +344,19 @@ public class SlidingView extends ViewGroup{
 					// or [0, rightWidth] on the right.
 					if ((deltaX) < 0 && getScrollX() < 0) { // 左拉
 						MainFragment.pullLeft.setVisibility(View.VISIBLE);
-		                final float rightBound = -getLeftWidth();
+		                final float minScrollX = -getLeftWidth();
 		                if (newScrollX > 0) {
 		                	newScrollX = 0;
-		                } else if (newScrollX < rightBound) {
-		                	newScrollX = rightBound;
+		                } else if (newScrollX < minScrollX) {
+		                	newScrollX = minScrollX;
 						}
 		            } else if ((deltaX) > 0 && getScrollX() > 0) {//右拉
 		            	MainFragment.pullRight.setVisibility(View.VISIBLE);
-		                final float leftBound = getRightWidth();
+		                final float maxScrollX = getRightWidth();
 		                if (newScrollX < 0) {
 		                	newScrollX = 0;
-		                } else if (newScrollX > leftBound) {
-		                	newScrollX = leftBound;
+		                } else if (newScrollX > maxScrollX) {
+		                	newScrollX = maxScrollX;
 						}
 					}
 					scrollTo((int) newScrollX, getScrollY());
