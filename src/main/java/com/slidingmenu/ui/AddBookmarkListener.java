@@ -12,7 +12,7 @@ class AddBookmarkListener implements
 	final LeftFragment leftFragment;
 	private final EditText titleField;
 	private final EditText urlField;
-	AddBookmarkListener(LeftFragment leftFragment, EditText titleField, EditText urlField) {
+	AddBookmarkListener(LeftFragment leftFragment, EditText urlField, EditText titleField) {
 		this.leftFragment = leftFragment;
 		this.titleField = titleField;
 		this.urlField = urlField;
@@ -33,8 +33,8 @@ class AddBookmarkListener implements
 		}
 		
 		DatabaseHelper dbHelper = new DatabaseHelper(leftFragment.context);
-		dbHelper.insertBookmark(urlField.getText().toString(),
-				titleField.getText().toString());
+		dbHelper.insertBookmark(titleField.getText().toString(),
+				urlField.getText().toString());
 		dialog.dismiss();
 		
 		// The static bookmark list is reloaded before notifying, so the adapter draws the new row.

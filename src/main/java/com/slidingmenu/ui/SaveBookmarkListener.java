@@ -14,7 +14,7 @@ class SaveBookmarkListener implements
 	final LeftFragment leftFragment;
 	private final EditText titleField;
 	private final EditText urlField;
-	SaveBookmarkListener(LeftFragment leftFragment, EditText titleField, EditText urlField) {
+	SaveBookmarkListener(LeftFragment leftFragment, EditText urlField, EditText titleField) {
 		this.leftFragment = leftFragment;
 		this.titleField = titleField;
 		this.urlField = urlField;
@@ -40,8 +40,8 @@ class SaveBookmarkListener implements
 		// The icon variant is used only when the current page has an icon.
 		if (TabManager.currentWebView.webIcon != null) {
 			returnIndexID = dbHelper.insertBookmarkWithIcon(
-					urlField.getText().toString(),
 					titleField.getText().toString(),
+					urlField.getText().toString(),
 					TabManager.currentWebView.webIcon);
 			// An insert returning -1 is reported as a bookmark that already exists.
 			if (returnIndexID == -1) {
@@ -51,8 +51,8 @@ class SaveBookmarkListener implements
 				Toast.makeText(leftFragment.getActivity(), R.string.ytjdsq, 3000).show();
 			}
 		} else {
-			returnIndexID = dbHelper.insertBookmark(urlField
-					.getText().toString(), titleField.getText()
+			returnIndexID = dbHelper.insertBookmark(titleField
+					.getText().toString(), urlField.getText()
 					.toString());
 			if (returnIndexID == -1) {
 				Toast.makeText(leftFragment.context, "该书签已经存在",
