@@ -111,8 +111,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 		webManager = TabManager.getInstance();
 		webManager.setFragment(this);
-		DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
-		menuAdapter = dbHelper;
+		menuAdapter = new DatabaseHelper(getActivity());
 
 		/************ start 加载主界面 ***********/
 		stationButton = (Button) rootView.findViewById(R.id.station_m);
