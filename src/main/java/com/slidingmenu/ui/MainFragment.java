@@ -96,10 +96,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	private final String logTag = "CenterFragment";
 	private ArrayList pageViews = new ArrayList<View>();
 	ImageView[] pageImages = new ImageView[3];
-	DatabaseHelper menuAdapter;
+	DatabaseHelper dbHelper;
 	private int delayMillis = 0;
 	private AppViewPage appViewPage = null;
-	Handler toolBarHandler = new CookieSyncHandler(this);
+	Handler cookieSyncHandler = new CookieSyncHandler(this);
 	Handler handler = new MainFragmentHandler(this);
 
 	/**
@@ -111,7 +111,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 		webManager = TabManager.getInstance();
 		webManager.setFragment(this);
-		menuAdapter = new DatabaseHelper(getActivity());
+		dbHelper = new DatabaseHelper(getActivity());
 
 		/************ start 加载主界面 ***********/
 		stationButton = (Button) rootView.findViewById(R.id.station_m);
@@ -189,13 +189,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		 */
 		//是否为打开的文件
 		if(intent!=null&&intent.getDataString()!=null){
-			String schme = intent.getType();
-			if (schme != null&&"video".equals(schme.substring(0,schme.lastIndexOf("/")))) {
+			String type = intent.getType();
+			if (type != null&&"video".equals(type.substring(0,type.lastIndexOf("/")))) {
 				Intent i = new Intent();
 				i.setClass(getActivity(), VideoPlayActivity.class);
 				i.setData(intent.getData());
 				startActivity(i);
-			} else if(schme != null && "text".equals(schme.substring(0,schme.lastIndexOf("/")))){
+			} else if(type != null && "text".equals(type.substring(0,type.lastIndexOf("/")))){
 				Intent it = new Intent(getActivity(), ReadBookActivity.class);
 				Book book = new Book();
 				String name = intent.getData().toString();
@@ -264,13 +264,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		BookmarkPage bookmarkPage = new BookmarkPage(context);
 		appViewPage = new AppViewPage(context);
 		// 加载控件
-		View hS5 = new ImageView(context);
-		View hS6 = new ImageView(context);
-		pageViews.add(hS5);
+		View firstPlaceholder = new ImageView(context);
+		View lastPlaceholder = new ImageView(context);
+		pageViews.add(firstPlaceholder);
 		pageViews.add(launchPage1);
 		pageViews.add(appViewPage.getView());
 		pageViews.add(bookmarkPage.getView());
-		pageViews.add(hS6);
+		pageViews.add(lastPlaceholder);
 		pageViewPager
 				.setOnPageChangeListener(new MainPageChangeListener(this));
 		pageViewPager.setAdapter(new GuidePageAdapter(pageViews));
@@ -661,7 +661,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 		}
 
-		toolBarHandler.sendEmptyMessageDelayed(0, delayMillis);
+		cookieSyncHandler.sendEmptyMessageDelayed(0, delayMillis);
 
 		currentView = rootView;
 		return rootView;
@@ -677,7 +677,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		Log.i("CenterFragment", "-----onPause-----");
 		super.onPause();
-		toolBarHandler.sendEmptyMessageDelayed(2, delayMillis);
+		cookieSyncHandler.sendEmptyMessageDelayed(2, delayMillis);
 
 		StatService.onPause(this);
 	}
@@ -685,7 +685,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		toolBarHandler.sendEmptyMessageDelayed(1, delayMillis);
+		cookieSyncHandler.sendEmptyMessageDelayed(1, delayMillis);
 
 		StatService.onResume(this);
 	}

@@ -132,7 +132,7 @@ class MainMenuClickListener implements View.OnClickListener {
             case R.id.menu_add_bookmark:
             {
                 if (TabManager.currentWebView.webTitle != null) {
-                    fragment.menuAdapter.insertBookmarkWithIcon(TabManager.currentWebView.webTitle, TabManager.currentWebView.webUrl,
+                    fragment.dbHelper.insertBookmarkWithIcon(TabManager.currentWebView.webTitle, TabManager.currentWebView.webUrl,
                         TabManager.currentWebView.webIcon);
                     Toast.makeText(fragment.getActivity(), R.string.ytjdsq, 3000).show();
                     if (LeftFragment.bookmarkAdapter != null && LeftFragment.bookmarks != null) {
