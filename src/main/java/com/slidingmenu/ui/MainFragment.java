@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -237,7 +238,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 				R.layout.activity_localwebview, null);
 		LocalWebView localWebView = (LocalWebView) launchPage1
 				.findViewById(R.id.local_webview);
-		if (ToolUtils.getSdkVersion() >= 11) {
+		if (ToolUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 			localWebView.setBackgroundColor(getResources().getColor(
 					R.color.ban));
 			localWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -250,13 +250,13 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		if (CustomWebView.mUploadMessage != null) {
 			// 10087 is a camera shot, 10088 a gallery pick resolved to a file, and 10089 a plain
 			// content Uri.
-			if (requestCode == 10087 && resultCode == RESULT_OK) {
+			if (requestCode == CustomWebView.REQ_CAMERA && resultCode == RESULT_OK) {
 				savePendingPhoto();
 				resultUri = ImagePicker.imageUri;
-			} else if (requestCode == 10088 && intent != null) {
+			} else if (requestCode == CustomWebView.REQ_CHOOSE && intent != null) {
 				imageUri = getPathFromIntent(intent);
 				resultUri = imageUri;
-			} else if (requestCode == 10089 && intent != null) {
+			} else if (requestCode == CustomWebView.REQ_FILE && intent != null) {
 				resultUri = intent.getData();
 			}
 			CustomWebView.mUploadMessage.onReceiveValue(resultUri);
