@@ -71,7 +71,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 			String title;
 			if (tab.isInitState || tab.isBackToHomePage) {
 				title = "初始页";
-				View mF = (View) tabs.get(0);
+				View mF = tabs.get(0);
 				switch (AppSettings.getInstance(getActivity())
 						.getSkin()) {
 				case 0:
