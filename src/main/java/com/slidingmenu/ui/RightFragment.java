@@ -47,15 +47,15 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void addTabItem() {
-		View rv = LayoutInflater.from(getActivity()).inflate(
+		View tabItem = LayoutInflater.from(getActivity()).inflate(
 				R.layout.listview_item_multitab, tabContainer, false);
-		tabContainer.addView(rv);
-		rv.findViewById(R.id.tv_tab).setOnClickListener(
+		tabContainer.addView(tabItem);
+		tabItem.findViewById(R.id.tv_tab).setOnClickListener(
 				new RightTabSelectListener(this));
-		rv.findViewById(R.id.iv_close_tab).setOnClickListener(
+		tabItem.findViewById(R.id.iv_close_tab).setOnClickListener(
 				new RightItemRemoveListener(this));
 
-		ImageView shortcutView = ((ImageView) rv
+		ImageView shortcutView = ((ImageView) tabItem
 				.findViewById(R.id.iv_shortcut));
 		shortcutView.setLayoutParams(new FrameLayout.LayoutParams(tabWidth,
 				tabHeight));
@@ -71,26 +71,26 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 			String title;
 			if (tab.isInitState || tab.isBackToHomePage) {
 				title = "初始页";
-				View mF = tabs.get(0);
+				View homePage = tabs.get(0);
 				switch (AppSettings.getInstance(getActivity())
 						.getSkin()) {
 				case 0:
-					mF.setBackgroundResource(R.drawable.bg_index);
+					homePage.setBackgroundResource(R.drawable.bg_index);
 					break;
 				case 1:
-					mF.setBackgroundResource(R.drawable.skin_bg2);
+					homePage.setBackgroundResource(R.drawable.skin_bg2);
 					break;
 				case 2:
-					mF.setBackgroundResource(R.drawable.skin_bg3);
+					homePage.setBackgroundResource(R.drawable.skin_bg3);
 					break;
 
 				}
-				mF.setDrawingCacheEnabled(true);
+				homePage.setDrawingCacheEnabled(true);
 
-				cache = Bitmap.createBitmap(mF.getDrawingCache());
+				cache = Bitmap.createBitmap(homePage.getDrawingCache());
 
-				mF.setDrawingCacheEnabled(false);
-				mF.setBackgroundDrawable(null);
+				homePage.setDrawingCacheEnabled(false);
+				homePage.setBackgroundDrawable(null);
 
 			} else {
 				title = tab.webTitle;
