@@ -151,15 +151,15 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.mark_add:
 			CustomDialog.Builder builder = new CustomDialog.Builder(context);
-			View view2;
+			View dialogView;
 			// addButton's label selects the dialog. "加入" offers to bookmark the current page; any
 			// other label, such as "清空" set in manage mode on the history tab, asks to clear all
 			// history.
 			if (addButton.getText().toString().equals("加入")) {
-				view2 = View.inflate(context, R.layout.bookmark_alter, null);
-				final EditText et_pop_bookmark_name = (EditText) view2
+				dialogView = View.inflate(context, R.layout.bookmark_alter, null);
+				final EditText et_pop_bookmark_name = (EditText) dialogView
 						.findViewById(R.id.et_pop_bookmark_name); // 书签名称
-				final EditText et_pop_website = (EditText) view2
+				final EditText et_pop_website = (EditText) dialogView
 						.findViewById(R.id.et_pop_website); // 书签地址
 
 				et_pop_bookmark_name
@@ -169,7 +169,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 								: TabManager.currentWebView.webUrl)); // 要加入书签的url地址
 
 				builder.setTitle("添加书签");
-				builder.setContentView(view2);
+				builder.setContentView(dialogView);
 				builder.setPositiveButton("确定",
 						new SaveBookmarkListener(this, et_pop_website,
 								et_pop_bookmark_name));

@@ -380,13 +380,13 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 			// The type is compared up to its last "/", so "video/mp4" matches "video".
 			if (type != null
 					&& "video".equals(type.substring(0, type.lastIndexOf("/")))) {
-				Intent intent2 = new Intent();
-				intent2.setClass(this, VideoPlayActivity.class);
-				intent2.setData(intent.getData());
-				startActivity(intent2);
+				Intent videoIntent = new Intent();
+				videoIntent.setClass(this, VideoPlayActivity.class);
+				videoIntent.setData(intent.getData());
+				startActivity(videoIntent);
 			} else if (type != null
 					&& "text".equals(type.substring(0, type.lastIndexOf("/")))) {
-				Intent intent2 = new Intent(this, ReadBookActivity.class);
+				Intent bookIntent = new Intent(this, ReadBookActivity.class);
 				Book book = new Book();
 				String name = intent.getData().toString();
 				// The title is the text after the last "/", up to a "." after it, percent-decoded:
@@ -397,8 +397,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 					book.setTitle(Uri.decode(bookName));
 				}
 				book.setPath(intent.getData().getPath());
-				intent2.putExtra("book", book);
-				startActivity(intent2);
+				bookIntent.putExtra("book", book);
+				startActivity(bookIntent);
 			} else if (MainFragment.isLoadableUrl(intent.getDataString())) {
 				// Any other data is loaded as a URL in the current tab.
 				TabManager.getInstance().loadUrlInCurrent(intent.getDataString(), context);
