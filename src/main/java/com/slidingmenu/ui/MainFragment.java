@@ -479,9 +479,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 当侧边被打开时
 	 */
-	public void onSlidingMenuOpened(int num, com.slidingmenu.lib.Side side) {
+	public void onSlidingMenuOpened(int tabPosition, com.slidingmenu.lib.Side side) {
 		stationButton.setVisibility(View.VISIBLE);
-		switch (num) {
+		switch (tabPosition) {
 		default:
 			return;
 		}
@@ -507,10 +507,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 当侧边被关闭时
 	 */
-	public void onSlidingMenuClosed(int num, com.slidingmenu.lib.Side side) {
+	public void onSlidingMenuClosed(int tabPosition, com.slidingmenu.lib.Side side) {
 
 		stationButton.setVisibility(View.GONE);
-		switch (num) {
+		switch (tabPosition) {
 		case 0:
 			openNewTab(true, null);
 			searchText.setHint("输入网址");

@@ -129,10 +129,10 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void onSlidingMenuClosed(int num, com.slidingmenu.lib.Side side) {
+	public void onSlidingMenuClosed(int tabPosition, com.slidingmenu.lib.Side side) {
 	}
 
-	public void onSlidingMenuOpened(int num, com.slidingmenu.lib.Side side) {
+	public void onSlidingMenuOpened(int tabPosition, com.slidingmenu.lib.Side side) {
 		refreshTabs();
 	}
 
