@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 /**
  * The view of R.layout.main: the left and right menus lie behind a SlidingView that holds the
  * content, and scrolling that view uncovers one menu at a time. Both menus get the same width,
- * since SlidingView.toggle compares the left side against the right width.
+ * since SlidingView.closeMenu compares the left side against the right width.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -54,17 +54,17 @@ public class SlidingMenu extends FrameLayout {
 
 	/** Opens the left menu, or closes it when it is open. */
 	public void toggleLeftMenu(int tabPosition) {
-		slidingView.openLeft(tabPosition);
+		slidingView.toggleLeft(tabPosition);
 	}
 
 	/** Opens the right menu, or closes it when it is open. */
 	public void toggleRightMenu(int tabPosition) {
-		slidingView.openRight(tabPosition);
+		slidingView.toggleRight(tabPosition);
 	}
 
 	/** Closes whichever menu is open. */
 	public void closeMenu(int tabPosition) {
-		slidingView.toggle(tabPosition);
+		slidingView.closeMenu(tabPosition);
 	}
 
 	public void addOnOpenListener(OnOpenListener listener) {

@@ -93,7 +93,7 @@ public class SlidingView extends ViewGroup{
 	 * it closes it. Any other position, such as mid-animation or the right side open, does
 	 * nothing.
 	 */
-	public void openLeft(int tabPosition) {
+	public void toggleLeft(int tabPosition) {
 		leftView.setVisibility(View.VISIBLE);
 		rightView.setVisibility(View.GONE);
 		int leftWidth = leftView.getWidth();
@@ -149,10 +149,10 @@ public class SlidingView extends ViewGroup{
 	}
 	
 	/**
-	 * Mirror of openLeft for the right side. From 0 it scrolls +width, and from +width it scrolls
+	 * Mirror of toggleLeft for the right side. From 0 it scrolls +width, and from +width it scrolls
 	 * back by -width.
 	 */
-	public void openRight(int tabPosition) {
+	public void toggleRight(int tabPosition) {
 		leftView.setVisibility(View.GONE);
 		leftView.clearFocus();
 		rightView.setVisibility(View.VISIBLE);
@@ -183,13 +183,13 @@ public class SlidingView extends ViewGroup{
 	 * The left case compares against the right width, so it matches only when both views have the
 	 * same width.
 	 */
-	public void toggle(int tabPosition) {
+	public void closeMenu(int tabPosition) {
 		int width = rightView.getWidth();
 		int scrollX = getScrollX();
 		if(scrollX == width){
-			openRight(tabPosition);
+			toggleRight(tabPosition);
 		}else if(scrollX == -width){
-			openLeft(tabPosition);
+			toggleLeft(tabPosition);
 		}
 	}
 
