@@ -103,15 +103,15 @@ public class SlidingView extends ViewGroup{
 				OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 				listener.onOpen(tabPosition, Side.LEFT);
 			}
-			// smoothScrollTo takes a distance, not a target. From 0, a distance of -leftWidth ends
+			// smoothScrollBy takes a distance, not a target. From 0, a distance of -leftWidth ends
 			// at -leftWidth.
-			smoothScrollTo(-leftWidth);
+			smoothScrollBy(-leftWidth);
 		}else if(scrollX == -leftWidth){
 			for (int i = 0; i < closeListeners.size(); i++) {
 				OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 				listener.onClose(tabPosition, Side.LEFT);
 			}
-			smoothScrollTo(leftWidth);
+			smoothScrollBy(leftWidth);
 		}
 	}
 
@@ -164,13 +164,13 @@ public class SlidingView extends ViewGroup{
 				OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 				listener.onOpen(tabPosition, Side.RIGHT);
 			}
-			smoothScrollTo(width);
+			smoothScrollBy(width);
 		}else if(scrollX == width){
 			for (int i = 0; i < closeListeners.size(); i++) {
 				OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 				listener.onClose(tabPosition, Side.RIGHT);
 			}
-			smoothScrollTo(-width);
+			smoothScrollBy(-width);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class SlidingView extends ViewGroup{
 	/**
 	 * 从当前位置平滑滚动dx的距离
 	 */
-	void smoothScrollTo(int dx) {
+	void smoothScrollBy(int dx) {
 		int oldX = getScrollX();
 		int oldY = getScrollY();
 		// Every programmatic open, close or snap animates for 500 ms.
@@ -421,7 +421,7 @@ public class SlidingView extends ViewGroup{
 							}
 						}
 					}
-					smoothScrollTo(deltaX);
+					smoothScrollBy(deltaX);
 					disableChildDrawingCache();
 				}
 				if(MainFragment.pullLeft!=null){
