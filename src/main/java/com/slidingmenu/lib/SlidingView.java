@@ -53,11 +53,11 @@ public class SlidingView extends ViewGroup{
 	public static int defaultMode = 1;
 	private int screenHeight = 0;
 	/**
-	 * leftListeners holds OnOpenListeners and rightListeners holds OnCloseListeners. Both lists
+	 * openListeners holds OnOpenListeners and closeListeners holds OnCloseListeners. Both lists
 	 * are fired for either side, and the Side argument tells which side it is.
 	 */
-	private ArrayList leftListeners = new ArrayList(3);
-	private ArrayList rightListeners = new ArrayList(3);
+	private ArrayList openListeners = new ArrayList(3);
+	private ArrayList closeListeners = new ArrayList(3);
 	
 	public SlidingView(Context context) {
 		super(context);
@@ -93,25 +93,25 @@ public class SlidingView extends ViewGroup{
 	 * it closes it. Any other position, such as mid-animation or the right side open, does
 	 * nothing.
 	 */
-	public void openLeft(int tabPosition) {
+	public void toggleLeft(int tabPosition) {
 		leftView.setVisibility(View.VISIBLE);
 		rightView.setVisibility(View.GONE);
 		int leftWidth = leftView.getWidth();
 		int scrollX = getScrollX();
 		if(scrollX == 0){
-			for (int i = 0; i < leftListeners.size(); i++) {
-				OnOpenListener listener = (OnOpenListener) leftListeners.get(i);
+			for (int i = 0; i < openListeners.size(); i++) {
+				OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 				listener.onOpen(tabPosition, Side.LEFT);
 			}
-			// smoothScrollTo takes a distance, not a target. From 0, a distance of -leftWidth ends
+			// smoothScrollBy takes a distance, not a target. From 0, a distance of -leftWidth ends
 			// at -leftWidth.
-			smoothScrollTo(-leftWidth);
+			smoothScrollBy(-leftWidth);
 		}else if(scrollX == -leftWidth){
-			for (int i = 0; i < rightListeners.size(); i++) {
-				OnCloseListener listener = (OnCloseListener) rightListeners.get(i);
+			for (int i = 0; i < closeListeners.size(); i++) {
+				OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 				listener.onClose(tabPosition, Side.LEFT);
 			}
-			smoothScrollTo(leftWidth);
+			smoothScrollBy(leftWidth);
 		}
 	}
 
@@ -130,14 +130,14 @@ public class SlidingView extends ViewGroup{
 	/**
 	 * Adding the same listener again is ignored.
 	 */
-	public void addRightListener(OnCloseListener listener) {
-		if(!rightListeners.contains(listener)){
-			rightListeners.add(listener);
+	public void addCloseListener(OnCloseListener listener) {
+		if(!closeListeners.contains(listener)){
+			closeListeners.add(listener);
 		}
 	}
-	public void addLeftListener(OnOpenListener listener) {
-		if(!leftListeners.contains(listener)){
-			leftListeners.add(listener);
+	public void addOpenListener(OnOpenListener listener) {
+		if(!openListeners.contains(listener)){
+			openListeners.add(listener);
 		}
 	}
 	void disableChildDrawingCache() {
@@ -149,10 +149,10 @@ public class SlidingView extends ViewGroup{
 	}
 	
 	/**
-	 * Mirror of openLeft for the right side. From 0 it scrolls +width, and from +width it scrolls
+	 * Mirror of toggleLeft for the right side. From 0 it scrolls +width, and from +width it scrolls
 	 * back by -width.
 	 */
-	public void openRight(int tabPosition) {
+	public void toggleRight(int tabPosition) {
 		leftView.setVisibility(View.GONE);
 		leftView.clearFocus();
 		rightView.setVisibility(View.VISIBLE);
@@ -160,17 +160,17 @@ public class SlidingView extends ViewGroup{
 		int width = rightView.getWidth();
 		int scrollX = getScrollX();
 		if(scrollX == 0){
-			for (int i = 0; i < leftListeners.size(); i++) {
-				OnOpenListener listener = (OnOpenListener) leftListeners.get(i);
+			for (int i = 0; i < openListeners.size(); i++) {
+				OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 				listener.onOpen(tabPosition, Side.RIGHT);
 			}
-			smoothScrollTo(width);
+			smoothScrollBy(width);
 		}else if(scrollX == width){
-			for (int i = 0; i < rightListeners.size(); i++) {
-				OnCloseListener listener = (OnCloseListener) rightListeners.get(i);
+			for (int i = 0; i < closeListeners.size(); i++) {
+				OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 				listener.onClose(tabPosition, Side.RIGHT);
 			}
-			smoothScrollTo(-width);
+			smoothScrollBy(-width);
 		}
 	}
 
@@ -183,13 +183,13 @@ public class SlidingView extends ViewGroup{
 	 * The left case compares against the right width, so it matches only when both views have the
 	 * same width.
 	 */
-	public void toggle(int tabPosition) {
+	public void closeMenu(int tabPosition) {
 		int width = rightView.getWidth();
 		int scrollX = getScrollX();
 		if(scrollX == width){
-			openRight(tabPosition);
+			toggleRight(tabPosition);
 		}else if(scrollX == -width){
-			openLeft(tabPosition);
+			toggleLeft(tabPosition);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class SlidingView extends ViewGroup{
 	/**
 	 * 从当前位置平滑滚动dx的距离
 	 */
-	void smoothScrollTo(int dx) {
+	void smoothScrollBy(int dx) {
 		int oldX = getScrollX();
 		int oldY = getScrollY();
 		// Every programmatic open, close or snap animates for 500 ms.
@@ -344,19 +344,19 @@ public class SlidingView extends ViewGroup{
 					// or [0, rightWidth] on the right.
 					if ((deltaX) < 0 && getScrollX() < 0) { // 左拉
 						MainFragment.pullLeft.setVisibility(View.VISIBLE);
-		                final float rightBound = -getLeftWidth();
+		                final float minScrollX = -getLeftWidth();
 		                if (newScrollX > 0) {
 		                	newScrollX = 0;
-		                } else if (newScrollX < rightBound) {
-		                	newScrollX = rightBound;
+		                } else if (newScrollX < minScrollX) {
+		                	newScrollX = minScrollX;
 						}
 		            } else if ((deltaX) > 0 && getScrollX() > 0) {//右拉
 		            	MainFragment.pullRight.setVisibility(View.VISIBLE);
-		                final float leftBound = getRightWidth();
+		                final float maxScrollX = getRightWidth();
 		                if (newScrollX < 0) {
 		                	newScrollX = 0;
-		                } else if (newScrollX > leftBound) {
-		                	newScrollX = leftBound;
+		                } else if (newScrollX > maxScrollX) {
+		                	newScrollX = maxScrollX;
 						}
 					}
 					scrollTo((int) newScrollX, getScrollY());
@@ -392,15 +392,15 @@ public class SlidingView extends ViewGroup{
 					if(scrollX<0){
 						if (scrollX < -getLeftWidth() / 2) { //超过一半，完全打开左边
 							deltaX = -getLeftWidth() - scrollX;
-		                	for (int i = 0; i < leftListeners.size(); i++) {
-		                		OnOpenListener listener = (OnOpenListener) leftListeners.get(i);
+		                	for (int i = 0; i < openListeners.size(); i++) {
+		                		OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 								listener.onOpen(-1, Side.LEFT);
 							}
 						}
 						else if(scrollX >= -getLeftWidth() / 2){//没超过一半，收回左边
 							deltaX = -scrollX;
-		                	for (int i = 0; i < rightListeners.size(); i++) {
-		                		OnCloseListener listener = (OnCloseListener) rightListeners.get(i);
+		                	for (int i = 0; i < closeListeners.size(); i++) {
+		                		OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 								listener.onClose(-1, Side.LEFT);
 							}
 						}
@@ -408,20 +408,20 @@ public class SlidingView extends ViewGroup{
 					else{
 						if (scrollX > getRightWidth() / 2) { //超过一半，完全打开右边
 		                    deltaX = getRightWidth() - scrollX;
-		                	for (int i = 0; i < leftListeners.size(); i++) {
-		                		OnOpenListener listener = (OnOpenListener) leftListeners.get(i);
+		                	for (int i = 0; i < openListeners.size(); i++) {
+		                		OnOpenListener listener = (OnOpenListener) openListeners.get(i);
 								listener.onOpen(-1, Side.RIGHT);
 							}
 						}
 						else if(scrollX <= getRightWidth() / 2){//没超过一半，收回右边
 		                    deltaX = -scrollX;
-		                	for (int i = 0; i < rightListeners.size(); i++) {
-		                		OnCloseListener listener = (OnCloseListener) rightListeners.get(i);
+		                	for (int i = 0; i < closeListeners.size(); i++) {
+		                		OnCloseListener listener = (OnCloseListener) closeListeners.get(i);
 								listener.onClose(-1, Side.RIGHT);
 							}
 						}
 					}
-					smoothScrollTo(deltaX);
+					smoothScrollBy(deltaX);
 					disableChildDrawingCache();
 				}
 				if(MainFragment.pullLeft!=null){

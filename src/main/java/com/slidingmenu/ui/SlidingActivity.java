@@ -100,13 +100,13 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		// 216 * 10 / 4 = 540 offset.
 		behindWidth = (dm.widthPixels / 5) * 10 / 3;
 		behindOffset = (dm.widthPixels / 5) * 10 / 4;
-		slidingMenu.a(behindWidth, behindOffset);
+		slidingMenu.setMenuWidth(behindWidth, behindOffset);
 
 		// The frames must be inflated before the transaction below, since it targets their ids.
-		slidingMenu.a(getLayoutInflater().inflate(R.layout.left_frame, null));
-		slidingMenu.b(getLayoutInflater()
+		slidingMenu.setLeftMenu(getLayoutInflater().inflate(R.layout.left_frame, null));
+		slidingMenu.setRightMenu(getLayoutInflater()
 				.inflate(R.layout.right_frame, null));
-		slidingMenu.c(getLayoutInflater()
+		slidingMenu.setContent(getLayoutInflater()
 				.inflate(R.layout.center_frame, null));
 
 		// One transaction places all three fragments, so they are added together.
@@ -168,15 +168,15 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		httpTask.start();
 	}
 
-	public void showLeftMenu(int i) {
-		slidingMenu.a(i);
+	public void showLeftMenu(int tabPosition) {
+		slidingMenu.toggleLeftMenu(tabPosition);
 	}
 
 	@Override
-	public void onClose(int width, Side state) {
+	public void onClose(int tabPosition, Side state) {
 		Logger.printArray(this, "侧边页面关闭", "", state);
 		menuClosed = true;
-		mainFragment.onSlidingMenuClosed(width, state);
+		mainFragment.onSlidingMenuClosed(tabPosition, state);
 
 		switch (state) {
 		case LEFT:
@@ -189,8 +189,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 			break;
 
 		case RIGHT:
-			Logger.infoObject(this, width + " , " + state + " closeRight");
-			rightFragment.onSlidingMenuOpened(width, state);
+			Logger.infoObject(this, tabPosition + " , " + state + " closeRight");
+			rightFragment.onSlidingMenuClosed(tabPosition, state);
 			break;
 
 		}
@@ -206,15 +206,15 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		dialog.show();
 	}
 
-	public void showRightMenu(int width) {
-		slidingMenu.b(width);
+	public void showRightMenu(int tabPosition) {
+		slidingMenu.toggleRightMenu(tabPosition);
 	}
 
 	@Override
-	public void onOpen(int width, Side state) {
+	public void onOpen(int tabPosition, Side state) {
 		Logger.printArray(this, "侧边页面打开", "", state);
 		menuClosed = false;
-		mainFragment.onSlidingMenuOpened(width, state);
+		mainFragment.onSlidingMenuOpened(tabPosition, state);
 
 		switch (state) {
 		case LEFT:
@@ -229,15 +229,15 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 			break;
 
 		case RIGHT:
-			Logger.infoObject(this, width + " , " + state + " openRight");
-			rightFragment.onSlidingMenuClosed(width, state);
+			Logger.infoObject(this, tabPosition + " , " + state + " openRight");
+			rightFragment.onSlidingMenuOpened(tabPosition, state);
 			break;
 
 		}
 	}
 
-	public void setShadowWidth(int shadowWidth) {
-		slidingMenu.c(shadowWidth);
+	public void closeMenu(int tabPosition) {
+		slidingMenu.closeMenu(tabPosition);
 	}
 
 	@Override
@@ -251,13 +251,13 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		if (CustomWebView.mUploadMessage != null) {
 			// 10087 is a camera shot, 10088 a gallery pick resolved to a file, and 10089 a plain
 			// content Uri.
-			if (requestCode == 10087 && resultCode == RESULT_OK) {
+			if (requestCode == CustomWebView.REQ_CAMERA && resultCode == RESULT_OK) {
 				savePendingPhoto();
 				resultUri = ImagePicker.imageUri;
-			} else if (requestCode == 10088 && intent != null) {
+			} else if (requestCode == CustomWebView.REQ_CHOOSE && intent != null) {
 				imageUri = getPathFromIntent(intent);
 				resultUri = imageUri;
-			} else if (requestCode == 10089 && intent != null) {
+			} else if (requestCode == CustomWebView.REQ_FILE && intent != null) {
 				resultUri = intent.getData();
 			}
 			CustomWebView.mUploadMessage.onReceiveValue(resultUri);
@@ -277,7 +277,7 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		// Back press goes, in order, to the menu popup, then an open side menu, then the tab
 		// history, then the exit check.
 		if (mainFragment.dismissMenuPopup()) { return;
-		} else if (!menuClosed) { setShadowWidth(-1);
+		} else if (!menuClosed) { closeMenu(-1);
 		} else { if (TabManager.getInstance().goBack()) { return;
 		} else { long now = System.currentTimeMillis();
 		// Two presses within 2000 ms exit. The first press only shows a toast and starts the
@@ -333,8 +333,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 		slidingMenu = (SlidingMenu) findViewById(R.id.slidingMenu);
 		setupMenu(dm);
 
-		slidingMenu.a((OnOpenListener) this);
-		slidingMenu.a((OnCloseListener) this);
+		slidingMenu.addOnOpenListener(this);
+		slidingMenu.addOnCloseListener(this);
 
 		handler.sendEmptyMessage(1);
 
@@ -381,13 +381,13 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 			// The type is compared up to its last "/", so "video/mp4" matches "video".
 			if (type != null
 					&& "video".equals(type.substring(0, type.lastIndexOf("/")))) {
-				Intent intent2 = new Intent();
-				intent2.setClass(this, VideoPlayActivity.class);
-				intent2.setData(intent.getData());
-				startActivity(intent2);
+				Intent videoIntent = new Intent();
+				videoIntent.setClass(this, VideoPlayActivity.class);
+				videoIntent.setData(intent.getData());
+				startActivity(videoIntent);
 			} else if (type != null
 					&& "text".equals(type.substring(0, type.lastIndexOf("/")))) {
-				Intent intent2 = new Intent(this, ReadBookActivity.class);
+				Intent bookIntent = new Intent(this, ReadBookActivity.class);
 				Book book = new Book();
 				String name = intent.getData().toString();
 				// The title is the text after the last "/", up to a "." after it, percent-decoded:
@@ -398,8 +398,8 @@ public class SlidingActivity extends FragmentActivity implements OnCloseListener
 					book.setTitle(Uri.decode(bookName));
 				}
 				book.setPath(intent.getData().getPath());
-				intent2.putExtra("book", book);
-				startActivity(intent2);
+				bookIntent.putExtra("book", book);
+				startActivity(bookIntent);
 			} else if (MainFragment.isLoadableUrl(intent.getDataString())) {
 				// Any other data is loaded as a URL in the current tab.
 				TabManager.getInstance().loadUrlInCurrent(intent.getDataString(), context);
